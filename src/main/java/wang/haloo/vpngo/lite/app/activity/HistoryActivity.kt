@@ -1,0 +1,251 @@
+package wang.haloo.vpngo.lite.app.activity
+
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import wang.haloo.vpngo.lite.config.ProxyViewModel
+import wang.haloo.vpngo.lite.toolkit.extends_.VMStore
+import wang.haloo.vpngo.lite.toolkit.extends_.viewModelFactory
+import wang.haloo.vpngo.lite.toolkit.extends_.vmStores
+import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
+import wang.haloo.vpngo.lite.utils.formatBitRate
+import wang.haloo.vpngo.lite.vnsdk.core.VpnStatus
+import wang.haloo.vpngo.studio.ActivityHistoryBinding
+import wang.haloo.vpngo.studio.AppState
+import wang.haloo.vpngo.studio.BaseActivity
+import wang.haloo.vpngo.studio.DialogUtils
+import wang.haloo.vpngo.studio.R
+import wang.haloo.vpngo.studio.flagOf
+import wang.haloo.vpngo.studio.formatText
+import wang.haloo.vpngo.studio.formatTime
+import wang.haloo.vpngo.studio.nameOf
+
+class HistoryActivity : BaseActivity(), VpnStatus.b {
+
+  // The view model store is shared with other screens under the "Puppy" key
+  private val proxyViewModel: ProxyViewModel by run {
+    val store: VMStore
+    // The "Puppy" store is created once and then reused, so every screen that uses this key gets
+    // the same ProxyViewModel.
+    if (vmStores.keys.contains("Puppy")) {
+      store = vmStores["Puppy"]!!
+    } else {
+      store = VMStore()
+      vmStores["Puppy"] = store
+    }
+    store.register(this)
+    // The factory is always null here, so viewModelFactory is always used.
+    val factory: ViewModelProvider.Factory? = null
+    ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { factory ?: viewModelFactory })
+  }
+
+  override val myBinding: ActivityHistoryBinding by lazy {
+    ActivityHistoryBinding.inflate(layoutInflater)
+  }
+
+  private val showAd: Boolean by lazy {
+    // Missing extras or a missing key both read as false.
+    intent.extras?.getBoolean("SHOW_AD", false) ?: false
+  }
+
+  private val isBoots: Boolean by lazy {
+    intent.extras?.getBoolean("IS_BOOTS", false) ?: false
+  }
+
+  private val mainHandler = Handler(Looper.getMainLooper())
+  private val durationHandler = Handler(Looper.getMainLooper())
+
+  override fun initToolbar() {
+    val toolbar = myBinding.myToolbar
+    setSupportActionBar(toolbar)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    com.gyf.immersionbar.c.n0(this, false).apply {
+      g0(toolbar)
+      E()
+    }
+    registerBackPressed {
+      showBackAd()
+      finish()
+    }
+  }
+
+  private fun onBackClick(it: View) {
+    // Routed through the dispatcher so this button takes the same showBackAd-then-finish path as
+    // system back.
+    onBackPressedDispatcher.onBackPressed()
+  }
+
+  private fun onConnectClick(it: View) {
+    toActivity(
+      clickable = true,
+      loading = LoadingModel(MainActivity::class.java, "latest servers loading...", 3000L),
+      activity = PuppyLoadingActivity::class,
+      shouldShowAd = {
+        isLoading("servers.report", true)
+      }, doAfterImpl = { isValid ->
+        showResultAd()
+        if (isValid && AppState.configs(this).isReferred) {
+          showBoosterAd()
+        }
+        finish()
+      })
+  }
+
+  override fun initData(bundle: Bundle?) {
+    ployConfig { isValid ->
+      setNativeBase(if (isValid) true else proxyViewModel.state.value == 4)
+      setInterstitialTierC(isValid)
+      // Tier A also needs isFromLoading and at least one of the two intent flags.
+      setInterstitialTierA(isValid && isFromLoading && (showAd || isBoots))
+    }
+    // The ployConfig callback is registered before the base class runs its own data setup.
+    super.initData(bundle)
+  }
+
+  private fun tickConnectedDuration() {
+    refreshDuration()
+  }
+
+  private fun tickWaitingDuration() {
+    refreshDuration()
+  }
+
+  /**
+   * Ticks and onResume both enter here; the lock keeps each clear-then-repost as a single step.
+   */
+  @Synchronized
+  private fun refreshDuration() {
+    // Clearing first keeps onResume and a pending tick from running two one-second loops side by
+    // side.
+    durationHandler.removeCallbacksAndMessages(null)
+    when (proxyViewModel.state.value) {
+      2 -> {
+        myBinding.durationText.text = "Duration: ${
+          formatTime(false, "%02d:%02d:%02d", proxyViewModel.lastStateTime + 30000)
+        }"
+        // The same lookup is reposted every second, and each run cancels any pending one first, so
+        // at most one loop is ever live. State 2 shows the time 30000 ms past lastStateTime, e.g.
+        // 1000 becomes 31000 before formatting.
+        durationHandler.postDelayed(::tickWaitingDuration, 1000L)
+      }
+      4 -> {
+        myBinding.durationText.text = "Duration: ${
+          formatTime(true, "%02d:%02d:%02d", proxyViewModel.lastStateTime)
+        }"
+        durationHandler.postDelayed(::tickConnectedDuration, 1000L)
+      }
+      else -> {
+        // Nothing is reposted here, so the loop stops once the state leaves 2 or 4 and only
+        // onResume starts it again.
+        myBinding.durationText.text = "Duration: 00:00:00"
+      }
+    }
+  }
+
+  override fun initViews() {
+    proxyViewModel.serverState.observe(this) {
+      myBinding.flagImage.setImageResource(it.country.flagOf())
+      myBinding.countryText.text = it.country.nameOf()
+    }
+    proxyViewModel.state.observe(this) {
+      when (it) {
+        3 -> {
+          myBinding.tipText.text = "Trying to re-select a server in other region?"
+          myBinding.backButton.text = "Back To Connect"
+          myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_off_2)
+          myBinding.statusText.text = getString(R.string.text_report_status_off).formatText()
+          val cf = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
+          myBinding.flagImage.colorFilter = cf
+        }
+        2 -> {
+          myBinding.backButton.text = "Back To Connect"
+          myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_off_2)
+          myBinding.statusText.text = getString(R.string.text_report_status_wait).formatText()
+          val cf = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
+          myBinding.flagImage.colorFilter = cf
+        }
+        4 -> {
+          if (isBoots || !AppState.configs(this).isReferred) {
+            myBinding.backButton.text = "Back To Home"
+          } else {
+            myBinding.backButton.text = "Back To Booster"
+          }
+          myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_on_2)
+          myBinding.statusText.text = getString(R.string.text_report_status_on).formatText()
+          val themeTypeValue = TypedValue()
+          theme.resolveAttribute(android.R.attr.textColorPrimary, themeTypeValue, true)
+          myBinding.durationText.setTextColor(themeTypeValue.data)
+          myBinding.countryText.setTextColor(themeTypeValue.data)
+        }
+        else -> {
+          myBinding.tipText.text = "Trying to re-select a server in other region?"
+          myBinding.backButton.text = "Back To Connect"
+          myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_off_2)
+          myBinding.statusText.text = getString(R.string.text_report_status_off).formatText()
+          val cf = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
+          myBinding.flagImage.colorFilter = cf
+        }
+      }
+    }
+    myBinding.backButton.setOnClickListener(::onBackClick)
+    myBinding.changeServerButton.setOnClickListener(::onConnectClick)
+    ScaleAnimation(0.2f, 1f, 0.2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
+      Animation.RELATIVE_TO_SELF, 0.5f).run {
+      duration = 1500L
+      startOffset = 100L
+    }
+    if (AppState.configs(this).isReferred) {
+      DialogUtils.show(myBinding.speedInfoCard)
+    }
+  }
+
+  override fun onStartAds() {
+    super.onStartAds()
+    myBinding.adView.registerLifecycle(this)
+    loadAds()
+  }
+
+  private fun updateTrafficStats(datain: Pair<String, String>, dataout: Pair<String, String>) {
+    myBinding.inSpeedText.text = datain.first
+    myBinding.inUnitText.text = datain.second
+    myBinding.outSpeedText.text = dataout.first
+    myBinding.outUnitText.text = dataout.second
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // Stops the duration loop while paused; onResume restarts it through refreshDuration.
+    durationHandler.removeCallbacksAndMessages(null)
+    VpnStatus.F(this)
+  }
+
+  override fun onResume() {
+    super.onResume()
+    refreshDuration()
+    VpnStatus.a(this)
+  }
+
+  override fun e(
+    lastIn: Long,
+    lastOut: Long,
+    lastDiffIn: Long,
+    lastDiffOut: Long,
+  ) {
+    // Both diffs are halved with integer division before formatting, e.g. 3001 becomes 1500.
+    val dataIn = AppState.configs(this).formatBitRate(lastDiffIn / 2)
+    val dataOut = AppState.configs(this).formatBitRate(lastDiffOut / 2)
+    // Views are only set through mainHandler, so they are touched on the main looper whichever
+    // thread calls this.
+    mainHandler.post {
+      updateTrafficStats(dataIn, dataOut)
+    }
+  }
+}

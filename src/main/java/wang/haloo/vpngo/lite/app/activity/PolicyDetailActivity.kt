@@ -1,0 +1,47 @@
+package wang.haloo.vpngo.lite.app.activity
+
+import com.gyf.immersionbar.ImmersionBar
+import wang.haloo.vpngo.studio.ActivityPolicyDetailBinding
+import wang.haloo.vpngo.studio.BaseActivity2
+import wang.haloo.vpngo.studio.isNotchScreen
+
+class PolicyDetailActivity : BaseActivity2() {
+    override val myBinding: ActivityPolicyDetailBinding by lazy {
+        ActivityPolicyDetailBinding.inflate(
+            layoutInflater
+        )
+    }
+
+    private val path: String by lazy {
+        intent.getStringExtra("URL_NAME") ?: "policy"
+    }
+
+    override fun initToolbar() {
+        val toolbar = myBinding.myToolbar
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // Only the terms page gets its own title; any other page keeps the layout's title.
+        if (path == "terms") {
+            toolbar.title = "Terms Of Service"
+        }
+
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar
+            .statusBarDarkFont(!isNotchScreen())
+            .titleBar(toolbar).init()
+
+        registerBackPressed {
+            finish()
+        }
+    }
+
+    override fun initView() {
+        val webView = myBinding.policyWebView
+        val webSettings = webView.settings
+
+        webSettings.javaScriptEnabled = true
+        webSettings.setDefaultTextEncodingName("utf-8")
+        webView.loadUrl("file:///android_asset/${path}.html")
+    }
+}

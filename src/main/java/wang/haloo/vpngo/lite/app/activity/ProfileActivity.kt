@@ -1,0 +1,94 @@
+package wang.haloo.vpngo.lite.app.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.gyf.immersionbar.ImmersionBar
+import wang.haloo.vpngo.studio.ActivityProfileBinding
+import wang.haloo.vpngo.studio.BaseActivity
+import wang.haloo.vpngo.studio.IntentFactory
+import wang.haloo.vpngo.studio.setOnClickListenerFastRepeat
+
+class ProfileActivity : BaseActivity() {
+    override val myBinding: ActivityProfileBinding by lazy {
+        ActivityProfileBinding.inflate(layoutInflater)
+    }
+
+    override fun initToolbar() {
+        val toolbar = myBinding.myToolbar
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar
+            .titleBar(toolbar).init()
+
+        registerBackPressed {
+            // backPressed runs before finish so it acts while this activity is still open.
+            backPressed()
+            finish()
+        }
+    }
+
+    override fun initValue(savedInstanceState: Bundle?) {
+        ployConfig { enabled ->
+            setNativeAd(enabled)
+            setInterstitial(enabled)
+            setRewarded(enabled)
+        }
+        super.initValue(savedInstanceState)
+    }
+
+    override fun initView() {
+        myBinding.aboutLayout.setOnClickListenerFastRepeat {
+            launchActivity(IntentFactory.create(this, AboutActivity::class))
+        }
+
+        myBinding.contactLayout.setOnClickListenerFastRepeat {
+            // Any failure, such as no app handling the intent, is swallowed, and the tap does
+            // nothing.
+            try {
+                val data = Uri.parse("mailto:support@mail.example")
+                // ACTION_SENDTO with a mailto URI is answered only by apps that handle mailto
+                // links, normally email clients.
+                val intent = Intent(Intent.ACTION_SENDTO, data)
+
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Contact Title")
+                intent.putExtra(Intent.EXTRA_TEXT, "Contact Content")
+                startActivity(intent)
+
+            } catch (_: Exception) {
+            }
+        }
+
+        myBinding.shareLayout.setOnClickListenerFastRepeat {
+            try {
+                val intent = Intent()
+                intent.action = Intent.ACTION_SEND
+                intent.putExtra(
+                    Intent.EXTRA_TEXT,
+                    "Haoao Proxy - Stable connection & Protect online privacy."
+                )
+                intent.type = "text/plain"
+                // A chooser lists the apps that take plain text, so no single share target is
+                // fixed.
+                startActivity(Intent.createChooser(intent, "Share To"))
+
+            } catch (_: Exception) {
+            }
+        }
+
+        myBinding.policyLayout.setOnClickListener(this::openPolicy)
+    }
+
+    override fun initLifecycle() {
+        myBinding.lifecycleView.registerLifecycle(this)
+    }
+
+    private fun openPolicy(view: View) {
+        // No URL_NAME extra is set, so the detail screen falls back to the policy page.
+        val intent = IntentFactory.create(this, PolicyDetailActivity::class)
+        launchActivity(intent)
+    }
+}

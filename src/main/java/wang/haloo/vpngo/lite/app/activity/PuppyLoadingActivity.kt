@@ -1,0 +1,92 @@
+package wang.haloo.vpngo.lite.app.activity
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.animation.DecelerateInterpolator
+import android.widget.ProgressBar
+import com.gyf.immersionbar.ImmersionBar
+import kotlin.random.Random
+import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
+import wang.haloo.vpngo.studio.BaseActivity2
+import wang.haloo.vpngo.studio.ClassUtils
+import wang.haloo.vpngo.studio.IntentFactory
+import wang.haloo.vpngo.studio.LoadingBinding
+import wang.haloo.vpngo.studio.setupImmersionBar
+
+class PuppyLoadingActivity : BaseActivity2() {
+    private lateinit var loadingModel: LoadingModel<*>
+    override val myBinding: LoadingBinding by lazy {
+        LoadingBinding.inflate(layoutInflater)
+    }
+
+    override fun onInitToolBar() {
+        val barConfig = ImmersionBar.with(this, false)
+        setupImmersionBar()
+        barConfig.E()
+        registerBackPressed {
+
+        }
+    }
+
+    override fun onInitData(savedInstanceState: Bundle?) {
+        super.onInitData(savedInstanceState)
+        // A missing or wrong-type extra throws here, so every launcher must put LOADING_KEY.
+        loadingModel = intent.getSerializableExtra(LoadingModel.LOADING_KEY) as LoadingModel<*>
+    }
+
+    override fun onInitView() {
+        val loadingText = myBinding.loadingText
+        loadingText.text = loadingModel.text
+
+        val progressBar = myBinding.loadingProgressbar
+        // The bar animates from 3 to 100, so it never shows as empty.
+        val animator = ValueAnimator.ofInt(0+3, 100)
+        //时间随机
+        animator.duration =
+            loadingModel.timeMillis + (0..1000).random(Random.Default)
+        //DecelerateInterpolator xf是非线性的
+        animator.interpolator = DecelerateInterpolator(1.5f)
+        animator.addUpdateListener { animation -> updateProgress(progressBar, animation) }
+        animator.addListener(object :Animator.AnimatorListener{
+            override fun onAnimationStart(animation: Animator) {
+
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                val loading = loadingModel
+                val targetClz =
+                    IntentFactory.createIntent(this@PuppyLoadingActivity, ClassUtils.forName(loading.targetActivity))
+                // The original extras go on to the target without the "LOADING" entry.
+                val extras = intent.extras
+                if(extras!=null){
+                    extras.remove("LOADING")
+                    targetClz.putExtras(extras)
+                }
+                // This activity finishes only from the callback, once startWithAd is done.
+                startWithAd(targetClz) {
+                    finish()
+                }
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+
+            }
+
+        })
+        animator.start()
+    }
+
+    private fun updateProgress(
+        progressView: ProgressBar,
+        animation: ValueAnimator
+    ) {
+        // The value is an Int because the animator was built with ofInt.
+        val progress = animation.animatedValue as Int
+        progressView.progress = progress
+    }
+}

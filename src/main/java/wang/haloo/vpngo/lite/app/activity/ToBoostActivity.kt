@@ -1,0 +1,75 @@
+package wang.haloo.vpngo.lite.app.activity
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.TextView
+import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
+import wang.haloo.vpngo.studio.BaseActivity
+import wang.haloo.vpngo.studio.IdRes
+import wang.haloo.vpngo.studio.ImmersionBarUtils
+import wang.haloo.vpngo.studio.IntentFactory
+import wang.haloo.vpngo.studio.ToBoostBinding
+
+/**
+ * Full-screen countdown that always ends by opening ConnectedActivity with the IS_BOOTS and
+ * LoadingModel.extraKey flags set, then finishing itself.
+ */
+class ToBoostActivity : BaseActivity() {
+
+    private val bindingDelegate = lazy { ToBoostBinding.inflate(layoutInflater) }
+    override val myBinding: ToBoostBinding get() = bindingDelegate.value
+    override fun initLayout() {
+        val immersiveBar = com.gyf.immersionbar.c.n0(this, false)
+        ImmersionBarUtils.initStatusBar(this)
+        immersiveBar.E()
+    }
+
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
+        // The empty handler swallows Back, so the countdown cannot be left early.
+        registerBackPressed {
+            // 屏蔽返回按键
+        }
+    }
+
+    private lateinit var textView: TextView
+    private lateinit var timer: CountDownTimer
+    override fun initViews() {
+        textView = findViewById(IdRes.dialog_booster_time)
+        // Picks 2 or 3 at random, so the jump happens at a slightly different moment each run.
+        val timerRange = (2..3).random()
+        timer = object : CountDownTimer(7000, 1000) {
+            override fun onFinish() {
+                val boostIntent = IntentFactory.create(this@ToBoostActivity, ConnectedActivity::class)
+                boostIntent.putExtra("IS_BOOTS", true)
+                boostIntent.putExtra(LoadingModel.extraKey, true)
+                this@ToBoostActivity.toActivity(
+                    boostIntent,
+                    true
+                ) {
+                    finish()
+                }
+            }
+
+            override fun onTick(countUpTimerInMilliseconds: Long) {
+                // Shows whole seconds left, rounded down. For example, 6999 ms left shows as "6".
+                textView.text = "${countUpTimerInMilliseconds / 1000}"
+                // Navigates early once less than timerRange seconds remain. With 3, that is after
+                // about 4 to 5 of the 7 seconds. Cancelling stops onFinish from starting the same
+                // navigation a second time.
+                if (countUpTimerInMilliseconds < timerRange * 1000L) {
+                    timer.cancel()
+                    val boostIntent = IntentFactory.create(this@ToBoostActivity, ConnectedActivity::class)
+                    boostIntent.putExtra("IS_BOOTS", true)
+                    boostIntent.putExtra(LoadingModel.extraKey, true)
+                    toActivity(
+                        boostIntent
+                    ) {
+                        finish()
+                    }
+                }
+            }
+        }
+        timer.start()
+    }
+}

@@ -1,0 +1,846 @@
+package wang.haloo.vpngo.lite.mit
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.annotation.Keep
+import wang.haloo.vpngo.lite.mit.config.AdvertConfig
+import wang.haloo.vpngo.lite.mit.config.ctrl.ol.OLConfig
+import wang.haloo.vpngo.lite.mit.config.model.AdParameter
+import wang.haloo.vpngo.lite.mit.config.model.KitPloyConfig
+import wang.haloo.vpngo.lite.mit.core.IAdmitAD
+import wang.haloo.vpngo.lite.mit.core.IAdmitLifecycle
+import wang.haloo.vpngo.lite.mit.handler.impl.AdvertHandler
+import wang.haloo.vpngo.lite.mit.manager.AdvertManager
+import wang.haloo.vpngo.lite.mit.manager.ConfigManager
+import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
+import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
+import wang.haloo.vpngo.studio.ActivityExt
+import wang.haloo.vpngo.studio.AdCallbackListener
+import wang.haloo.vpngo.studio.AdInfo
+import wang.haloo.vpngo.studio.AdListener2
+import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdvertItem
+import wang.haloo.vpngo.studio.AdxApplication
+import wang.haloo.vpngo.studio.AdxLogger
+import wang.haloo.vpngo.studio.AdxProvider
+import wang.haloo.vpngo.studio.ConfigsProvider
+import wang.haloo.vpngo.studio.EventReporter
+import wang.haloo.vpngo.studio.LoadingDialog
+import wang.haloo.vpngo.studio.NetworkUtil
+import wang.haloo.vpngo.studio.RuntimeState
+
+abstract class AdMit {
+
+    companion object {
+
+        lateinit var mAdxApplication: AdxApplication
+        private lateinit var mSplashClass: Class<*>
+
+        private val advertConfig = AdvertConfig.instance
+        private var interstitialCount = 0
+
+        private val advertGroups = mutableSetOf<String>()
+
+        private val configManager by lazy { ConfigManager(advertConfig) }
+        private val lifecycleLogger = AdxLogger.of(0)
+        private val adEventLogger = AdxLogger.of(2)
+        private val showLogger = AdxLogger.of(1)
+        private val debugLogger = AdxLogger.of(4)
+        private val traceLogger = AdxLogger.of(3)
+
+        private var configLoaded = false
+        private var configReady = false
+
+        private var offlineMode = false // 是否是离线模式
+
+        // 实例变量
+        private var adxInstances = mutableMapOf<String, AdxInstance>()
+
+        fun initialize(
+            context: Application,
+            application: AdxApplication,
+            splashClass: Class<*>,
+            registerOnOLConfigLoaded: ((OLConfig, Boolean) -> Unit) -> Unit = {},
+        ) {
+            // Once any config has been applied, repeat calls are ignored, including a second
+            // splash class or application.
+            if (configLoaded) {
+                return
+            }
+
+            mSplashClass = splashClass
+            mAdxApplication = application
+            AdMetricManager.initialize(context.applicationContext)
+            debugLogger.logDebug("======= 初始化配置 ,isOfflineMode：${offlineMode}, isNetworkConnected:${NetworkUtil.isNetworkConnected(context)}")
+
+            if (offlineMode) {
+                initLocalConfig(context)
+            } else {
+                // Online config may arrive more than once, for example first from cache and then
+                // fresh. Each delivery runs applyOLConfig.
+                registerOnOLConfigLoaded.invoke { config: OLConfig, isCache: Boolean ->
+                    applyOLConfig(context, config, isCache)
+                }
+            }
+        }
+
+        /**
+         * 通用控制限制
+         */
+        fun applyLimits(application: Application, isOnlyReady: Boolean = false) {
+            // Set first, so later calls to initialize return early and new AdxInstance objects
+            // initialise at once instead of hanging up.
+            configLoaded = true
+            advertConfig.refresh()
+            mAdxApplication.onConfigReady()
+            // A positive minVersion that the installed version code is below turns ads off, unless
+            // limits are ignored.
+            if (advertConfig.isSwitchOn() && !advertConfig.isLimitIgnored() && advertConfig.minVersion() > 0
+                && ActivityExt.versionCode(application) < advertConfig.minVersion()
+            ) {
+                debugLogger.logDebug("\n\n=========== 版本太低 关闭广告 =========== \n\n")
+                disableAds()
+            }
+            // A positive adDays outside the allowed window turns ads off, unless limits are
+            // ignored.
+            if (advertConfig.isSwitchOn() && advertConfig.adDays() > 0
+                && !advertConfig.isLimitIgnored()
+                && !ConfigsProvider.get(application).isWithinAdDays(advertConfig.adDays())
+            ) {
+                debugLogger.logDebug("\n\n=========== 超过广告展示天数设置 关闭广告 =========== \n\n")
+                disableAds()
+            }
+
+            // When true, only the configuration is applied and existing instances are not
+            // initialised.
+            if (!isOnlyReady) {
+                adxInstances.values.forEach { it.initAdvert() }
+            }
+        }
+
+        fun initLocalConfig(application: Application) {
+            debugLogger.logDebug("initConfig 本地平台配置AdConfig")
+            if (advertGroups.isNotEmpty()) {
+
+                advertGroups.forEach { group: String ->
+                    val config = mAdxApplication.adConfig(group)
+                    if (config != null) {
+                        // A group is registered only if its SDK is supported on this device and it
+                        // has at least one unit.
+                        if (ActivityExt.isSupported(application, config.sdkName())) {
+                            if (config.unitCount() > 0) {
+                                debugLogger.logDebug("[putAppConfig]:$group")
+                                advertConfig.putAppConfig(group, config)
+                                AdvertHandler.instance.initGroup(application, group)
+                            }
+                        }
+                    }
+                }
+            } else {
+                debugLogger.logDebug("initConfig 空的AdConfig,请为广告平台配置AdConfig")
+            }
+
+            applyLimits(application)
+        }
+
+        /**
+         * 应用在线参数配置
+         */
+        private fun applyOLConfig(application: Application, config: OLConfig, isCache: Boolean) {
+            advertConfig.setMinVersion(config.minVersion)
+            advertConfig.setAnalytics(config.isAnalytics)
+            advertConfig.setAdDays(config.adDays)
+            advertConfig.setSwitch(config.isSwitch)
+            advertConfig.parameters().putAll(config.parameters)
+
+            val configs = ConfigsProvider.get(application)
+            configs.setUpgradeVersion(config.upgradeVersion)
+            configs.setReferrersSwitch(config.referrersSwitch)
+            config.referrerKeys?.takeIf { it.isNotEmpty() }?.let(configs::setReferrerKeys)
+
+            // Theme and back control are taken from the online config only for referred installs.
+            configs.takeIf { it.isReferred() }?.let { localConfig ->
+                localConfig.setTheme(config.themeMode, config.themeColor)
+                localConfig.setBackCtrl(config.backCtrl)
+            }
+            // The global controls are merged here, before the platform loop below, because
+            // buildPlatformConfig filters units by the tiers in commonCtrl.
+            advertConfig.commonCtrl().merge(config.commonCtrl)
+            advertConfig.bannerCtrl().update(config.bannerCtrl)
+            advertConfig.nativeCtrl().update(config.nativeCtrl)
+            advertConfig.interstitialCtrl().update(config.interstitialCtrl)
+            advertConfig.splashCtrl().update(config.splashCtrl)
+            advertConfig.rewardInterstitialCtrl().merge(config.rewardInterstitialCtrl)
+            advertConfig.rewardVideoCtrl().merge(config.rewardVideoCtrl)
+            advertConfig.onCtrlsUpdated()
+
+            if (config.ads.isNotEmpty()) {
+                config.ads.forEach { ads: OLConfig.AdPlatform ->
+                    val adConfig = buildPlatformConfig(application, ads, isCache)
+                    if (adConfig != null && ActivityExt.isSupported(application, adConfig.sdkName())) {
+                        if (adConfig.unitCount() > 0) {
+                            advertConfig.putAppConfig(adConfig.group(), adConfig)
+                            AdvertHandler.instance.initGroup(application, adConfig.group())
+                        }
+                    }
+                }
+            } else {
+                EventReporter.report("haloo_no_ad_platform")
+                debugLogger.logWarning("initOLConfig 空的AdConfig,请为广告平台配置AdConfig")
+            }
+
+            // Runs last so the version and ad-day limits can turn the switch off after the online
+            // values set it. A cached config marks loading done but leaves instance initialisation
+            // to the next, non-cached apply.
+            applyLimits(application, isCache)
+        }
+
+        /**
+         * 构建平台配置
+         */
+        fun buildPlatformConfig(application: Application, ads: OLConfig.AdPlatform,
+            isCache: Boolean
+        ): AdvertItem? {
+            // Only groups previously passed to addGroups can produce a config; any other group, or
+            // a group name not matched below, yields null and the platform is skipped.
+            return if (advertGroups.isEmpty() || !advertGroups.contains(ads.group)) {
+                null
+            } else {
+                when (ads.group) {
+                    "adMob" -> AdvertConfig.createAdMobConfig()
+                    "max" -> AdvertConfig.createMaxConfig()
+                    "ironSource" -> AdvertConfig.createIronSourceConfig(ads.appKey)
+                    else -> null
+                }?.apply {
+                    setSwitch(ads.isSwitch)
+                    bannerCtrl().update(ads.bannerCtrl)
+                    nativeCtrl().update(ads.nativeCtrl)
+                    interstitialCtrl().update(ads.interstitialCtrl)
+                    splashCtrl().update(ads.splashCtrl)
+                    rewardInterstitialCtrl().merge(ads.rewardInterstitialCtrl)
+                    rewardVideoCtrl().merge(ads.rewardVideoCtrl)
+                    onCtrlsUpdated()
+
+                    // Units are added only while the platform switch is on, but the weight is set
+                    // either way.
+                    if (ads.isSwitch) {
+                        ads.units
+                            .filter { unit ->
+                                if (ConfigsProvider.get(application).isReferred()) {
+                                    unit.tier in advertConfig.commonCtrl().tierReferOn
+                                } else {
+                                    unit.tier in advertConfig.commonCtrl().tierReferOff
+                                }
+                            }
+                            .forEach { unit ->
+                                val pairs = unit.parameter.map { it.toPair() }.toTypedArray()
+                                val parameter = AdParameter(unit.code, unit.type, unit.adTag).apply {
+                                    weight = unit.weight
+                                    tier = unit.tier
+                                    maxLoadCounter = unit.maxLoadCounter
+                                    addParameters(*pairs)
+                                }
+                                addParameter(parameter)
+                            }
+                    }
+                    setWeight(ads.weight)
+                }
+
+            }
+        }
+
+        // =================== 公共操作方法 ===================
+
+        // 关闭广告
+        fun disableAds() {
+            advertConfig.setSwitch(false)
+        }
+
+        fun setOnlineFlag(isOnline: Boolean) {
+            advertConfig.setOnlineFlag(isOnline)
+        }
+
+        fun setAdPolicyFlag(isPolicy: Boolean) {
+            advertConfig.setAdPolicyFlag(isPolicy)
+        }
+
+        /**
+         * 只添加受支持的广告平台分组
+         */
+        fun addGroups(vararg groups: String) {
+            // Names not in the supported list are dropped silently. Duplicates collapse because
+            // the groups are kept in a set.
+            advertGroups.addAll(groups.intersect(AdInfo.supportedGroups()))
+        }
+
+        fun setChannel(channel: String) {
+            advertConfig.setChannel(channel)
+        }
+
+        fun setAdDays(adDays: Int) {
+            advertConfig.setAdDays(adDays)
+        }
+
+        fun isOfflineMode(): Boolean {
+            return offlineMode
+        }
+
+        fun createAdxInstance(activity: Activity, imp: AdxProvider): AdxInstance {
+            // Instances are keyed by the activity's simple class name, so a later instance of the
+            // same class replaces the earlier entry.
+            return AdxInstance(activity, imp).also { instance ->
+                val instanceName = activity.javaClass.simpleName
+                adxInstances[instanceName] = instance
+            }
+        }
+
+
+        fun isEnabled(): Boolean {
+            return advertConfig.isEnabled()
+        }
+    }
+
+    /**
+     * 广告实例内部类
+     */
+    class AdxInstance(
+        private val mActivity: Activity,
+        val adActivityImp: AdxProvider,
+    ) : IAdmitLifecycle, IAdmitAD {
+
+        private val instanceName = mActivity.javaClass.simpleName
+        private val adListeners = mutableListOf<AdListener2>()
+
+        private val advertManager: AdvertManager = AdvertManager(
+            mActivity,
+            AdEventListener(instanceName),
+            adActivityImp,
+            AdxPrivateListener()
+        )
+
+        private var needsInit = true
+        private var reloadEnabled = false
+        private var destroyed = false
+
+        private val adxLoadingDialog by lazy { LoadingDialog(mActivity.baseContext) }
+
+        private var created = false
+        private var hangUp = false
+
+        private var enabled = true
+        private var notificationShown = true
+        private var readyPending = true
+        val mPloyConfig: KitPloyConfig by lazy { KitPloyConfig(adActivityImp.ployName()) }
+        private val handler = Handler(Looper.getMainLooper())
+
+        private val instanceCache = mutableMapOf<Any?, Any?>()
+        private val hangUpEvents = mutableListOf<String>()
+
+        /**
+         * Until a config has been applied, lifecycle calls are queued in hangUpEvents and replayed
+         * by flushHangUps from initAdvert.
+         */
+        init {
+            // 配置未加载完成时先挂起生命周期事件
+            if (configLoaded.not()) {
+                enterHangUp()
+            } else {
+                initAdvert()
+            }
+        }
+
+        fun initAdvert() {
+            // needsInit makes this run at most once per instance. It stays pending while the
+            // switch is off, so applyLimits can retry it.
+            if (advertConfig.isSwitchOn() && enabled && needsInit) {
+                needsInit = false
+                advertManager.initAdHandlers(mActivity)
+                // Runs after the handlers exist, so the replayed onCreate and the other queued
+                // events reach an initialised manager.
+                flushHangUps()
+            }
+        }
+
+        /**
+         * 请求广告
+         */
+        override fun requestAd(adReq: AdRequest2): Boolean {
+            // Nothing is requested before onCreate has run on the non-hung-up path.
+            return if (enabled && mPloyConfig.isAdPlacementAble(adReq.placement(), adReq.adTag()) && created) {
+                advertManager.showAd(adReq)
+            } else {
+                false
+            }
+        }
+
+        fun setNotificationShown(isShown: Boolean) {
+            notificationShown = isShown
+        }
+
+        /**
+         * 横幅广告展示
+         */
+        override fun showNotification(admitRequest: AdmitRequest): Boolean {
+            return if (created && enabled && advertConfig.bannerCtrl().isSwitch && !adActivityImp.isAdDisabled()) {
+                val result = advertManager.showBanner(admitRequest)
+                showLogger.logEvent(instanceName, "showBanner", null, result)
+                result
+            } else {
+                false
+            }
+        }
+
+        override fun showInterAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+            // This path is gated by the native switch, not the interstitial one.
+            return if (created && enabled && advertConfig.nativeCtrl().isSwitch && !adActivityImp.isAdDisabled()) {
+                val result = advertManager.showInterAd(placement, adTag, onClose)
+                if (result) mPloyConfig.setReady(false)
+                showLogger.logEvent(instanceName, "showInterNative", null, result)
+                result
+            } else false
+        }
+
+        /**
+         * 视频插屏广告展示(普通方式)
+         */
+        override fun showInterstitialAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+            return showInterstitial(placement, adTag, false, false, false, onClose)
+        }
+
+        /**
+         * 视频插屏广告展示方法
+         */
+        fun showInterstitial(placement: String?, adTag: String?,
+            isResume: Boolean, showProgress: Boolean, isMergeInterNative: Boolean, onClose: (AdInfo) -> Unit = {}
+        ): Boolean {
+            if (!canShowInterstitial(isResume)) return false
+
+            fun displayAction(): Boolean {
+                val isDisplayed = advertManager.showInterstitial(placement, adTag, onClose)
+                return if (isDisplayed) {
+                    mPloyConfig.setReady(false)
+                    true
+                } else if (isMergeInterNative && advertConfig.commonCtrl().isMergeInterNative) {
+                    showInterAd(placement, adTag, onClose)
+                } else {
+                    false
+                }
+            }
+
+            // With a progress dialog the display result is not available here, so true is returned
+            // whether or not an ad was shown.
+            return if (showProgress) {
+                adxLoadingDialog.runWithLoading { displayAction() }
+                true
+            } else {
+                displayAction()
+            }
+        }
+
+        /**
+         * 原生广告显示
+         */
+        override fun showNativeAd(admitRequest: AdmitRequest): Boolean {
+            return if (created && enabled && advertConfig.nativeCtrl().isSwitch && !adActivityImp.isAdDisabled()) {
+                val result = advertManager.showNativeAd(admitRequest)
+                showLogger.logEvent(instanceName, "showNative", null, result)
+                result
+            } else false
+        }
+
+        fun showSplashAdWithDefaults(placement: String? = null, adTag: String? = null,
+            isMergeInterAd: Boolean = false, onClose: (AdInfo) -> Unit
+        ): Boolean {
+            return if (mPloyConfig.isDefaultInterstitialOn() && mPloyConfig.isInterstitialOn()) {
+                showInterstitial(placement, adTag, false, false, false, onClose)
+            } else {
+                false
+            }
+        }
+
+        fun showLayerAdWithDefaults(placement: String? = null, adTag: String? = null, showProgress: Boolean = false, onClose: (AdInfo) -> Unit): Boolean {
+            if (mPloyConfig.isInterstitialAllowed()
+                && (!mPloyConfig.isInterstitialAllowed() || !mPloyConfig.isInterstitialOn())
+            ) return false
+            return showInterstitial(placement, adTag, false, showProgress, mPloyConfig.isMergeInterNative(), onClose)
+        }
+
+        /**
+         * 启动广告展示方法
+         */
+        fun showStartupOnAvailable(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
+            return if (mPloyConfig.isSplashEnabled()) showSplashAd(placement, adTag, onFinish)
+            else false
+        }
+
+        /**
+         * 启动广告展示
+         */
+        override fun showSplashAd(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
+            return if (created && enabled && advertConfig.splashCtrl().isSwitch && !RuntimeState.isBackground()) {
+                val result = advertManager.showSplashAd(placement, adTag, onFinish)
+                if (result) mPloyConfig.setReady(false)
+                showLogger.logEvent(instanceName, "showSplash", null, result)
+                result
+            } else false
+        }
+
+        /**
+         * 视频插屏广告缓存是否就绪。
+         */
+        override fun hasInterstitial(placement: String?): Boolean {
+            return if (created && advertConfig.interstitialCtrl().isSwitch) {
+                val result = advertManager.hasInterstitial(placement)
+                showLogger.logEvent(instanceName, "hasInterstitial", null, result)
+                result
+            } else false
+        }
+
+        /**
+         * 启动广告缓存是否就绪。
+         */
+        override fun hasSplash(placement: String?): Boolean {
+            return if (created) {
+                val result = advertManager.hasSplash(placement)
+                showLogger.logEvent(instanceName, "hasSplash", null, result)
+                result
+            } else false
+        }
+
+        /**
+         * Keeps identity equality, so list removal only matches this exact object.
+         */
+        override fun equals(other: Any?): Boolean {
+            return super.equals(other)
+        }
+
+        // =================== 生命周期方法 ===================
+
+        override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent) {
+        }
+
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+        }
+
+        override fun onBecameBackground() {
+            if (advertConfig.isSwitchOn() && enabled) {
+                advertManager.onBecameBackground()
+                // When foregrounding opens the splash activity, no splash is requested on going to
+                // the background.
+                if (!advertConfig.commonCtrl().isOnBecameForegroundToSplash) {
+                    if (mPloyConfig.isReady()) {
+                        if (!RuntimeState.isBackground()) {
+                            requestAd(AdRequest2("splash"))
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun onBecameForeground() {
+            advertManager.onBecameForeground()
+            mPloyConfig.setReady(false)
+            if (advertConfig.commonCtrl().isOnBecameForegroundToSplash && mPloyConfig.isReady() && !RuntimeState.isBackground()) {
+                mActivity.startActivity(Intent(mActivity, mSplashClass).apply {
+                    putExtra("KEY_FROM_FOREGROUND", true)
+                })
+            } else if (mPloyConfig.isReady() && hasSplash() && !RuntimeState.isBackground()) {
+                // The splash is shown 100 ms later on the main looper, and the ready flag is
+                // cleared again before showing.
+                handler.postDelayed({
+                    mPloyConfig.setReady(false)
+                    showSplashAd(onFinish = {})
+                }, 100)
+            }
+        }
+
+        override fun onCreate() {
+            if (advertConfig.isSwitchOn() && enabled) {
+                if (!hangUp) {
+                    lifecycleLogger.logEvent(instanceName, "onCreate", null, null)
+                    advertManager.onCreate()
+                    // created gates every show and has method. configReady is companion-wide, so
+                    // the first instance to create sets it for all.
+                    created = true
+                    configReady = true
+                    preloadOnce()
+                } else {
+                    lifecycleLogger.logEvent(instanceName, "hangUpOnCreate", null, null)
+                    hangUpEvents.add("onCreate")
+                }
+            }
+        }
+
+        override fun onDestroy() {
+            // Cleanup below runs even when the instance is disabled. Removal by name drops
+            // whichever instance currently holds that class name.
+            if (enabled) {
+                lifecycleLogger.logEvent(instanceName, "onDestroy", null, null)
+                advertManager.onDestroy()
+                destroyed = true
+
+                if (hangUp) {
+                    hangUpEvents.clear()
+                    lifecycleLogger.logEvent(instanceName, "onDestroy-hangUp-clean", null, null)
+                }
+            }
+            // 清理资源
+            adxInstances.remove(instanceName)
+            instanceCache.clear()
+            adListeners.clear()
+            hangUpEvents.clear()
+        }
+
+        override fun onPause() {
+            if (advertConfig.isSwitchOn() && enabled) {
+                if (!hangUp) {
+                    lifecycleLogger.logEvent(instanceName, "onPause", null, null)
+                    advertManager.onPause()
+                } else {
+                    lifecycleLogger.logEvent(instanceName, "hangUpOnPause", null, null)
+                    hangUpEvents.add("onPause")
+                }
+            }
+        }
+
+        override fun onRestart() {
+            if (advertConfig.isSwitchOn() && enabled) {
+                if (!hangUp) {
+                    lifecycleLogger.logEvent(instanceName, "onRestart", null, null)
+                    advertManager.onRestart()
+                } else {
+                    lifecycleLogger.logEvent(instanceName, "onRestart", null, null)
+                    hangUpEvents.add("onRestart")
+                }
+            }
+        }
+
+        override fun onResume() {
+            if (advertConfig.isSwitchOn() && enabled) {
+                if (!hangUp) {
+                    lifecycleLogger.logEvent(instanceName, "onResume", null, null)
+                    if (mPloyConfig.isInterstitialBaseOn()) {
+                        // Runs before advertManager.onResume with isResume set, so the resume
+                        // pacing rules in canShowInterstitial apply.
+                        if (advertConfig.commonCtrl().autoShowInterstitial) {
+                            showInterstitial(null, null, true, true, false)
+                        }
+                    }
+                    advertManager.onResume()
+                } else {
+                    lifecycleLogger.logEvent(instanceName, "hangUpOnResume", null, null)
+                    hangUpEvents.add("onResume")
+                }
+            }
+        }
+
+        private fun enterHangUp() {
+            hangUp = true
+        }
+
+        // 重新分发挂起期间记录的生命周期事件
+        private fun flushHangUps() {
+            if (hangUp && !adActivityImp.isAdDisabled()) {
+                // Cleared before replay so the replayed calls take the normal path instead of
+                // being queued again. While ads are disabled for the activity, the instance stays
+                // hung up.
+                hangUp = false
+                hangUpEvents.forEach { event ->
+                    when (event) {
+                        "onCreate" -> onCreate()
+                        "onResume" -> onResume()
+                        "onRestart" -> onRestart()
+                        "onPause" -> onPause()
+                        "onDestroy" -> onDestroy()
+                    }
+                }
+            }
+        }
+
+        /**
+         * onAdReady fires at most once per instance. readyPending is cleared even when ads are
+         * disabled for the activity, so it is not retried later.
+         */
+        private fun preloadOnce() {
+            if (configReady && configLoaded && readyPending) {
+                readyPending = false
+                if (!adActivityImp.isAdDisabled()) {
+                    adActivityImp.onAdReady()
+                }
+            }
+        }
+
+        private fun canShowInterstitial(isResume: Boolean): Boolean {
+            if (!enabled || !mPloyConfig.isInterstitialEnabled()) return false
+            if (!created) return false
+            // Only the automatic show on resume is paced. Explicit calls pass once the instance is
+            // enabled and created.
+            if (!isResume) return true
+
+            var result = false
+            if (mPloyConfig.isAutoInterstitial()) {
+                val intConfig = advertConfig.interstitialCtrl()
+                val lastShownTime = AdMetricManager.lastShowTime("interstitial")
+
+                // interstitialCount is shared by all instances. With intStep = 2, the first two
+                // paced checks return false and count up to 2, and the third goes on to the time
+                // check.
+                if (intConfig.intStep > 0 && interstitialCount < intConfig.intStep) {
+                    debugLogger.logEvent(instanceName, "canShowInterstitial", null, "false:gIntStep:${interstitialCount},intStep:${intConfig.intStep}")
+                    interstitialCount++
+                } else {
+                    // Despite the name, this is milliseconds. intSeconds is converted by
+                    // multiplying by 1000.
+                    val secondsSinceLastClose = System.currentTimeMillis() - lastShownTime
+                    val remainingTime = maxOf(0L, secondsSinceLastClose - intConfig.intSeconds * 1000)
+                    // A last show time of 0 means no recorded show, so no cooldown applies. With
+                    // intSeconds = 30, a show 10 000 ms ago is still blocked.
+                    if (lastShownTime != 0L && secondsSinceLastClose < intConfig.intSeconds * 1000) {
+                        debugLogger.logEvent(instanceName, "canShowInterstitial", null, "false:auto show ins countdown:${remainingTime}s")
+                    } else {
+
+                        val completeLevel = mAdxApplication.completeLevel()
+
+                        // A negative level always blocks. The counter resets only when a show is
+                        // allowed, so the step count starts over after each shown ad.
+                        if (completeLevel >= 0 && completeLevel >= intConfig.offset && hasInterstitial()) {
+                            interstitialCount = 0
+                            result = true
+                        }
+                        debugLogger.logEvent(instanceName, "canShowInterstitial", null, "$result:completeLevel:${completeLevel},offset:${intConfig.offset}")
+                    }
+
+                }
+
+
+            } else {
+                // Outside automatic mode the check only marks the strategy ready and returns
+                // false.
+                mPloyConfig.setReady(true)
+            }
+            showLogger.logEvent(instanceName, "canShowInterstitial", null, result)
+            return result
+        }
+
+        // =================== 内部类 ===================
+
+        inner class AdEventListener(private var tag: String) : AdCallbackListener {
+
+            override fun onAdClose(adInfo: AdInfo, isReward: Boolean) {
+                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                    adEventLogger.logEvent(instanceName, "onAdClose ", adInfo, "isReward:$isReward")
+                    adActivityImp.onAdClose(adInfo, isReward)
+                    // Walking indices from the end means a listener that removes itself during its
+                    // callback does not shift the ones still to be visited.
+                    for (i in adListeners.size - 1 downTo 0) {
+                        val listener = adListeners[i]
+                        if (adInfo.adType() == listener.adType()) listener.onAdClose(adInfo, isReward)
+                    }
+                    // When reloading is on, a closed ad requests another ad of the same type.
+                    if (reloadEnabled) requestAd(AdRequest2(adInfo.adType()))
+                }
+            }
+
+            override fun onAdClick(adInfo: AdInfo) {
+                // Runs before the guard, so a banner click is recorded even after destroy.
+                if (adInfo.adType() == "banner") {
+                    setNotificationShown(true)
+                }
+                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                    adEventLogger.logEvent(instanceName, "onAdClick", adInfo, null)
+                    handler.post {
+                        adActivityImp.onAdClick(adInfo)
+                    }
+                }
+            }
+
+            override fun onAdShow(adInfo: AdInfo) {
+                // The ready and tier flags are reset before the guard, so they change even when
+                // the activity is destroyed or has ads disabled.
+                if (adInfo.adType() == "interstitial") {
+                    mPloyConfig.setReady(false)
+                    mPloyConfig.setInterstitialTierB(false)
+                } else if (adInfo.adType() == "splash") {
+                    mPloyConfig.setReady(false)
+                    mPloyConfig.setSplashCore(false)
+                }
+                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                    adEventLogger.logEvent(instanceName, "onAdShow ", adInfo, null)
+                    // Activity and listener callbacks are delivered on the main looper, after this
+                    // call returns.
+                    handler.post {
+                        adActivityImp.onAdShow(adInfo)
+                        for (i in adListeners.size - 1 downTo 0) {
+                            val listener = adListeners[i]
+                            if (adInfo.adType() == listener.adType()) listener.onAdShow(adInfo)
+                        }
+                    }
+                }
+            }
+
+            override fun onAdLoadFail(adInfo: AdInfo?, error: String?) {
+                // Unlike the other callbacks, failures are still forwarded after destroy. A null
+                // adInfo is ignored.
+                if (!adActivityImp.isAdDisabled() && adInfo != null) {
+                    // The key joins platform and ad group with a dash, for example "max" and
+                    // "main" give "max-main".
+                    val adGroup = "${adInfo.platform()}-${adInfo.adGroup()}" //当前平台广告组的错误数
+                    adEventLogger.logError(instanceName, "onAdLoadFail-${AdvertHandler.instance.getErrorCount(adGroup)}", adInfo, error)
+                    handler.post {
+                        for (i in adListeners.size - 1 downTo 0) {
+                            val listener = adListeners[i]
+                            if (adInfo.adType() == listener.adType()) listener.onAdLoadFail(adInfo, error)
+                        }
+                    }
+                }
+            }
+
+            override fun getTag(): String = tag
+
+            override fun onAdLoad(isLoaded: Boolean, adInfo: AdInfo) {
+                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                    adEventLogger.logEvent(instanceName, "onAdLoad-x", adInfo, "size:${adListeners.size} Adx -> ${AdvertHandler.instance.countFilledAds(adInfo.adType())}")
+                    handler.post {
+                        adActivityImp.onAdLoad(adInfo, isLoaded)
+                        for (i in adListeners.size - 1 downTo 0) {
+                            val listener = adListeners[i]
+                            if (adInfo.adType() == listener.adType()) listener.onAdLoad(isLoaded, adInfo)
+                        }
+                    }
+                }
+            }
+        }
+
+        @Keep
+        inner class AdxPrivateListener : AdvertManager.AdListenerRegistry {
+            override fun addAdListener(listener: AdListener2) {
+                // Only one listener per ad type is kept. Adding a second listener of the same type
+                // replaces the first.
+                synchronized(adListeners) {
+                    // 同 type 仅保留最新
+                    for (i in adListeners.size - 1 downTo 0) {
+                        if (listener.adType() == adListeners[i].adType()) {
+                            adListeners.removeAt(i)
+                        }
+                    }
+                    adListeners.add(listener)
+                }
+            }
+
+            override fun removeAdListener(listener: AdListener2) {
+                adListeners.remove(listener)
+            }
+
+            override fun removeAdTypeListener(type: String) {
+                for (i in adListeners.size - 1 downTo 0) {
+                    if (type == adListeners[i].adType()) {
+                        adListeners.removeAt(i)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package wang.haloo.vpngo.lite.mit.config.model
+
+import wang.haloo.vpngo.lite.mit.config.AdvertConfig
+import wang.haloo.vpngo.lite.toolkit.usecase.ISetupInitializer
+import wang.haloo.vpngo.studio.AppState
+
+/**
+ * Each flags value is a bit set read through the constants below. Defaults: interstitial 33 (bits
+ * 0 and 5), splash 3 (bits 0 and 1), native and banner 1 (bit 0).
+ */
+class KitPloyConfig(
+    val placement: String,
+    var interstitialFlags: Int = (1 shl 5) or (1 shl 0),
+    var splashFlags: Int = (1 shl 1) or (1 shl 0),
+    var nativeFlags: Int = (1 shl 0),
+    var bannerFlags: Int = (1 shl 0)
+) {
+    private var enabled = true
+    private var switchOn = true
+    private var ready = true
+
+    /**
+     * Unknown ad types pass the per-type bit check and depend only on AdvertConfig.
+     */
+    fun isAdPlacementAble(type: String, placement: String): Boolean =
+        AdvertConfig.getInstance().isPlacementEnabled(type, placement) { adType, _ ->
+            when (adType) {
+                "banner" -> bannerFlags.isBitSet(BANNER)
+                "native" -> nativeFlags.isBitSet(NATIVE)
+                "splash" -> splashFlags.isBitSet(SPLASH)
+                "interstitial" -> interstitialFlags.isBitSet(INTERSTITIAL)
+                else -> true
+            }
+        }
+
+    fun isSplashEnabled() =
+        AdvertConfig.getInstance().shouldShowSplash(placement, splashFlags.isBitSet(SPLASH_HUFT))
+
+    fun isBannerSwitch() =
+        AdvertConfig.getInstance().isPlacementEnabled(
+            "banner",
+            placement
+        ) { _, _ -> bannerFlags.isBitSet(BANNER) }
+
+    /**
+     * Bit 4 counts only after the app has launched, and a set bit 1 (INTERSTITIAL_HUFT) makes this
+     * false whatever AdvertConfig returns.
+     */
+    fun isInterstitialAllowed() =
+        AdvertConfig.getInstance().isInterAhead(
+            placement, AppState.get(ISetupInitializer.application).isLaunched()
+                    && interstitialFlags.isBitSet(INTERSTITIAL_SOAR)
+        ) && !isInterstitialBaseOn()
+
+    fun isInterstitialEnabled() =
+        AdvertConfig.getInstance()
+            .isInterOnce(placement, interstitialFlags.isBitSet(INTER_CANDI))
+
+    fun isInterSwitch() =
+        AdvertConfig.getInstance().isPlacementEnabled(
+            "interstitial",
+            placement
+        ) { _, _ -> interstitialFlags.isBitSet(INTERSTITIAL) }
+
+    fun isNativeSwitch() =
+        AdvertConfig.getInstance().isPlacementEnabled(
+            "native",
+            placement
+        ) { _, _ -> nativeFlags.isBitSet(NATIVE) }
+
+    /**
+     * No setter here changes bit 1 of interstitialFlags; only the constructor or a direct write
+     * does.
+     */
+    fun isInterstitialBaseOn() = interstitialFlags.isBitSet(INTERSTITIAL_HUFT)
+
+    fun isInterstitialExtraOn() = AdvertConfig.getInstance()
+        .isInterMerge(placement, interstitialFlags.isBitSet(INTER_OFAP))
+
+    fun isReady() = ready
+
+    fun isEnabled() = enabled
+
+    fun isSwitchOn() = switchOn
+
+    fun setSwitchOn(on: Boolean) {
+        switchOn = on
+    }
+
+    fun setSplashCore(on: Boolean) {
+        splashFlags = splashFlags.withBit(on, SPLASH_HUFT)
+    }
+
+    fun setBannerBase(on: Boolean) {
+        bannerFlags = bannerFlags.withBit(on, BANNER)
+    }
+
+    fun setInterstitialTierA(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTERSTITIAL_SOAR)
+    }
+
+    fun setInterstitialTierB(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTER_CANDI)
+    }
+
+    fun setInterstitialBase(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTERSTITIAL)
+    }
+
+    fun setInterstitialTierC(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTER_OFAP)
+    }
+
+    fun setNativeBase(on: Boolean) {
+        nativeFlags = nativeFlags.withBit(on, NATIVE)
+    }
+
+    fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    /**
+     * BANNER, NATIVE, INTERSTITIAL and SPLASH all name bit 0 and both HUFT names bit 1; each is
+     * read from its own flags field.
+     */
+    companion object {
+        const val BANNER = 0
+        const val NATIVE = 0
+        const val INTERSTITIAL = 0
+        const val SPLASH = 0
+        const val SPLASH_HUFT = 1
+        const val INTERSTITIAL_HUFT = 1
+        const val INTERSTITIAL_SOAR = 4
+        const val INTER_CANDI = 5
+        const val INTER_OFAP = 6
+
+        // True when the given bit of the flag set is on
+        private fun Int.isBitSet(bit: Int) = (this and (1 shl bit)) > 0
+
+        // Returns the flag set with the given bit switched on or off
+        private fun Int.withBit(on: Boolean, bit: Int) =
+            if (on) (1 shl bit) or this else (1 shl bit).inv() and this
+    }
+}

@@ -1,0 +1,216 @@
+package wang.haloo.vpngo.lite.mit.handler
+
+import android.app.Activity
+import android.app.Application
+import androidx.annotation.Keep
+import java.lang.reflect.Method
+import java.util.UUID
+import wang.haloo.vpngo.lite.mit.config.AdvertConfig
+import wang.haloo.vpngo.lite.mit.config.model.AdParameter
+import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
+import wang.haloo.vpngo.studio.AdCallbackListener
+import wang.haloo.vpngo.studio.AdvertHandlerListener
+import wang.haloo.vpngo.studio.AdvertItem
+import wang.haloo.vpngo.studio.AdvertRequest
+import wang.haloo.vpngo.studio.AdxInitListener
+import wang.haloo.vpngo.studio.InitSuccessDispatcher
+
+/**
+ * 广告接口实现类要实现的方法
+ */
+abstract class BaseAdHandler {
+    abstract fun onInitActivity(activity: Activity)
+
+    @Keep
+    open fun onCreate(activity: Activity, listener: AdCallbackListener) {
+    }
+
+    @Keep
+    open fun onRestart(activity: Activity, listener: AdCallbackListener) {
+    }
+
+    @Keep
+    open fun onPause(activity: Activity) {}
+
+    @Keep
+    open fun onResume(activity: Activity) {}
+
+    @Keep
+    open fun onDestroy(activity: Activity) {
+    }
+
+    abstract fun onHasAd(adParameter: AdParameter): Boolean
+
+    abstract fun onLoadAd(
+        activity: Activity,
+        adRequest: AdvertRequest,
+        adParameter: AdParameter
+    ): Boolean
+
+    abstract fun onShowAd(
+        activity: Activity,
+        adRequest: AdvertRequest,
+        adParameter: AdParameter
+    ): Boolean
+
+    abstract fun onShowSplash(
+        activity: Activity,
+        adRequest: AdvertRequest,
+        adParameter: AdParameter
+    ): Boolean
+
+    abstract fun onShowNative(
+        activity: Activity,
+        adParameter: AdParameter,
+        admitRequest: AdmitRequest
+    ): Boolean
+
+    abstract fun onShowBanner(
+        activity: Activity,
+        adParameter: AdParameter,
+        admitRequest: AdmitRequest
+    ): Boolean
+
+    abstract val config: AdvertItem
+
+    /**
+     * Each instance has its own random key, so it holds at most one init-success listener, and
+     * registering again replaces it.
+     */
+    private var codeOnly = UUID.randomUUID().toString()
+
+    /* 如果要监听回调 需要用到*/
+    lateinit var baseAdvertHandlerListener: AdvertHandlerListener
+        /**
+         * Reading this before registerBaseAdvertHandlerListener throws
+         * UninitializedPropertyAccessException.
+         */
+        private set
+
+    open fun registerBaseAdvertHandlerListener(lis: AdvertHandlerListener) {
+        this.baseAdvertHandlerListener = lis
+    }
+
+    fun registerInitSuccessListener(listener: InitSuccessListener) {
+        onInitSuccessListenerMap[codeOnly] = listener
+    }
+
+    fun unRegisterInitSuccessListener() {
+        onInitSuccessListenerMap.remove(codeOnly)
+    }
+
+    companion object {
+
+        /**
+         * One map is shared by every handler and is not synchronized.
+         */
+        private var onInitSuccessListenerMap: MutableMap<String, InitSuccessListener> =
+            LinkedHashMap()
+
+        var adxInitListener: AdxInitListener? = null
+
+
+        /**
+         * 通过反射调用对应平台处理类的静态 init 方法
+         */
+        @JvmStatic
+        fun initialize(adGroup: String, application: Application) {
+            val adClass: String?
+            val initMethod: Method
+            run {
+                when (adGroup) {
+                    "adMob" -> {
+                        adClass = adConfig.adMobConfig.className
+                    }
+
+                    "max" -> {
+                        adClass = adConfig.maxConfig.className
+                    }
+
+                    "ironSource" -> {
+                        adClass = adConfig.ironSourceConfig.className
+                    }
+
+                    else -> {
+                        adClass = null
+                    }
+                }
+            }
+            // An unrecognised group leaves adClass null, so nothing is loaded or invoked.
+            if (adClass != null) {
+                (Class.forName(adClass)).getMethod("init", Application::class.java)
+                    .let {
+                        initMethod = it
+                        initMethod.invoke(null, application)
+                    }
+            }
+        }
+
+        /**
+         * 创建 AdHandler
+         */
+        @JvmStatic
+        fun createHandler(adGroup: String): BaseAdHandler? {
+            // Group names must match exactly. newInstance needs a no-argument constructor, and the
+            // cast throws if the class is not a BaseAdHandler.
+            when (adGroup) {
+                "adMob" -> {
+                    val adClazz =
+                        Class.forName(adConfig.adMobConfig.className).newInstance()
+                    return adClazz as BaseAdHandler
+                }
+
+                "max" -> {
+                    val adClazz =
+                        Class.forName(adConfig.maxConfig.className)
+                            .newInstance()
+                    return adClazz as BaseAdHandler
+                }
+
+                "ironSource" -> {
+                    val adClazz =
+                        Class.forName(adConfig.ironSourceConfig.className)
+                            .newInstance()
+                    return adClazz as BaseAdHandler
+                }
+            }
+            // Any unlisted group returns null.
+            return null
+        }
+
+        /**
+         * This reads AdvertConfig.instance again on every access.
+         */
+        @JvmStatic
+        val adConfig: AdvertConfig
+            get() = AdvertConfig.instance
+
+        @JvmStatic
+        val onInitListener: InitListener = object : InitListener {
+            override fun onInitFinished(group: String, success: Boolean, message: String?) {
+                // 初始化成功后移除该组的监听
+                if (success) {
+                    InitSuccessDispatcher.dispatch(onInitSuccessListenerMap[group])
+                    onInitSuccessListenerMap.remove(group)
+                }
+            }
+        }
+
+        /**
+         * Clears the registered init listeners.
+         */
+        @JvmStatic
+        fun destroy() {
+            // Instance-level baseAdvertHandlerListener values are left untouched.
+            onInitSuccessListenerMap.clear()
+            adxInitListener = null
+        }
+    }
+
+
+    interface InitListener {
+        fun onInitFinished(group: String, success: Boolean, message: String?)
+    }
+
+    interface InitSuccessListener
+}

@@ -1,0 +1,131 @@
+package wang.haloo.vpngo.lite.mit.handler.impl;
+
+import android.app.Activity;
+
+import androidx.annotation.Keep;
+
+import wang.haloo.vpngo.lite.mit.config.model.AdParameter;
+import wang.haloo.vpngo.lite.mit.handler.BaseAdHandler;
+import wang.haloo.vpngo.lite.mit.widget.AdmitRequest;
+import wang.haloo.vpngo.studio.AdCallbackListener;
+import wang.haloo.vpngo.studio.AdRequest2;
+import wang.haloo.vpngo.studio.AdvertItem;
+import wang.haloo.vpngo.studio.u20;
+
+/**
+ * Every call is passed on to the wrapped BaseAdHandler. The lifecycle methods also run the
+ * superclass version first.
+ */
+public final class AdvertHandlerImpl extends AdvertHandler {
+    public final BaseAdHandler baseHandler;
+
+    public AdvertHandlerImpl(BaseAdHandler mAdHandler) {
+        super();
+        u20.e(mAdHandler, "mAdHandler");
+        baseHandler = mAdHandler;
+    }
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        u20.e(activity, "activity");
+        // This gives the handler the activity before any show request is made for it.
+        baseHandler.onInitActivity(activity);
+    }
+
+    @Override
+    public boolean canShowAdmit(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
+        u20.e(activity, "activity");
+        u20.e(parameter, "parameter");
+        u20.e(admitRequest, "admitRequest");
+        return baseHandler.onShowNative(activity, parameter, admitRequest);
+    }
+
+    @Override
+    public boolean showWithRequest(Activity activity, AdRequest2 adReq, AdParameter parameter) {
+        u20.e(activity, "activity");
+        u20.e(adReq, "adReq");
+        u20.e(parameter, "parameter");
+        return baseHandler.onShowSplash(activity, adReq, parameter);
+    }
+
+    @Override
+    public boolean showSplash(Activity activity, AdRequest2 adReq, AdParameter parameter) {
+        u20.e(activity, "activity");
+        u20.e(adReq, "adReq");
+        u20.e(parameter, "parameter");
+        return baseHandler.onShowAd(activity, adReq, parameter);
+    }
+
+    @Override
+    public boolean showReward(Activity activity, AdRequest2 adReq, AdParameter parameter) {
+        u20.e(activity, "activity");
+        u20.e(adReq, "adReq");
+        u20.e(parameter, "parameter");
+        return baseHandler.onLoadAd(activity, adReq, parameter);
+    }
+
+    @Override
+    public boolean showInterstitial(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
+        u20.e(activity, "activity");
+        u20.e(parameter, "parameter");
+        u20.e(admitRequest, "admitRequest");
+        return baseHandler.onShowBanner(activity, parameter, admitRequest);
+    }
+
+    @Override
+    public boolean isEnabled(AdParameter parameter) {
+        u20.e(parameter, "parameter");
+        return baseHandler.onHasAd(parameter);
+    }
+
+    @Override
+    @Keep
+    public void onCreate(Activity activity, AdCallbackListener listener) {
+        u20.e(activity, "activity");
+        u20.e(listener, "listener");
+        // The superclass is set up before the handler, so its state already exists when the
+        // handler's onCreate runs.
+        super.onCreate(activity, listener);
+        baseHandler.onCreate(activity, listener);
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        u20.e(activity, "activity");
+        // The superclass is torn down first, and the handler after it. Keep this order if either
+        // side depends on the other.
+        super.onDestroy(activity);
+        baseHandler.onDestroy(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        u20.e(activity, "activity");
+        super.onPause(activity);
+        // Pause follows the same order as the other lifecycle calls: superclass first, then the
+        // handler.
+        baseHandler.onPause(activity);
+    }
+
+    @Override
+    public void onRestart(Activity activity, AdCallbackListener listener) {
+        u20.e(activity, "activity");
+        u20.e(listener, "listener");
+        super.onRestart(activity, listener);
+        // Restart needs the listener again, because the handler receives it on this call as well.
+        baseHandler.onRestart(activity, listener);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        u20.e(activity, "activity");
+        super.onResume(activity);
+        baseHandler.onResume(activity);
+    }
+
+    @Override
+    public AdvertItem getAdapter() {
+        // The adapter is whatever config object the wrapped handler holds.
+        return baseHandler.getConfig();
+    }
+}

@@ -1,0 +1,10 @@
+package wang.haloo.vpngo.studio;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * A Job that can also supply a CancellationException on request.
+ */
+public interface CancellableJob extends Job {
+    CancellationException getCancellationException();
+}

@@ -1,0 +1,7 @@
+package wang.haloo.vpngo.studio;
+
+/**
+ * Empty abstract base that declares no fields or methods.
+ */
+public abstract class ConstraintRuleB {
+}

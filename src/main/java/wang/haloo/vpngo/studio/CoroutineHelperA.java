@@ -1,0 +1,4 @@
+package wang.haloo.vpngo.studio;
+
+public abstract class CoroutineHelperA {
+}

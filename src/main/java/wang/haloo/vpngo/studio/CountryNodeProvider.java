@@ -1,0 +1,39 @@
+package wang.haloo.vpngo.studio;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+public final class CountryNodeProvider extends BaseNodeProvider {
+    public final int itemViewType;
+    public final int layoutId;
+
+    public CountryNodeProvider() {
+        // The adapter routes items whose view type is 3 to this provider.
+        itemViewType = 3;
+        layoutId = LayoutResources.recycler_puppy_country;
+    }
+
+    @Override
+    public int getItemViewType() {
+        return itemViewType;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        convertCountryItem(baseViewHolder, (BaseNode) item);
+    }
+
+    public void convertCountryItem(BaseViewHolder baseViewHolder, BaseNode baseNode) {
+        Intrinsics.e(baseViewHolder, "helper");
+        Intrinsics.e(baseNode, "item");
+        // Any node that is not a ServerGroup throws ClassCastException here.
+        ServerGroup serverGroup = (ServerGroup) baseNode;
+        // Shows the name with the child count, for example a group with 4 children reads
+        // "Name(4)".
+        baseViewHolder.setText(IdResources.country_name, CountryUtilsKt.displayName(serverGroup.getCountry()) + "(" + serverGroup.getChildNode().size() + ")");
+    }
+}

@@ -1,0 +1,3 @@
+package wang.haloo.vpngo.studio;
+
+public abstract class EmptyBase {}

@@ -1,0 +1,7 @@
+package wang.haloo.vpngo.studio;
+
+/**
+ * Abstract holder with no members of its own.
+ */
+public abstract class ScopeHelper {
+}

@@ -1,0 +1,7 @@
+package wang.haloo.vpngo.studio;
+
+/**
+ * Empty abstract base that declares no members and adds no behavior.
+ */
+public abstract class TokenBase {
+}

@@ -1,0 +1,6 @@
+package wang.haloo.vpngo.studio;
+
+/**
+ * Declares no members. Being abstract, it cannot be instantiated.
+ */
+public abstract class UnusedClass {}
