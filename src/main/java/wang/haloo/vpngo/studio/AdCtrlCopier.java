@@ -9,7 +9,7 @@ public final class AdCtrlCopier extends AdCtrl {
      * checked before any setter runs.
      */
     public final void copyFrom(AdCtrl adCtrl) {
-        ParamChecks.checkNotNull(adCtrl, "adCtrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adCtrl, "adCtrl");
         setLoadMaxOfNative(adCtrl.getLoadMaxOfNative());
         setTigerPloy(adCtrl.getTigerPloy());
         setOffCountry(adCtrl.getOffCountry());

@@ -2,6 +2,8 @@ package wang.haloo.vpngo.studio;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter;
 import wang.haloo.vpngo.lite.mit.config.model.AdStatus;
 
@@ -43,7 +45,7 @@ public abstract class AdInstance {
         setStatus(AdStatus.LOAD_FAIL);
         AdListener3 l = (AdListener3) listenerRef.get();
         if(l!=null){
-            l.a(request, parameter, errorCode);
+            l.onAdLoadFail(request, parameter, errorCode);
         }
     }
 
@@ -55,7 +57,7 @@ public abstract class AdInstance {
 
         AdListener3 l = (AdListener3) listenerRef.get();
         if(l!=null){
-            l.e(request, parameter);
+            l.onAdLoad(request, parameter);
         }
     }
 
@@ -65,7 +67,7 @@ public abstract class AdInstance {
 
         AdListener3 l = (AdListener3) listenerRef.get();
         if(l!=null){
-            l.a(request, parameter,msg);
+            l.onAdLoadFail(request, parameter,msg);
         }
     }
 
@@ -80,7 +82,7 @@ public abstract class AdInstance {
         showCount++;
         AdListener3 l = (AdListener3) listenerRef.get();
         if(l!=null){
-            l.c(request, parameter);
+            l.onAdShow(request, parameter);
         }
     }
 
@@ -89,7 +91,7 @@ public abstract class AdInstance {
         setStatus(AdStatus.DESTROYED);
         AdListener3 l = (AdListener3) listenerRef.get();
         if(l!=null){
-            l.b(request, parameter, false);
+            l.onAdClose(request, parameter, false);
         }
     }
 
@@ -97,7 +99,7 @@ public abstract class AdInstance {
         setStatus(AdStatus.DESTROYED);
         AdListener3 l = (AdListener3) listenerRef.get();
         if(l!=null){
-            l.d(request, parameter);
+            l.onAdClick(request, parameter);
         }
     }
 
@@ -121,8 +123,8 @@ public abstract class AdInstance {
 
     }
 
-    final public WeakReference getListener() {
-        return listenerRef;
+    final public AdListener3 getListener() {
+        return (AdListener3) listenerRef.get();
     }
 
     public final void setListener(AdListener3 listener) {
@@ -176,6 +178,10 @@ public abstract class AdInstance {
 
     public final void setActive(boolean isActive) {
         this.active = isActive;
+    }
+
+    public final String getSessionId() {
+        return request.getPlacement();
     }
 
     public final void setSessionId(String sessionId) {

@@ -25,12 +25,17 @@ public final class AdRequest2 {
         this.extras = new LinkedHashMap<>();
     }
 
+    /** A request of a type for any tag and any placement. */
+    public AdRequest2(String type) {
+        this(type, "TAG_ANY", "PLACEMENT_ANY");
+    }
+
     /** Bit 2 of {@code defaults} selects "TAG_ANY", bit 4 selects "PLACEMENT_ANY". */
     public AdRequest2(String type,
                       String adTag,
                       String placement,
                       int defaults,
-                      ConstructorMarker marker) {
+                      kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // For example, defaults 6 replaces both tag and placement, and defaults 2 replaces only
         // adTag. Other bits are ignored and marker is never read.
         this(type,

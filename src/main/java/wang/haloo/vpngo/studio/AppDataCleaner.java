@@ -2,6 +2,8 @@ package wang.haloo.vpngo.studio;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import wang.haloo.vpngo.lite.core.persistent.AppDatabase;
 
 public final class AppDataCleaner {

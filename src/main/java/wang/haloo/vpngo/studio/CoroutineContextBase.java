@@ -3,6 +3,8 @@ package wang.haloo.vpngo.studio;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CoroutineContextBase {
     /**
      * LinkedHashMap keeps elements in insertion order.
@@ -14,7 +16,7 @@ public abstract class CoroutineContextBase {
 
         @Override
         public Object get(ContextKey key) {
-            Intrinsics.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             // Holds no elements, so every lookup returns null.
             return null;
         }

@@ -1,6 +1,9 @@
 package wang.haloo.vpngo.studio;
 
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryNodeProvider extends BaseNodeProvider {
     public final int itemViewType;
@@ -9,7 +12,7 @@ public final class CountryNodeProvider extends BaseNodeProvider {
     public CountryNodeProvider() {
         // The adapter routes items whose view type is 3 to this provider.
         itemViewType = 3;
-        layoutId = LayoutResources.recycler_puppy_country;
+        layoutId = LayoutRes.recycler_puppy_country;
     }
 
     @Override
@@ -23,17 +26,17 @@ public final class CountryNodeProvider extends BaseNodeProvider {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object item) {
+    public void convert(BaseViewHolder baseViewHolder, BaseNode item) {
         convertCountryItem(baseViewHolder, (BaseNode) item);
     }
 
     public void convertCountryItem(BaseViewHolder baseViewHolder, BaseNode baseNode) {
-        Intrinsics.e(baseViewHolder, "helper");
-        Intrinsics.e(baseNode, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(baseNode, "item");
         // Any node that is not a ServerGroup throws ClassCastException here.
         ServerGroup serverGroup = (ServerGroup) baseNode;
         // Shows the name with the child count, for example a group with 4 children reads
         // "Name(4)".
-        baseViewHolder.setText(IdResources.country_name, CountryUtilsKt.displayName(serverGroup.getCountry()) + "(" + serverGroup.getChildNode().size() + ")");
+        baseViewHolder.setText(IdRes.country_name, CountryUtilsKt.countryName(serverGroup.getCountry()) + "(" + serverGroup.getChildNode().size() + ")");
     }
 }

@@ -9,6 +9,9 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FileLock {
 
     /**
@@ -54,7 +57,7 @@ public final class FileLock {
     }
 
     public FileLock(String name, File file, boolean exclusive) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.exclusive = exclusive;
         // The file is "<name>.lck" inside the given directory, and a null directory leaves no file
         // to lock.

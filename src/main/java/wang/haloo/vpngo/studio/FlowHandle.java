@@ -1,5 +1,7 @@
 package wang.haloo.vpngo.studio;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Subtype of DisposableHandle that declares no methods of its own.
  */

@@ -37,7 +37,7 @@ public final class HelpActivityBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent's layout params are applied even though attach is false, and the view is added by
     // hand below. If attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutResources.activity_helps, parent, false);
+    View root = inflater.inflate(LayoutRes.activity_helps, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,13 +49,13 @@ public final class HelpActivityBinding implements ViewBinding {
     // Each lookup sets id before its null check, so the error names the first missing view.
     missingId: {
       id = IdRes.about_copyright;
-      AppCompatTextView aboutCopyright = (AppCompatTextView) ViewLookup.findChild(rootView, id);
+      AppCompatTextView aboutCopyright = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutCopyright == null) {
         break missingId;
       }
 
       id = IdRes.my_toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChild(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

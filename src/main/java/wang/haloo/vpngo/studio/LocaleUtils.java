@@ -16,8 +16,8 @@ public abstract class LocaleUtils {
     public static Locale appLocale = null;
 
     /**
-     * Updates the shared Resources in place to appLocale unless the current primary locale is that
-     * same Locale object (reference comparison).
+     * Updates the shared Resources in place to appLocale, when one is set, unless the current
+     * primary locale already equals it.
      */
     public static void applyLocale(final Context context) {
         Resources resources = context.getResources();
@@ -28,7 +28,7 @@ public abstract class LocaleUtils {
         } else {
             locale = configuration.locale;
         }
-        if (locale != appLocale) {
+        if (appLocale != null && !appLocale.equals(locale)) {
             Configuration newConfiguration = new Configuration(configuration);
             newConfiguration.setLocale(appLocale);
             resources.updateConfiguration(newConfiguration, resources.getDisplayMetrics());
@@ -36,13 +36,13 @@ public abstract class LocaleUtils {
     }
 
     /**
-     * Translation defaults to on. A device language in the list, or a zh-Hant tag, turns the
+     * Translation defaults to on. A device language in the list, or a zh-Hant or zh-TW tag, turns the
      * default off. A stored allow_translation value overrides either default. When off, English
      * with the device country is used, e.g. de-AT becomes en-AT.
      */
     public static void initLocale(Context context) {
         Locale defaultLocale = Locale.getDefault();
-        String[] averageLanguage = {new Locale("de").getLanguage(), new Locale("ja").getLanguage(), new Locale("tr").getLanguage(), new Locale("zh-TW").getLanguage()};
+        String[] averageLanguage = {new Locale("de").getLanguage(), new Locale("ja").getLanguage(), new Locale("tr").getLanguage()};
         String language = defaultLocale.getLanguage();
         boolean defaultValue = true;
         for (String averageLang : averageLanguage) {
@@ -52,7 +52,7 @@ public abstract class LocaleUtils {
             }
         }
         // 繁体中文 默认关闭
-        if (defaultLocale.toLanguageTag().startsWith("zh-Hant")) {
+        if (defaultLocale.toLanguageTag().startsWith("zh-Hant") || defaultLocale.toLanguageTag().startsWith("zh-TW")) {
             defaultValue = false;
         }
         SharedPreferences prefs = SharedPrefsHelper.getPreferences(context);
@@ -63,10 +63,12 @@ public abstract class LocaleUtils {
     }
 
     /**
-     * With no appLocale the context is returned as is. Otherwise this also changes the JVM-wide
-     * default Locale.
+     * Makes the locale choice first when initLocale has not run yet (attachBaseContext comes
+     * before onCreate). With no appLocale the context is returned as is. Otherwise this also
+     * changes the JVM-wide default Locale.
      */
     public static Context wrapContext(Context context) {
+        if (appLocale == null) initLocale(context);
         if (appLocale == null) {
             return context;
         }

@@ -6,6 +6,7 @@ import wang.haloo.vpngo.lite.app.activity.WelcomeActivity
 import wang.haloo.vpngo.lite.core.HalooRemoteConfig
 import wang.haloo.vpngo.lite.mit.AdMit
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.core.ForegroundCallbacks
 import wang.haloo.vpngo.studio.AdPlatform
 import wang.haloo.vpngo.studio.AdvertItem
@@ -15,7 +16,6 @@ import wang.haloo.vpngo.studio.BaseContextInstaller
 import wang.haloo.vpngo.studio.RemoteConfigLoader
 import wang.haloo.vpngo.studio.ReferrerCallback
 import wang.haloo.vpngo.studio.VpnApplication
-import wang.haloo.vpngo.studio.configs
 
 class AppConfig : VpnApplication(), AdxApplication {
 
@@ -49,22 +49,22 @@ class AppConfig : VpnApplication(), AdxApplication {
         super.onCreate()
 
         // App data is cleared before any AdMit setup below runs.
-        AppDataCleaner.clearData(this)
+        AppDataCleaner.instance.clearData(this)
 
         AdMit.run {
-            setOnlineFlag(this@AppConfig.configs.isNewInstall)
+            setOnlineFlag(Configs.getOrCreate(this@AppConfig).isNewInstall)
             setChannel("GOOGLE")
-            setAdPolicyFlag(this@AppConfig.configs.isInstallGoogle)
+            setAdPolicyFlag(Configs.getOrCreate(this@AppConfig).isInstalledGoogle)
             // 0x5A is 90.
             setAdDays(0x5A)
             addGroups("adMob")
             // Offline mode initializes without a remote config loader. The enabled branch loads
             // from the bundled R.raw resource, and the remaining branch uses HalooRemoteConfig.
-            if (isOfflineMode) {
-                AdPlatform.init(this@AppConfig, this@AppConfig.configs.isNewInstall)
+            if (isOfflineMode()) {
+                AdPlatform.init(this@AppConfig, Configs.getOrCreate(this@AppConfig).isNewInstall)
                 initialize(this@AppConfig, this@AppConfig, WelcomeActivity::class.java)
-            } else if (isEnabled) {
-                AdPlatform.init(applicationContext, this@AppConfig.configs.isNewInstall)
+            } else if (isEnabled()) {
+                AdPlatform.init(applicationContext, Configs.getOrCreate(this@AppConfig).isNewInstall)
                 initialize(this@AppConfig, this@AppConfig, WelcomeActivity::class.java) { onOLConfigLoaded ->
                     val loader = RemoteConfigLoader(applicationContext, R.raw.remote_config_release)
                     // The first callback reports loader.result with false. The second reports it
@@ -83,11 +83,11 @@ class AppConfig : VpnApplication(), AdxApplication {
             } else {
                 val referrerCallback = ReferrerCallback()
                 // isEnabled is always false in this branch.
-                AdPlatform.initWithListener(this@AppConfig, isEnabled, referrerCallback)
+                AdPlatform.initWithListener(this@AppConfig, isEnabled(), referrerCallback)
                 // 保存归因数据
                 AdPlatform.saveReferrer(
                     "Haloo_Google",
-                    if (this@AppConfig.configs.isInstallGoogle) "GOOGLE" else "UNGOOGLE"
+                    if (Configs.getOrCreate(this@AppConfig).isInstalledGoogle) "GOOGLE" else "UNGOOGLE"
                 )
                 initialize(this@AppConfig, this@AppConfig, WelcomeActivity::class.java) { onOLConfigLoaded ->
                     val loader = HalooRemoteConfig(applicationContext)
@@ -105,6 +105,6 @@ class AppConfig : VpnApplication(), AdxApplication {
         }
 
         // Monitoring starts whichever branch above ran.
-        ForegroundCallbacks.instance.startMonitor(this@AppConfig, WelcomeActivity::class.java)
+        ForegroundCallbacks.getInstance().startMonitor(this@AppConfig, WelcomeActivity::class.java)
     }
 }

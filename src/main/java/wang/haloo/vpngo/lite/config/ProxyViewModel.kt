@@ -28,8 +28,7 @@ import wang.haloo.vpngo.lite.vo.PuppyServer
 import wang.haloo.vpngo.studio.BaseApplication
 import wang.haloo.vpngo.studio.Logger
 import wang.haloo.vpngo.studio.VpnStarter
-import wang.haloo.vpngo.studio.configs
-import wang.haloo.vpngo.studio.getCountryName
+import wang.haloo.vpngo.studio.countryName
 import wang.haloo.vpngo.studio.openFile
 
 class ProxyViewModel(application: Application) : AndroidViewModel(application),
@@ -42,17 +41,17 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
         private set
 
     private val configs: Configs by lazy {
-        application.configs
+        Configs.getOrCreate(application)
     }
 
     val ovpn_conf: String by lazy {
         BaseApplication.instance.let { application ->
-            application.openFile("inlineConfig.conf", application.configs.encryptKey)
+            application.openFile("inlineConfig.conf", Configs.getOrCreate(application).encryptKey)
         }
     }
 
     val mServer: MutableLiveData<PuppyServer?> by lazy {
-        MutableLiveData(application.configs.selectedServer)
+        MutableLiveData(Configs.getOrCreate(application).selectedServer)
     }
 
     // 1 - disconnected, 2 - connecting, 3 - connect timeout, 4 - connected
@@ -79,6 +78,13 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
     init {
         VpnStatus.addStateListener(this)
         VpnStatus.addLogListener(this)
+        VpnStatus.addTrafficListener(this)
+    }
+
+    override fun onCleared() {
+        VpnStatus.removeStateListener(this)
+        VpnStatus.removeLogListener(this)
+        VpnStatus.removeTrafficListener(this)
     }
 
     override fun onLogMessage(msg: String?) {
@@ -91,7 +97,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
             // update past the limit. With timeoutMinutes = 10 the limit is 600000 ms. The update
             // comes back through updateState as CONNECT_TIMEOUT.
             if (System.currentTimeMillis() - lastStateTime > timeoutMinutes * 60 * 1000L) {
-                VpnStatus.updateState(
+                VpnStatus.updateStateString(
                     "CONNECT_TIMEOUT",
                     "",
                     R.string.state_disconnected, ConnectionStatus.LEVEL_NOTCONNECTED
@@ -117,8 +123,14 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
                 this.state.value = 2
                 // isRolledIn sees the count before this attempt is added, so the first attempt
                 // passes 0.
-                if (context.configs.isRolledIn(connectAttempts)) {
-                    startVpnProfile()
+                if (Configs.getOrCreate(context).isRolledIn(connectAttempts)) {
+                    // A profile that cannot be read or started is logged; the watchdog below then
+                    // reports CONNECT_TIMEOUT.
+                    try {
+                        startVpnProfile()
+                    } catch (e: Exception) {
+                        VpnStatus.logException(e)
+                    }
                     // Reports CONNECT_TIMEOUT after 28 s unless CONNECTED or CONNECT_STOP clears
                     // the handler first.
                     handler.postDelayed(
@@ -173,7 +185,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun selectServer(server: PuppyServer) {
-        getApplication<Application>().configs.selectedServer =
+        Configs.getOrCreate(getApplication()).selectedServer =
             server
         mServer.value = server
     }
@@ -191,7 +203,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
 
         val ip = server.ip
         val port = server.port
-        val country = server.country.getCountryName()
+        val country = countryName(server.country)
 
         // ovpn_conf is read once and used as a format template; ip fills the first placeholder and
         // port the second.
@@ -206,8 +218,9 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
             val context = getApplication<Application>()
             // Any check result other than no_error_found is thrown as a RemoteException carrying
             // that message. IO and parse errors below are converted the same way.
-            if (vp.checkProfile(context.baseContext) != R.string.no_error_found)
-                throw RemoteException(context.baseContext.getString(vp.checkProfile(context.baseContext)))
+            val check = vp.checkProfile(context.baseContext)
+            if (check != R.string.no_error_found)
+                throw RemoteException(context.baseContext.getString(check))
 
             // The proxy flag is passed only when both isReferred and isAdxProxySwitch are set.
             val referred = configs.let { it.isReferred && it.isAdxProxySwitch }
@@ -240,7 +253,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
          * through updateState.
          */
         fun handleConnectTimeout() {
-            VpnStatus.updateState(
+            VpnStatus.updateStateString(
                 "CONNECT_TIMEOUT",
                 "",
                 R.string.state_exiting,
@@ -250,7 +263,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
         }
 
         fun handleRetryTimeout() {
-            VpnStatus.updateState(
+            VpnStatus.updateStateString(
                 "CONNECT_TIMEOUT",
                 "",
                 R.string.state_exiting,

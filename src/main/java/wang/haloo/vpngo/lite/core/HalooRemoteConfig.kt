@@ -9,10 +9,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.google.gson.Gson
 import wang.haloo.vpngo.lite.mit.config.ctrl.ol.OLConfig
-import wang.haloo.vpngo.studio.AdCallback
-import wang.haloo.vpngo.studio.AppState
-import wang.haloo.vpngo.studio.BinaryFunction
-import wang.haloo.vpngo.studio.EventLogger
+import wang.haloo.vpngo.lite.toolkit.config.Configs
+import wang.haloo.vpngo.studio.EventReporter
 import wang.haloo.vpngo.studio.RemoteConfigBase
 import wang.haloo.vpngo.studio.RemoteConfigResources
 import java.util.concurrent.TimeUnit
@@ -40,24 +38,24 @@ class HalooRemoteConfig(
             }
 
             // Report how long the fetch took, in seconds
-            if (AppState.getInstance(appContext()).isReportEnabled()) {
+            if (Configs.getOrCreate(appContext()).isReportEnabled()) {
                 val cost = System.currentTimeMillis() - startTime
                 val bundle = Bundle()
                 // Integer division truncates, so 2999 ms is reported as 2.
                 bundle.putLong(durationKey(), cost / 1000)
-                bundle.putString(userKey(), AppState.getInstance(appContext()).userId())
+                bundle.putString(userKey(), Configs.getOrCreate(appContext()).userId())
                 if (it.isSuccessful) {
-                    EventLogger.logEvent(successEvent(), bundle)
+                    EventReporter.logEvent(successEvent(), bundle)
                 } else {
-                    EventLogger.logEvent(failEvent(), bundle)
+                    EventReporter.logEvent(failEvent(), bundle)
                 }
             }
         }
     }
 
     override fun initialize(
-        onInitSuccessCallback: AdCallback,
-        onLoadCallback: BinaryFunction
+        onInitSuccessCallback: (Boolean) -> Unit,
+        onLoadCallback: (Boolean, Boolean) -> Unit
     ) {
         super.initialize(onInitSuccessCallback, onLoadCallback)
 

@@ -14,9 +14,9 @@ import wang.haloo.vpngo.lite.mit.core.IAdmitAD
 import wang.haloo.vpngo.lite.mit.core.IAdmitLifecycle
 import wang.haloo.vpngo.lite.mit.handler.impl.AdvertHandler
 import wang.haloo.vpngo.lite.mit.manager.AdvertManager
-import wang.haloo.vpngo.lite.mit.manager.ConfigManager
 import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.ActivityExt
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
@@ -26,7 +26,6 @@ import wang.haloo.vpngo.studio.AdvertItem
 import wang.haloo.vpngo.studio.AdxApplication
 import wang.haloo.vpngo.studio.AdxLogger
 import wang.haloo.vpngo.studio.AdxProvider
-import wang.haloo.vpngo.studio.ConfigsProvider
 import wang.haloo.vpngo.studio.EventReporter
 import wang.haloo.vpngo.studio.LoadingDialog
 import wang.haloo.vpngo.studio.NetworkUtil
@@ -44,7 +43,6 @@ abstract class AdMit {
 
         private val advertGroups = mutableSetOf<String>()
 
-        private val configManager by lazy { ConfigManager(advertConfig) }
         private val lifecycleLogger = AdxLogger.of(0)
         private val adEventLogger = AdxLogger.of(2)
         private val showLogger = AdxLogger.of(1)
@@ -94,21 +92,20 @@ abstract class AdMit {
             // Set first, so later calls to initialize return early and new AdxInstance objects
             // initialise at once instead of hanging up.
             configLoaded = true
-            advertConfig.refresh()
-            mAdxApplication.onConfigReady()
+            mAdxApplication.onConfigReset()
             // A positive minVersion that the installed version code is below turns ads off, unless
             // limits are ignored.
-            if (advertConfig.isSwitchOn() && !advertConfig.isLimitIgnored() && advertConfig.minVersion() > 0
-                && ActivityExt.versionCode(application) < advertConfig.minVersion()
+            if (advertConfig.enabled && !advertConfig.isLimitIgnored(application) && advertConfig.minVersion > 0
+                && ActivityExt.versionCode(application) < advertConfig.minVersion
             ) {
                 debugLogger.logDebug("\n\n=========== 版本太低 关闭广告 =========== \n\n")
                 disableAds()
             }
             // A positive adDays outside the allowed window turns ads off, unless limits are
             // ignored.
-            if (advertConfig.isSwitchOn() && advertConfig.adDays() > 0
-                && !advertConfig.isLimitIgnored()
-                && !ConfigsProvider.get(application).isWithinAdDays(advertConfig.adDays())
+            if (advertConfig.enabled && advertConfig.adDays > 0
+                && !advertConfig.isLimitIgnored(application)
+                && !Configs.getOrCreate(application).isInstalledLessThan(advertConfig.adDays)
             ) {
                 debugLogger.logDebug("\n\n=========== 超过广告展示天数设置 关闭广告 =========== \n\n")
                 disableAds()
@@ -126,15 +123,15 @@ abstract class AdMit {
             if (advertGroups.isNotEmpty()) {
 
                 advertGroups.forEach { group: String ->
-                    val config = mAdxApplication.adConfig(group)
+                    val config = mAdxApplication.getAdConfig(group)
                     if (config != null) {
                         // A group is registered only if its SDK is supported on this device and it
                         // has at least one unit.
                         if (ActivityExt.isSupported(application, config.sdkName())) {
                             if (config.unitCount() > 0) {
                                 debugLogger.logDebug("[putAppConfig]:$group")
-                                advertConfig.putAppConfig(group, config)
-                                AdvertHandler.instance.initGroup(application, group)
+                                advertConfig.registerPlatform(group, config)
+                                AdvertHandler.registry.initGroup(application, group)
                             }
                         }
                     }
@@ -150,40 +147,39 @@ abstract class AdMit {
          * 应用在线参数配置
          */
         private fun applyOLConfig(application: Application, config: OLConfig, isCache: Boolean) {
-            advertConfig.setMinVersion(config.minVersion)
-            advertConfig.setAnalytics(config.isAnalytics)
-            advertConfig.setAdDays(config.adDays)
-            advertConfig.setSwitch(config.isSwitch)
-            advertConfig.parameters().putAll(config.parameters)
+            advertConfig.minVersion = config.minVersion
+            advertConfig.metricsEnabled = config.isAnalytics
+            advertConfig.adDays = config.adDays
+            advertConfig.enabled = config.isSwitch
+            advertConfig.remoteOverrides.putAll(config.parameters)
 
-            val configs = ConfigsProvider.get(application)
+            val configs = Configs.getOrCreate(application)
             configs.setUpgradeVersion(config.upgradeVersion)
-            configs.setReferrersSwitch(config.referrersSwitch)
-            config.referrerKeys?.takeIf { it.isNotEmpty() }?.let(configs::setReferrerKeys)
+            configs.setReferMode(config.referrersSwitch)
+            config.referrerKeys?.takeIf { it.isNotEmpty() }?.let(configs::setReferBox)
 
             // Theme and back control are taken from the online config only for referred installs.
-            configs.takeIf { it.isReferred() }?.let { localConfig ->
-                localConfig.setTheme(config.themeMode, config.themeColor)
+            configs.takeIf { it.isReferred }?.let { localConfig ->
+                localConfig.setThemeStyle(config.themeMode, config.themeColor)
                 localConfig.setBackCtrl(config.backCtrl)
             }
             // The global controls are merged here, before the platform loop below, because
             // buildPlatformConfig filters units by the tiers in commonCtrl.
-            advertConfig.commonCtrl().merge(config.commonCtrl)
-            advertConfig.bannerCtrl().update(config.bannerCtrl)
-            advertConfig.nativeCtrl().update(config.nativeCtrl)
-            advertConfig.interstitialCtrl().update(config.interstitialCtrl)
-            advertConfig.splashCtrl().update(config.splashCtrl)
-            advertConfig.rewardInterstitialCtrl().merge(config.rewardInterstitialCtrl)
-            advertConfig.rewardVideoCtrl().merge(config.rewardVideoCtrl)
-            advertConfig.onCtrlsUpdated()
+            advertConfig.remoteConfig.copyFrom(config.commonCtrl)
+            advertConfig.bannerConfig.loadConfig(config.bannerCtrl)
+            advertConfig.nativeConfig.loadConfig(config.nativeCtrl)
+            advertConfig.interstitialConfig.loadConfig(config.interstitialCtrl)
+            advertConfig.splashConfig.loadConfig(config.splashCtrl)
+            advertConfig.rewardInterstitialConfig.applyCtrl(config.rewardInterstitialCtrl)
+            advertConfig.rewardVideoConfig.applyCtrl(config.rewardVideoCtrl)
 
             if (config.ads.isNotEmpty()) {
                 config.ads.forEach { ads: OLConfig.AdPlatform ->
                     val adConfig = buildPlatformConfig(application, ads, isCache)
                     if (adConfig != null && ActivityExt.isSupported(application, adConfig.sdkName())) {
                         if (adConfig.unitCount() > 0) {
-                            advertConfig.putAppConfig(adConfig.group(), adConfig)
-                            AdvertHandler.instance.initGroup(application, adConfig.group())
+                            advertConfig.registerPlatform(adConfig.group(), adConfig)
+                            AdvertHandler.registry.initGroup(application, adConfig.group())
                         }
                     }
                 }
@@ -216,23 +212,22 @@ abstract class AdMit {
                     else -> null
                 }?.apply {
                     setSwitch(ads.isSwitch)
-                    bannerCtrl().update(ads.bannerCtrl)
-                    nativeCtrl().update(ads.nativeCtrl)
-                    interstitialCtrl().update(ads.interstitialCtrl)
-                    splashCtrl().update(ads.splashCtrl)
-                    rewardInterstitialCtrl().merge(ads.rewardInterstitialCtrl)
-                    rewardVideoCtrl().merge(ads.rewardVideoCtrl)
-                    onCtrlsUpdated()
+                    bannerConfig.loadConfig(ads.bannerCtrl)
+                    nativeConfig.loadConfig(ads.nativeCtrl)
+                    interstitialConfig.loadConfig(ads.interstitialCtrl)
+                    splashConfig.loadConfig(ads.splashCtrl)
+                    rewardInterstitialConfig.applyCtrl(ads.rewardInterstitialCtrl)
+                    rewardVideoConfig.applyCtrl(ads.rewardVideoCtrl)
 
                     // Units are added only while the platform switch is on, but the weight is set
                     // either way.
                     if (ads.isSwitch) {
                         ads.units
                             .filter { unit ->
-                                if (ConfigsProvider.get(application).isReferred()) {
-                                    unit.tier in advertConfig.commonCtrl().tierReferOn
+                                if (Configs.getOrCreate(application).isReferred) {
+                                    unit.tier in advertConfig.remoteConfig.tierReferOn
                                 } else {
-                                    unit.tier in advertConfig.commonCtrl().tierReferOff
+                                    unit.tier in advertConfig.remoteConfig.tierReferOff
                                 }
                             }
                             .forEach { unit ->
@@ -256,15 +251,15 @@ abstract class AdMit {
 
         // 关闭广告
         fun disableAds() {
-            advertConfig.setSwitch(false)
+            advertConfig.enabled = false
         }
 
         fun setOnlineFlag(isOnline: Boolean) {
-            advertConfig.setOnlineFlag(isOnline)
+            advertConfig.onlineFlag = isOnline
         }
 
         fun setAdPolicyFlag(isPolicy: Boolean) {
-            advertConfig.setAdPolicyFlag(isPolicy)
+            advertConfig.adPolicyFlag = isPolicy
         }
 
         /**
@@ -277,11 +272,11 @@ abstract class AdMit {
         }
 
         fun setChannel(channel: String) {
-            advertConfig.setChannel(channel)
+            advertConfig.channel = channel
         }
 
         fun setAdDays(adDays: Int) {
-            advertConfig.setAdDays(adDays)
+            advertConfig.adDays = adDays
         }
 
         fun isOfflineMode(): Boolean {
@@ -299,7 +294,7 @@ abstract class AdMit {
 
 
         fun isEnabled(): Boolean {
-            return advertConfig.isEnabled()
+            return advertConfig.enabled
         }
     }
 
@@ -325,7 +320,7 @@ abstract class AdMit {
         private var reloadEnabled = false
         private var destroyed = false
 
-        private val adxLoadingDialog by lazy { LoadingDialog(mActivity.baseContext) }
+        private val adxLoadingDialog by lazy { LoadingDialog(mActivity) }
 
         private var created = false
         private var hangUp = false
@@ -355,7 +350,7 @@ abstract class AdMit {
         fun initAdvert() {
             // needsInit makes this run at most once per instance. It stays pending while the
             // switch is off, so applyLimits can retry it.
-            if (advertConfig.isSwitchOn() && enabled && needsInit) {
+            if (advertConfig.enabled && enabled && needsInit) {
                 needsInit = false
                 advertManager.initAdHandlers(mActivity)
                 // Runs after the handlers exist, so the replayed onCreate and the other queued
@@ -367,10 +362,10 @@ abstract class AdMit {
         /**
          * 请求广告
          */
-        override fun requestAd(adReq: AdRequest2): Boolean {
+        fun requestAd(adReq: AdRequest2): Boolean {
             // Nothing is requested before onCreate has run on the non-hung-up path.
-            return if (enabled && mPloyConfig.isAdPlacementAble(adReq.placement(), adReq.adTag()) && created) {
-                advertManager.showAd(adReq)
+            return if (enabled && mPloyConfig.isAdPlacementAble(adReq.type, adReq.placement) && created) {
+                advertManager.loadAd(adReq)
             } else {
                 false
             }
@@ -383,8 +378,8 @@ abstract class AdMit {
         /**
          * 横幅广告展示
          */
-        override fun showNotification(admitRequest: AdmitRequest): Boolean {
-            return if (created && enabled && advertConfig.bannerCtrl().isSwitch && !adActivityImp.isAdDisabled()) {
+        fun showNotification(admitRequest: AdmitRequest): Boolean {
+            return if (created && enabled && advertConfig.bannerConfig.isSwitch && !adActivityImp.isAdDisabled()) {
                 val result = advertManager.showBanner(admitRequest)
                 showLogger.logEvent(instanceName, "showBanner", null, result)
                 result
@@ -393,10 +388,10 @@ abstract class AdMit {
             }
         }
 
-        override fun showInterAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+        fun showInterAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
             // This path is gated by the native switch, not the interstitial one.
-            return if (created && enabled && advertConfig.nativeCtrl().isSwitch && !adActivityImp.isAdDisabled()) {
-                val result = advertManager.showInterAd(placement, adTag, onClose)
+            return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adActivityImp.isAdDisabled()) {
+                val result = advertManager.showInterNative(placement, adTag, onClose)
                 if (result) mPloyConfig.setReady(false)
                 showLogger.logEvent(instanceName, "showInterNative", null, result)
                 result
@@ -406,7 +401,7 @@ abstract class AdMit {
         /**
          * 视频插屏广告展示(普通方式)
          */
-        override fun showInterstitialAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+        fun showInterstitialAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
             return showInterstitial(placement, adTag, false, false, false, onClose)
         }
 
@@ -423,7 +418,7 @@ abstract class AdMit {
                 return if (isDisplayed) {
                     mPloyConfig.setReady(false)
                     true
-                } else if (isMergeInterNative && advertConfig.commonCtrl().isMergeInterNative) {
+                } else if (isMergeInterNative && advertConfig.remoteConfig.isMergeInterNative) {
                     showInterAd(placement, adTag, onClose)
                 } else {
                     false
@@ -443,9 +438,9 @@ abstract class AdMit {
         /**
          * 原生广告显示
          */
-        override fun showNativeAd(admitRequest: AdmitRequest): Boolean {
-            return if (created && enabled && advertConfig.nativeCtrl().isSwitch && !adActivityImp.isAdDisabled()) {
-                val result = advertManager.showNativeAd(admitRequest)
+        fun showNativeAd(admitRequest: AdmitRequest): Boolean {
+            return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adActivityImp.isAdDisabled()) {
+                val result = advertManager.showNative(admitRequest)
                 showLogger.logEvent(instanceName, "showNative", null, result)
                 result
             } else false
@@ -454,7 +449,7 @@ abstract class AdMit {
         fun showSplashAdWithDefaults(placement: String? = null, adTag: String? = null,
             isMergeInterAd: Boolean = false, onClose: (AdInfo) -> Unit
         ): Boolean {
-            return if (mPloyConfig.isDefaultInterstitialOn() && mPloyConfig.isInterstitialOn()) {
+            return if (mPloyConfig.isInterstitialAllowed() && mPloyConfig.isInterSwitch()) {
                 showInterstitial(placement, adTag, false, false, false, onClose)
             } else {
                 false
@@ -463,25 +458,25 @@ abstract class AdMit {
 
         fun showLayerAdWithDefaults(placement: String? = null, adTag: String? = null, showProgress: Boolean = false, onClose: (AdInfo) -> Unit): Boolean {
             if (mPloyConfig.isInterstitialAllowed()
-                && (!mPloyConfig.isInterstitialAllowed() || !mPloyConfig.isInterstitialOn())
+                && (!mPloyConfig.isInterstitialAllowed() || !mPloyConfig.isInterSwitch())
             ) return false
-            return showInterstitial(placement, adTag, false, showProgress, mPloyConfig.isMergeInterNative(), onClose)
+            return showInterstitial(placement, adTag, false, showProgress, mPloyConfig.isInterstitialExtraOn(), onClose)
         }
 
         /**
          * 启动广告展示方法
          */
         fun showStartupOnAvailable(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
-            return if (mPloyConfig.isSplashEnabled()) showSplashAd(placement, adTag, onFinish)
+            return if (mPloyConfig.isSplashEnabled()) showSplash(placement, adTag, onFinish)
             else false
         }
 
         /**
          * 启动广告展示
          */
-        override fun showSplashAd(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
-            return if (created && enabled && advertConfig.splashCtrl().isSwitch && !RuntimeState.isBackground()) {
-                val result = advertManager.showSplashAd(placement, adTag, onFinish)
+        override fun showSplash(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
+            return if (created && enabled && advertConfig.splashConfig.isSwitch && !RuntimeState.isBackground()) {
+                val result = advertManager.showSplash(placement, adTag, onFinish)
                 if (result) mPloyConfig.setReady(false)
                 showLogger.logEvent(instanceName, "showSplash", null, result)
                 result
@@ -492,7 +487,7 @@ abstract class AdMit {
          * 视频插屏广告缓存是否就绪。
          */
         override fun hasInterstitial(placement: String?): Boolean {
-            return if (created && advertConfig.interstitialCtrl().isSwitch) {
+            return if (created && advertConfig.interstitialConfig.isSwitch) {
                 val result = advertManager.hasInterstitial(placement)
                 showLogger.logEvent(instanceName, "hasInterstitial", null, result)
                 result
@@ -526,11 +521,11 @@ abstract class AdMit {
         }
 
         override fun onBecameBackground() {
-            if (advertConfig.isSwitchOn() && enabled) {
+            if (advertConfig.enabled && enabled) {
                 advertManager.onBecameBackground()
                 // When foregrounding opens the splash activity, no splash is requested on going to
                 // the background.
-                if (!advertConfig.commonCtrl().isOnBecameForegroundToSplash) {
+                if (!advertConfig.remoteConfig.isOnBecameForegroundToSplash) {
                     if (mPloyConfig.isReady()) {
                         if (!RuntimeState.isBackground()) {
                             requestAd(AdRequest2("splash"))
@@ -542,23 +537,25 @@ abstract class AdMit {
 
         override fun onBecameForeground() {
             advertManager.onBecameForeground()
+            // The ready flag is read before it is cleared.
+            val ready = mPloyConfig.isReady()
             mPloyConfig.setReady(false)
-            if (advertConfig.commonCtrl().isOnBecameForegroundToSplash && mPloyConfig.isReady() && !RuntimeState.isBackground()) {
+            if (advertConfig.remoteConfig.isOnBecameForegroundToSplash && ready && !RuntimeState.isBackground()) {
                 mActivity.startActivity(Intent(mActivity, mSplashClass).apply {
                     putExtra("KEY_FROM_FOREGROUND", true)
                 })
-            } else if (mPloyConfig.isReady() && hasSplash() && !RuntimeState.isBackground()) {
+            } else if (ready && hasSplash() && !RuntimeState.isBackground()) {
                 // The splash is shown 100 ms later on the main looper, and the ready flag is
                 // cleared again before showing.
                 handler.postDelayed({
                     mPloyConfig.setReady(false)
-                    showSplashAd(onFinish = {})
+                    showSplash(onFinish = {})
                 }, 100)
             }
         }
 
         override fun onCreate() {
-            if (advertConfig.isSwitchOn() && enabled) {
+            if (advertConfig.enabled && enabled) {
                 if (!hangUp) {
                     lifecycleLogger.logEvent(instanceName, "onCreate", null, null)
                     advertManager.onCreate()
@@ -595,7 +592,7 @@ abstract class AdMit {
         }
 
         override fun onPause() {
-            if (advertConfig.isSwitchOn() && enabled) {
+            if (advertConfig.enabled && enabled) {
                 if (!hangUp) {
                     lifecycleLogger.logEvent(instanceName, "onPause", null, null)
                     advertManager.onPause()
@@ -607,7 +604,7 @@ abstract class AdMit {
         }
 
         override fun onRestart() {
-            if (advertConfig.isSwitchOn() && enabled) {
+            if (advertConfig.enabled && enabled) {
                 if (!hangUp) {
                     lifecycleLogger.logEvent(instanceName, "onRestart", null, null)
                     advertManager.onRestart()
@@ -619,13 +616,13 @@ abstract class AdMit {
         }
 
         override fun onResume() {
-            if (advertConfig.isSwitchOn() && enabled) {
+            if (advertConfig.enabled && enabled) {
                 if (!hangUp) {
                     lifecycleLogger.logEvent(instanceName, "onResume", null, null)
                     if (mPloyConfig.isInterstitialBaseOn()) {
                         // Runs before advertManager.onResume with isResume set, so the resume
                         // pacing rules in canShowInterstitial apply.
-                        if (advertConfig.commonCtrl().autoShowInterstitial) {
+                        if (advertConfig.remoteConfig.autoShowInterstitial) {
                             showInterstitial(null, null, true, true, false)
                         }
                     }
@@ -681,9 +678,9 @@ abstract class AdMit {
             if (!isResume) return true
 
             var result = false
-            if (mPloyConfig.isAutoInterstitial()) {
-                val intConfig = advertConfig.interstitialCtrl()
-                val lastShownTime = AdMetricManager.lastShowTime("interstitial")
+            if (mPloyConfig.isInterstitialBaseOn()) {
+                val intConfig = advertConfig.interstitialConfig
+                val lastShownTime = AdMetricManager.lastShowTime(type = "interstitial")
 
                 // interstitialCount is shared by all instances. With intStep = 2, the first two
                 // paced checks return false and count up to 2, and the third goes on to the time
@@ -702,7 +699,7 @@ abstract class AdMit {
                         debugLogger.logEvent(instanceName, "canShowInterstitial", null, "false:auto show ins countdown:${remainingTime}s")
                     } else {
 
-                        val completeLevel = mAdxApplication.completeLevel()
+                        val completeLevel = mAdxApplication.requestCode
 
                         // A negative level always blocks. The counter resets only when a show is
                         // allowed, so the step count starts over after each shown ad.
@@ -788,7 +785,7 @@ abstract class AdMit {
                     // The key joins platform and ad group with a dash, for example "max" and
                     // "main" give "max-main".
                     val adGroup = "${adInfo.platform()}-${adInfo.adGroup()}" //当前平台广告组的错误数
-                    adEventLogger.logError(instanceName, "onAdLoadFail-${AdvertHandler.instance.getErrorCount(adGroup)}", adInfo, error)
+                    adEventLogger.logError(instanceName, "onAdLoadFail-${AdvertHandler.registry.getErrorCount(adGroup)}", adInfo, error)
                     handler.post {
                         for (i in adListeners.size - 1 downTo 0) {
                             val listener = adListeners[i]
@@ -802,7 +799,7 @@ abstract class AdMit {
 
             override fun onAdLoad(isLoaded: Boolean, adInfo: AdInfo) {
                 if (!adActivityImp.isAdDisabled() && !destroyed) {
-                    adEventLogger.logEvent(instanceName, "onAdLoad-x", adInfo, "size:${adListeners.size} Adx -> ${AdvertHandler.instance.countFilledAds(adInfo.adType())}")
+                    adEventLogger.logEvent(instanceName, "onAdLoad-x", adInfo, "size:${adListeners.size} Adx -> ${AdvertHandler.registry.countFilledAds(adInfo.adType())}")
                     handler.post {
                         adActivityImp.onAdLoad(adInfo, isLoaded)
                         for (i in adListeners.size - 1 downTo 0) {

@@ -57,7 +57,7 @@ fun Configs.isRolledIn(rolledIn: Int): Boolean {
     // New installs get 100. Returning non-Google installs get 20. Google installs older than seven
     // days get 30. Otherwise the value is ratios[rolledIn], or 100 when the slot is out of range.
     val ratio = if (!isNewInstall) {
-        if (!isNewInstall && !isInstallGoogle) {
+        if (!isNewInstall && !isInstalledGoogle) {
             20
         } else if (!isNewInstall && System.currentTimeMillis() - launchFirstTime > 7 * 24 * 3600 * 1000L) {
             30
@@ -69,5 +69,5 @@ fun Configs.isRolledIn(rolledIn: Int): Boolean {
     } else {
         100
     }
-    return (0..100).random() < ratio
+    return (0 until 100).random() < ratio
 }

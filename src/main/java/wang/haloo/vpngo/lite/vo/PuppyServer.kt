@@ -3,12 +3,16 @@ package wang.haloo.vpngo.lite.vo
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import java.io.Serializable
 import wang.haloo.vpngo.studio.TreeNode
 
 @Keep
+@Entity(tableName = "servers")
 data class PuppyServer(
-        val id: Int = 0,
+        @PrimaryKey val id: Int = 0,
         val country: String,
         val city: String,
         val name: String,
@@ -21,14 +25,15 @@ data class PuppyServer(
      * These fields are not parceled and not part of equals or hashCode, so a copy read from a
      * Parcel resets them.
      */
-    var recommend = false
-    var selected = false
-    var unLock = 0 // 是否解锁
+    @Ignore var recommend = false
+    @Ignore var selected = false
+    @Ignore var unLock = 0 // 是否解锁
     /**
      * Drawn from 15 to 45 inclusive on every construction, including Parcel reads.
      */
-    var ping = (15..45).random()
-    override val childNode: List<TreeNode>? = null
+    @Ignore var ping = (15..45).random()
+    @Ignore
+    override val childNode: MutableList<com.chad.library.adapter.base.entity.node.BaseNode>? = null
 
     override fun describeContents(): Int {
         return 0

@@ -10,6 +10,7 @@ import android.view.animation.ScaleAnimation
 import androidx.lifecycle.Observer
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.config.ProxyViewModel
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.extends_.shareViewModels
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
 import wang.haloo.vpngo.lite.utils.formatBitRate
@@ -18,7 +19,6 @@ import wang.haloo.vpngo.studio.ActivityConnectedBinding
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.DrawableIds
 import wang.haloo.vpngo.studio.StringIds
-import wang.haloo.vpngo.studio.appConfig
 import wang.haloo.vpngo.studio.countryFlag
 import wang.haloo.vpngo.studio.countryName
 import wang.haloo.vpngo.studio.formatText
@@ -30,14 +30,14 @@ import wang.haloo.vpngo.studio.toast
  * Shows the live connection screen driven by proxyViewModel. Traffic callbacks and the duration
  * ticker run only between onResume and onPause.
  */
-class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.VpnStatusListener {
+class ConnectedActivity : BaseActivity(), VpnStatus.VpnStatusListener {
 
     override val myBinding by lazy { ActivityConnectedBinding.inflate(layoutInflater) }
     private val showAd by lazy { intent?.extras?.getBoolean("SHOW_AD") ?: false }
     private val isBoots by lazy { intent?.extras?.getBoolean("IS_BOOTS") ?: false }
     private val proxyViewModel by shareViewModels<ProxyViewModel>("Puppy")
 
-    override fun initToolBar() {
+    override fun initToolbar() {
 
         myBinding.myToolbar.apply {
             setSupportActionBar(this)
@@ -51,27 +51,27 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
         // The back button click also reaches this through onBackPressedDispatcher, so the exit ad
         // is shown on both paths before finishing.
         registerBackPressed {
-            showExitAd()
+            showInterstitial()
             this@ConnectedActivity.finish()
         }
 
     }
 
-    override fun initValue(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // 是否展示ic广告
         ployConfig { b ->
-            interstitialTierC = b
+            setInterstitialTierC(b)
             // This is true only when b holds, the VPN is connected, and the screen was opened with
             // the SHOW_AD or IS_BOOTS extra.
-            interstitialTierA = b && isConnected && (showAd || isBoots)
+            setInterstitialTierA(b && Configs.getOrCreate(this@ConnectedActivity).isVpnConnected && (showAd || isBoots))
         }
-        super.initValue(savedInstanceState)
+        super.initData(savedInstanceState)
     }
 
     override fun initLifecycle() {
         super.initLifecycle()
         myBinding.adView.registerLifecycle(this)
-        loadScreenAds()
+        loadNative()
     }
 
     override fun onPause() {
@@ -130,9 +130,10 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
     private val uiHandler = Handler(Looper.getMainLooper())
     private val durationHandler = Handler(Looper.getMainLooper())
 
-    override fun initView() {
+    override fun initViews() {
 
-        proxyViewModel.serverState.observe(this, Observer {
+        proxyViewModel.mServer.observe(this, Observer {
+            if (it == null) return@Observer
             myBinding.flagImage.setImageResource(countryFlag(it.country))
             myBinding.countryText.text = countryName(it.country)
         })
@@ -167,7 +168,7 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
                     // In the boost flow the label always reads "Proxy Boots Success". Otherwise
                     // the referral flag chooses between "Back To Boost" and "Back To Home".
                     if (!isBoots) {
-                        if (appConfig.isReferred) {
+                        if (Configs.getOrCreate(this).isReferred) {
                             myBinding.backButton.text = "Back To Boost"
                             myBinding.statusText.text = formatText(getString(StringIds.text_report_status_on))
                         } else {
@@ -203,7 +204,7 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
         myBinding.serversButton.setOnClickListener {
             // This shows a 3000 ms loading screen before MainActivity. The "servers.report" flag
             // defaults to true, and the result it gives arrives as it below.
-            startActivityAsync(
+            toLoadingActivity(
                 true,
                 LoadingModel(
                     MainActivity::class.java,
@@ -211,13 +212,13 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
                     1000 * 3L
                 ),
                 PuppyLoadingActivity::class,
-                { getBooleanConfig("servers.report", true) }
+                { isLoading("servers.report", true) }
             ) {
-                showResultAd()
+                showInterstitial()
                 // The extra ad needs both that flag result and a referred user. The result ad is
                 // always shown.
-                if (it && appConfig.isReferred) {
-                    showExtraAd()
+                if (it && Configs.getOrCreate(this).isReferred) {
+                    showInterstitial()
                 }
                 this.finish()
             }
@@ -233,12 +234,12 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
             myBinding.backButton.startAnimation(it)
         }
 
-        myBinding.ratingBar.setOnRatingChangeListener { ratingBar, rating, b ->
+        myBinding.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, b ->
             if (b) {
-                myBinding.ratingBar.isClickable = false
+                myBinding.ratingBar.setIsIndicator(true)
                 // Ratings above 3 go to the store review only when enabled. Any exception while
                 // opening it is dropped, and rating is still switched off below.
-                if (rating > 3 && appConfig.isStoreReviewEnabled()) {
+                if (rating > 3 && Configs.getOrCreate(this).isStoreReviewEnabled()) {
                     try {
                         openStoreReview(this@ConnectedActivity)
                     } catch (e: Exception) {
@@ -250,12 +251,12 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
                 }
                 // This hides the rating panel on later visits, because the check below then shows
                 // the fallback panel instead.
-                appConfig.setRatingEnabled(false)
+                Configs.getOrCreate(this).setCommentAble(false)
             }
         }
 
         // Exactly one of ratingPanel and fallbackPanel stays visible.
-        if (!appConfig.isRatingEnabled()) {
+        if (!Configs.getOrCreate(this).isCommentAble) {
             myBinding.ratingPanel.visibility = View.GONE
         } else {
             myBinding.fallbackPanel.visibility = View.GONE
@@ -263,10 +264,10 @@ class ConnectedActivity : BaseActivity<ActivityConnectedBinding>(), VpnStatus.Vp
 
     }
 
-    override fun onTrafficUpdate(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
+    override fun onByteCount(ins: Long, outs: Long, diffIn: Long, diffOut: Long) {
         // The deltas are halved before formatting, so diffIn 2048 is formatted as 1024.
-        val fileInRate = appConfig.formatBitRate(diffIn / 2)
-        val fileOutRate = appConfig.formatBitRate(diffOut / 2)
+        val fileInRate = Configs.getOrCreate(this).formatBitRate(diffIn / 2)
+        val fileOutRate = Configs.getOrCreate(this).formatBitRate(diffOut / 2)
         // Views are only touched on the main looper, whatever thread delivers the callback.
         uiHandler.post {
             myBinding.inSpeedText.text = fileInRate.first

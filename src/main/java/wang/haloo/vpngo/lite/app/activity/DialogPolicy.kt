@@ -17,6 +17,9 @@ class DialogPolicy(context: Context) : Dialog(context) {
     var agreed = false
         private set
 
+    /** True while the user has not confirmed with OK. */
+    fun shouldShow(): Boolean = !agreed
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
@@ -42,6 +45,7 @@ class DialogPolicy(context: Context) : Dialog(context) {
             okBtn.onSingleClick {
                 // The endless pulse is stopped before dismissing.
                 okBtn.clearAnimation()
+                agreed = true
                 this@DialogPolicy.dismiss()
             }
             setOnShowListener {

@@ -7,19 +7,19 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.config.ProxyViewModel
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.core.FlowBus
 import wang.haloo.vpngo.lite.toolkit.extends_.VMStore
 import wang.haloo.vpngo.lite.toolkit.extends_.viewModelCache
-import wang.haloo.vpngo.lite.toolkit.extends_.vmFactory
+import wang.haloo.vpngo.lite.toolkit.extends_.VMFactory
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
-import wang.haloo.vpngo.studio.AppState
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.DisconnectActivityBinding
 import wang.haloo.vpngo.studio.R
-import wang.haloo.vpngo.studio.clickDebounce
-import wang.haloo.vpngo.studio.countryFlagRes
+import wang.haloo.vpngo.studio.countryFlag
 import wang.haloo.vpngo.studio.countryName
 import wang.haloo.vpngo.studio.formatText
+import wang.haloo.vpngo.studio.onSingleClick
 
 class DisconnectActivity : BaseActivity() {
 
@@ -39,7 +39,7 @@ class DisconnectActivity : BaseActivity() {
             viewModelCache["Puppy"] = store
         }
         store.register(this)
-        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { vmFactory })
+        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { VMFactory })
     }
 
     private val showAd by lazy {
@@ -47,7 +47,7 @@ class DisconnectActivity : BaseActivity() {
         intent.extras?.getBoolean("SHOW_AD", false) ?: false
     }
 
-    override fun onInitToolBar() {
+    override fun initToolbar() {
         myBinding.myToolbar.let { toolbar ->
             setSupportActionBar(toolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -55,26 +55,27 @@ class DisconnectActivity : BaseActivity() {
                 .titleBar(toolbar).init()
         }
         registerBackPressed {
-            showCloseAd()
+            showInterstitial()
             finish()
         }
     }
 
-    override fun onInitValue(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         ployConfig { isEnabled ->
             setNativeBase(isEnabled || proxyViewModel.state.value == 4)
             setInterstitialTierC(isEnabled)
             // Tier A needs all three: config enabled, connected, and launched with SHOW_AD true.
-            setInterstitialTierA(isEnabled && isConnected && showAd)
+            setInterstitialTierA(isEnabled && Configs.getOrCreate(this).isVpnConnected && showAd)
         }
-        super.onInitValue(savedInstanceState)
+        super.initData(savedInstanceState)
     }
 
-    override fun onInitView() {
+    override fun initViews() {
 
-        proxyViewModel.serverState.observe(this) {
-            myBinding.flagIv.setImageResource(it.country.countryFlagRes())
-            myBinding.countryTv.text = it.country.countryName()
+        proxyViewModel.mServer.observe(this) {
+            if (it == null) return@observe
+            myBinding.flagIv.setImageResource(countryFlag(it.country))
+            myBinding.countryTv.text = countryName(it.country)
         }
         proxyViewModel.state.observe(this) {
             when (it) {
@@ -103,15 +104,15 @@ class DisconnectActivity : BaseActivity() {
                 }
             }
         }
-        myBinding.reconnectBtn.clickDebounce {
+        myBinding.reconnectBtn.onSingleClick {
             // The reconnect request goes out over FlowBus, and this screen closes without waiting
             // for it.
-            FlowBus.getEventBus("KEY_EVENT_SERVER_RECONNECT")
+            FlowBus.getEventBus<Boolean>("KEY_EVENT_SERVER_RECONNECT")
                 .post(lifecycleScope, true)
             finish()
         }
-        myBinding.reselectBtn.clickDebounce {
-            toActivity(
+        myBinding.reselectBtn.onSingleClick {
+            toLoadingActivity(
                 true,
                 LoadingModel(
                     MainActivity::class.java,
@@ -120,14 +121,14 @@ class DisconnectActivity : BaseActivity() {
                 ),
                 PuppyLoadingActivity::class,
                 {
-                    startWithReport("servers.report", true)
+                    isLoading("servers.report", true)
                 },
                 {
-                    preloadAd()
+                    loadInterstitial()
                     // The result ad shows only when the callback reports true and the VPN is still
                     // connected. The screen finishes either way.
-                    if (it && AppState.get(this).isVpnConnected) {
-                        showResultAd()
+                    if (it && Configs.getOrCreate(this).isVpnConnected) {
+                        showInterstitial()
                     }
                     finish()
                 }
@@ -135,11 +136,11 @@ class DisconnectActivity : BaseActivity() {
         }
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initLifecycle() {
+        super.initLifecycle()
         // The ad view is tied to this lifecycle before the page ad is shown.
         myBinding.adView.registerLifecycle(this)
-        showPageAd()
+        loadNative()
     }
 
     override fun onPause() {

@@ -9,8 +9,8 @@ class HelpsActivity : BaseActivity2() {
 
     override val myBinding: HelpActivityBinding by lazy { HelpActivityBinding.inflate(layoutInflater) }
 
-    override fun onInitToolBar() {
-        myBinding.myToolbar.let { toolbar ->
+    override fun initToolbar() {
+        myBinding.toolbar.let { toolbar ->
             setSupportActionBar(toolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             // Dark status bar font is used only outside night mode. In night mode the font is left
@@ -22,6 +22,6 @@ class HelpsActivity : BaseActivity2() {
         }
     }
 
-    override fun onInitView() {}
+    override fun initViews() {}
 
 }

@@ -11,40 +11,41 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.config.ProxyViewModel
+import wang.haloo.vpngo.lite.toolkit.config.Configs
+import wang.haloo.vpngo.lite.toolkit.extends_.VMFactory
 import wang.haloo.vpngo.lite.toolkit.extends_.VMStore
-import wang.haloo.vpngo.lite.toolkit.extends_.viewModelFactory
-import wang.haloo.vpngo.lite.toolkit.extends_.vmStores
+import wang.haloo.vpngo.lite.toolkit.extends_.viewModelCache
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
 import wang.haloo.vpngo.lite.utils.formatBitRate
 import wang.haloo.vpngo.lite.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.studio.ActivityHistoryBinding
-import wang.haloo.vpngo.studio.AppState
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.DialogUtils
 import wang.haloo.vpngo.studio.R
-import wang.haloo.vpngo.studio.flagOf
+import wang.haloo.vpngo.studio.countryFlag
+import wang.haloo.vpngo.studio.countryName
 import wang.haloo.vpngo.studio.formatText
 import wang.haloo.vpngo.studio.formatTime
-import wang.haloo.vpngo.studio.nameOf
 
-class HistoryActivity : BaseActivity(), VpnStatus.b {
+class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
 
   // The view model store is shared with other screens under the "Puppy" key
   private val proxyViewModel: ProxyViewModel by run {
     val store: VMStore
     // The "Puppy" store is created once and then reused, so every screen that uses this key gets
     // the same ProxyViewModel.
-    if (vmStores.keys.contains("Puppy")) {
-      store = vmStores["Puppy"]!!
+    if (viewModelCache.keys.contains("Puppy")) {
+      store = viewModelCache["Puppy"]!!
     } else {
       store = VMStore()
-      vmStores["Puppy"] = store
+      viewModelCache["Puppy"] = store
     }
     store.register(this)
-    // The factory is always null here, so viewModelFactory is always used.
+    // The factory is always null here, so VMFactory is always used.
     val factory: ViewModelProvider.Factory? = null
-    ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { factory ?: viewModelFactory })
+    ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { factory ?: VMFactory })
   }
 
   override val myBinding: ActivityHistoryBinding by lazy {
@@ -67,12 +68,12 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
     val toolbar = myBinding.myToolbar
     setSupportActionBar(toolbar)
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    com.gyf.immersionbar.c.n0(this, false).apply {
-      g0(toolbar)
-      E()
+    ImmersionBar.with(this, false).apply {
+      titleBar(toolbar)
+      init()
     }
     registerBackPressed {
-      showBackAd()
+      showInterstitial()
       finish()
     }
   }
@@ -84,16 +85,16 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
   }
 
   private fun onConnectClick(it: View) {
-    toActivity(
-      clickable = true,
-      loading = LoadingModel(MainActivity::class.java, "latest servers loading...", 3000L),
-      activity = PuppyLoadingActivity::class,
-      shouldShowAd = {
+    toLoadingActivity(
+      isRequiredFrontActivity = true,
+      loadingModel = LoadingModel(MainActivity::class.java, "latest servers loading...", 3000L),
+      kLoadClass = PuppyLoadingActivity::class,
+      createIntent = {
         isLoading("servers.report", true)
-      }, doAfterImpl = { isValid ->
-        showResultAd()
-        if (isValid && AppState.configs(this).isReferred) {
-          showBoosterAd()
+      }, block = { isValid ->
+        showInterstitial()
+        if (isValid && Configs.getOrCreate(this).isReferred) {
+          showInterstitial()
         }
         finish()
       })
@@ -104,7 +105,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
       setNativeBase(if (isValid) true else proxyViewModel.state.value == 4)
       setInterstitialTierC(isValid)
       // Tier A also needs isFromLoading and at least one of the two intent flags.
-      setInterstitialTierA(isValid && isFromLoading && (showAd || isBoots))
+      setInterstitialTierA(isValid && isFromLoading() && (showAd || isBoots))
     }
     // The ployConfig callback is registered before the base class runs its own data setup.
     super.initData(bundle)
@@ -151,9 +152,10 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
   }
 
   override fun initViews() {
-    proxyViewModel.serverState.observe(this) {
-      myBinding.flagImage.setImageResource(it.country.flagOf())
-      myBinding.countryText.text = it.country.nameOf()
+    proxyViewModel.mServer.observe(this) {
+      if (it == null) return@observe
+      myBinding.flagImage.setImageResource(countryFlag(it.country))
+      myBinding.countryText.text = countryName(it.country)
     }
     proxyViewModel.state.observe(this) {
       when (it) {
@@ -173,7 +175,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
           myBinding.flagImage.colorFilter = cf
         }
         4 -> {
-          if (isBoots || !AppState.configs(this).isReferred) {
+          if (isBoots || !Configs.getOrCreate(this).isReferred) {
             myBinding.backButton.text = "Back To Home"
           } else {
             myBinding.backButton.text = "Back To Booster"
@@ -201,16 +203,17 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
       Animation.RELATIVE_TO_SELF, 0.5f).run {
       duration = 1500L
       startOffset = 100L
+      myBinding.backButton.startAnimation(this)
     }
-    if (AppState.configs(this).isReferred) {
+    if (Configs.getOrCreate(this).isReferred) {
       DialogUtils.show(myBinding.speedInfoCard)
     }
   }
 
-  override fun onStartAds() {
-    super.onStartAds()
+  override fun initLifecycle() {
+    super.initLifecycle()
     myBinding.adView.registerLifecycle(this)
-    loadAds()
+    loadNative()
   }
 
   private fun updateTrafficStats(datain: Pair<String, String>, dataout: Pair<String, String>) {
@@ -224,24 +227,24 @@ class HistoryActivity : BaseActivity(), VpnStatus.b {
     super.onPause()
     // Stops the duration loop while paused; onResume restarts it through refreshDuration.
     durationHandler.removeCallbacksAndMessages(null)
-    VpnStatus.F(this)
+    VpnStatus.removeTrafficListener(this)
   }
 
   override fun onResume() {
     super.onResume()
     refreshDuration()
-    VpnStatus.a(this)
+    VpnStatus.addTrafficListener(this)
   }
 
-  override fun e(
+  override fun onByteCount(
     lastIn: Long,
     lastOut: Long,
     lastDiffIn: Long,
     lastDiffOut: Long,
   ) {
     // Both diffs are halved with integer division before formatting, e.g. 3001 becomes 1500.
-    val dataIn = AppState.configs(this).formatBitRate(lastDiffIn / 2)
-    val dataOut = AppState.configs(this).formatBitRate(lastDiffOut / 2)
+    val dataIn = Configs.getOrCreate(this).formatBitRate(lastDiffIn / 2)
+    val dataOut = Configs.getOrCreate(this).formatBitRate(lastDiffOut / 2)
     // Views are only set through mainHandler, so they are touched on the main looper whichever
     // thread calls this.
     mainHandler.post {

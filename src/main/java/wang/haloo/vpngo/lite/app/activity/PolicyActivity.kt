@@ -6,12 +6,12 @@ import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.ActivityPolicyBinding
-import wang.haloo.vpngo.studio.AppState
 import wang.haloo.vpngo.studio.BaseActivity2
 import wang.haloo.vpngo.studio.IntentFactory
-import wang.haloo.vpngo.studio.isNotchScreen
-import wang.haloo.vpngo.studio.setOnClickListenerFastRepeat
+import wang.haloo.vpngo.studio.isNightMode
+import wang.haloo.vpngo.studio.onSingleClick
 import kotlin.system.exitProcess
 
 class PolicyActivity : BaseActivity2() {
@@ -27,7 +27,7 @@ class PolicyActivity : BaseActivity2() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.statusBarDarkFont(!isNotchScreen())
+        immersionBar.statusBarDarkFont(!isNightMode())
             .titleBar(toolbar).init()
 
         // Backing out of the policy screen finishes it and ends the whole process, so the app
@@ -38,14 +38,14 @@ class PolicyActivity : BaseActivity2() {
         }
     }
 
-    override fun initView() {
-        myBinding.agreeBtn.setOnClickListenerFastRepeat {
-            val appState = AppState.shared(this@PolicyActivity)
+    override fun initViews() {
+        myBinding.agreeBtn.onSingleClick {
+            val appState = Configs.getOrCreate(this@PolicyActivity)
             // The agreement is stored before the welcome screen is launched, so the saved flag is
             // already set once that screen opens.
-            appState.setPolicyConfirm(true)
+            appState.setAgreePolicy(true)
 
-            launchActivity(IntentFactory.create(this, WelcomeActivity::class)) {
+            toActivity(IntentFactory.create(this, WelcomeActivity::class)) {
                 finish()
             }
         }
@@ -83,7 +83,7 @@ class PolicyActivity : BaseActivity2() {
         override fun onClick(widget: View) {
             val intent = IntentFactory.create(this@PolicyActivity, PolicyDetailActivity::class)
             intent.putExtra("URL_NAME", "terms")
-            launchActivity(intent)
+            toActivity(intent)
         }
     }
 }

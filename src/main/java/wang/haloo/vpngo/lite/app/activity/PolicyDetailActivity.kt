@@ -3,7 +3,7 @@ package wang.haloo.vpngo.lite.app.activity
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.studio.ActivityPolicyDetailBinding
 import wang.haloo.vpngo.studio.BaseActivity2
-import wang.haloo.vpngo.studio.isNotchScreen
+import wang.haloo.vpngo.studio.isNightMode
 
 class PolicyDetailActivity : BaseActivity2() {
     override val myBinding: ActivityPolicyDetailBinding by lazy {
@@ -28,7 +28,7 @@ class PolicyDetailActivity : BaseActivity2() {
 
         val immersionBar = ImmersionBar.with(this, false)
         immersionBar
-            .statusBarDarkFont(!isNotchScreen())
+            .statusBarDarkFont(!isNightMode())
             .titleBar(toolbar).init()
 
         registerBackPressed {
@@ -36,7 +36,7 @@ class PolicyDetailActivity : BaseActivity2() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         val webView = myBinding.policyWebView
         val webSettings = webView.settings
 

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.studio.ActivityProfileBinding
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.IntentFactory
-import wang.haloo.vpngo.studio.setOnClickListenerFastRepeat
+import wang.haloo.vpngo.studio.onSingleClick
 
 class ProfileActivity : BaseActivity() {
     override val myBinding: ActivityProfileBinding by lazy {
@@ -25,27 +25,26 @@ class ProfileActivity : BaseActivity() {
             .titleBar(toolbar).init()
 
         registerBackPressed {
-            // backPressed runs before finish so it acts while this activity is still open.
-            backPressed()
+            // showInterstitial runs before finish so it acts while this activity is still open.
+            showInterstitial()
             finish()
         }
     }
 
-    override fun initValue(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         ployConfig { enabled ->
-            setNativeAd(enabled)
-            setInterstitial(enabled)
-            setRewarded(enabled)
+            setNativeBase(enabled)
+            setInterstitialBase(enabled)
         }
-        super.initValue(savedInstanceState)
+        super.initData(savedInstanceState)
     }
 
-    override fun initView() {
-        myBinding.aboutLayout.setOnClickListenerFastRepeat {
-            launchActivity(IntentFactory.create(this, AboutActivity::class))
+    override fun initViews() {
+        myBinding.aboutLayout.onSingleClick {
+            toActivity(IntentFactory.create(this, AboutActivity::class))
         }
 
-        myBinding.contactLayout.setOnClickListenerFastRepeat {
+        myBinding.contactLayout.onSingleClick {
             // Any failure, such as no app handling the intent, is swallowed, and the tap does
             // nothing.
             try {
@@ -62,7 +61,7 @@ class ProfileActivity : BaseActivity() {
             }
         }
 
-        myBinding.shareLayout.setOnClickListenerFastRepeat {
+        myBinding.shareLayout.onSingleClick {
             try {
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
@@ -89,6 +88,6 @@ class ProfileActivity : BaseActivity() {
     private fun openPolicy(view: View) {
         // No URL_NAME extra is set, so the detail screen falls back to the policy page.
         val intent = IntentFactory.create(this, PolicyDetailActivity::class)
-        launchActivity(intent)
+        toActivity(intent)
     }
 }

@@ -6,10 +6,10 @@ import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.config.ProxyViewModel
 import wang.haloo.vpngo.lite.toolkit.extends_.shareViewModels
-import wang.haloo.vpngo.studio.ActivityProtectBinding
+import wang.haloo.vpngo.studio.ProtectActivityBinding
 import wang.haloo.vpngo.studio.BaseActivity
-import wang.haloo.vpngo.studio.isNotchScreen
-import wang.haloo.vpngo.studio.shortToast
+import wang.haloo.vpngo.studio.isNightMode
+import wang.haloo.vpngo.studio.toast
 
 class ProtectActivity : BaseActivity() {
     /**
@@ -17,8 +17,8 @@ class ProtectActivity : BaseActivity() {
      */
     private var radioReady: Boolean = false
 
-    override val myBinding: ActivityProtectBinding by lazy {
-        ActivityProtectBinding.inflate(
+    override val myBinding: ProtectActivityBinding by lazy {
+        ProtectActivityBinding.inflate(
             layoutInflater
         )
     }
@@ -32,26 +32,25 @@ class ProtectActivity : BaseActivity() {
 
         val immersionBar = ImmersionBar.with(this, false)
         immersionBar
-            .statusBarDarkFont(!isNotchScreen())
+            .statusBarDarkFont(!isNightMode())
             .titleBar(toolbar).init()
 
         registerBackPressed {
-            backPressed()
+            showInterstitial()
             finish()
         }
     }
 
-    override fun initValue(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         ployConfig { enabled ->
-            setRewarded(enabled)
-            setInterstitial(enabled)
+            setInterstitialBase(enabled)
         }
-        super.initValue(savedInstanceState)
+        super.initData(savedInstanceState)
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Protocol codes: 1 auto, 2 TCP, 3 UDP, 4 IKEv2
-        viewModel.getProtocolLive().observe(this) { p: Int? ->
+        viewModel.proxyProtocol.observe(this) { p: Int? ->
             when (p) {
                 1 -> myBinding.radioAuto.isChecked = true
 
@@ -70,7 +69,7 @@ class ProtectActivity : BaseActivity() {
     override fun initLifecycle() {
         myBinding.admitNativeView.registerLifecycle(this)
         // The native ad view is bound to this lifecycle before the ad is requested.
-        nativeAd()
+        loadNative()
     }
 
     private fun onProtocolChecked(group: RadioGroup?, checked: Int) {
@@ -79,19 +78,19 @@ class ProtectActivity : BaseActivity() {
         if (radioReady) {
             if (checked == R.id.radio_auto) {
                 viewModel.setProtocol(1)
-                shortToast("Reconnect to apply protocol(Auto)")
+                toast("Reconnect to apply protocol(Auto)")
 
             } else if (checked == R.id.radio_ikev2) {
                 viewModel.setProtocol(4)
-                shortToast("Reconnect to apply protocol(Ikev2)")
+                toast("Reconnect to apply protocol(Ikev2)")
 
             } else if (checked == R.id.radio_tcp) {
                 viewModel.setProtocol(2)
-                shortToast("Reconnect to apply protocol(TCP)")
+                toast("Reconnect to apply protocol(TCP)")
 
             } else if (checked == R.id.radio_udp) {
                 viewModel.setProtocol(3)
-                shortToast("Reconnect to apply protocol(UDP)")
+                toast("Reconnect to apply protocol(UDP)")
             }
         } else {
             // The first change is skipped without saving or notifying

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -62,8 +63,8 @@ class PuppyFragment : AppFragment<FragmentPuppyBinding>() {
         // leaves the list empty.
         when (sectionNumber) {
             0 -> {
-                ServerItemRepository.getInstance().getAllServersByUs()
-                    .observe(this) { result ->
+                ServerItemRepository.instance.getAllServersByUs()
+                    .observe(viewLifecycleOwner) { result ->
                         if (result.isSuccess) {
                             val data = result.getOrThrow()
                             // A linked map keeps countries in the order they first appear.
@@ -87,8 +88,8 @@ class PuppyFragment : AppFragment<FragmentPuppyBinding>() {
                     }
             }
             1 -> {
-                ServerItemRepository.getInstance().getAllServers()
-                    .observe(this) { result ->
+                ServerItemRepository.instance.getAllServers()
+                    .observe(viewLifecycleOwner) { result ->
                         if (result.isSuccess) {
                             val data = result.getOrThrow()
                             val groups = linkedMapOf<ServerGroup, ArrayList<PuppyServer>>()
@@ -167,7 +168,7 @@ class PuppyFragment : AppFragment<FragmentPuppyBinding>() {
                     v.findViewById<MaterialRadioButton>(IdRes.server_select).isChecked = true
                     // The selection is published before the activity finishes. Subscribers must
                     // use the same "KEY_EVENT_SERVER_SELECTED" key.
-                    FlowBus.of("KEY_EVENT_SERVER_SELECTED").pub(fragment.lifecycleOwner, item)
+                    FlowBus.getEventBus<PuppyServer>("KEY_EVENT_SERVER_SELECTED").post(fragment.lifecycleOwner.lifecycleScope, item)
                     mainActivity.finish()
                 }
             }

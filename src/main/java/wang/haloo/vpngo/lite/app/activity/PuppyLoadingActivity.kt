@@ -9,7 +9,6 @@ import com.gyf.immersionbar.ImmersionBar
 import kotlin.random.Random
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
 import wang.haloo.vpngo.studio.BaseActivity2
-import wang.haloo.vpngo.studio.ClassUtils
 import wang.haloo.vpngo.studio.IntentFactory
 import wang.haloo.vpngo.studio.LoadingBinding
 import wang.haloo.vpngo.studio.setupImmersionBar
@@ -20,22 +19,22 @@ class PuppyLoadingActivity : BaseActivity2() {
         LoadingBinding.inflate(layoutInflater)
     }
 
-    override fun onInitToolBar() {
+    override fun initToolbar() {
         val barConfig = ImmersionBar.with(this, false)
         setupImmersionBar()
-        barConfig.E()
+        barConfig.init()
         registerBackPressed {
 
         }
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
-        // A missing or wrong-type extra throws here, so every launcher must put LOADING_KEY.
-        loadingModel = intent.getSerializableExtra(LoadingModel.LOADING_KEY) as LoadingModel<*>
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        // A missing or wrong-type extra throws here, so every launcher must put KEY_LOADING.
+        loadingModel = intent.getSerializableExtra(LoadingModel.KEY_LOADING) as LoadingModel<*>
     }
 
-    override fun onInitView() {
+    override fun initViews() {
         val loadingText = myBinding.loadingText
         loadingText.text = loadingModel.text
 
@@ -56,7 +55,7 @@ class PuppyLoadingActivity : BaseActivity2() {
             override fun onAnimationEnd(animation: Animator) {
                 val loading = loadingModel
                 val targetClz =
-                    IntentFactory.createIntent(this@PuppyLoadingActivity, ClassUtils.forName(loading.targetActivity))
+                    IntentFactory.createIntent(this@PuppyLoadingActivity, loading.targetActivity)
                 // The original extras go on to the target without the "LOADING" entry.
                 val extras = intent.extras
                 if(extras!=null){

@@ -31,19 +31,18 @@ import wang.haloo.vpngo.lite.config.ProxyViewModel
 import wang.haloo.vpngo.lite.toolkit.core.FlowBus
 import wang.haloo.vpngo.lite.toolkit.extends_.VMStore
 import wang.haloo.vpngo.lite.toolkit.extends_.viewModelCache
-import wang.haloo.vpngo.lite.toolkit.extends_.vmFactory
+import wang.haloo.vpngo.lite.toolkit.extends_.VMFactory
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
 import wang.haloo.vpngo.lite.toolkit.widgets.UpgradeDialog
-import wang.haloo.vpngo.lite.utils.isCountryAllowed
+import wang.haloo.vpngo.lite.toolkit.config.Configs
+import wang.haloo.vpngo.lite.utils.inBlackCountry
 import wang.haloo.vpngo.lite.vnsdk.core.ConnectionStatus
 import wang.haloo.vpngo.lite.vnsdk.core.IOpenVPNService
 import wang.haloo.vpngo.lite.vnsdk.core.OpenVPNService
 import wang.haloo.vpngo.lite.vnsdk.core.VpnProfiles
 import wang.haloo.vpngo.lite.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.lite.vo.PuppyServer
-import wang.haloo.vpngo.studio.AppDialog
-import wang.haloo.vpngo.studio.AppState
-import wang.haloo.vpngo.studio.Analytics
+import wang.haloo.vpngo.studio.EventReporter
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.BoosterTipsDialog
 import wang.haloo.vpngo.studio.IntentFactory
@@ -78,7 +77,7 @@ class SiteActivity : BaseActivity() {
             viewModelCache["Puppy"] = store
         }
         store.register(this)
-        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { vmFactory })
+        ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { VMFactory })
     }
 
     override val myBinding: SiteBinding by lazy {
@@ -92,11 +91,11 @@ class SiteActivity : BaseActivity() {
      * tolerate null.
      */
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+        override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             vpnService = IOpenVPNService.Stub.asInterface(service)
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(arg0: ComponentName?) {
             vpnService = null
         }
     }
@@ -120,10 +119,6 @@ class SiteActivity : BaseActivity() {
                 connected = false
             }
         }
-    }
-
-    private val dialogApp by lazy {
-        AppDialog(this)
     }
 
     private val upgradeDialog by lazy {
@@ -199,7 +194,7 @@ class SiteActivity : BaseActivity() {
             .setMessage("Since the connection function of the application requires the use of a VPNService,the connection service is only possible with you permission\n\nWe do not log any information that associates your identity with your VPN browsing activity.")
             .setCancelable(false)
             .setPositiveButton("ALLOW") { _, _ ->
-                AppState.get(this).setVpnAllowed(true)
+                Configs.getOrCreate(this).setVpnAuth(true)
                 // The flag is saved first, so this retry passes tryConnect's first check. DENY
                 // saves nothing, so the next attempt prompts again.
                 tryConnect()
@@ -227,22 +222,22 @@ class SiteActivity : BaseActivity() {
         VpnStatus.updateStateString("CONNECT_STOP", "", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED)
     }
 
-    override fun onInitToolBar() {
+    override fun initToolbar() {
         val toolbar = myBinding.myToolbar
         toolbar.addMenuProvider(object : MenuProvider {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 val itemId = menuItem.itemId
                 if (itemId == R.id.action_report) {
                     this@SiteActivity.singleAction {
-                        val state = proxyViewModel.connectState.value
+                        val state = proxyViewModel.state.value
                         // Navigation is blocked only while connecting (2). A null state, meaning
                         // nothing has been emitted yet, is allowed.
                         if (state == null || 2 != state) {
-                            toActivity(
+                            toLoadingActivity(
                                 true,
                                 LoadingModel(HistoryActivity::class.java, "proxy config is scanning...", 2500L),
                                 PuppyLoadingActivity::class,
-                                { isPlaceEnabled("report.menu", true) },
+                                { isLoading("report.menu", true) },
                                 ::reportReset
                             )
                         } else {
@@ -251,7 +246,7 @@ class SiteActivity : BaseActivity() {
                     }
                 } else if (itemId == R.id.action_helps) {
                     this@SiteActivity.singleAction {
-                        val state = proxyViewModel.connectState.value
+                        val state = proxyViewModel.state.value
                         if (state == null || 2 != state) {
                             toActivity(IntentFactory.create(this@SiteActivity, HelpsActivity::class), false)
                         } else {
@@ -266,26 +261,26 @@ class SiteActivity : BaseActivity() {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 menuInflater.inflate(R.menu.menu_home, menu)
                 // The help entry exists only for VIP, matching the help card's visibility below.
-                if (!AppState.get(this@SiteActivity).isVip()) {
+                if (!Configs.getOrCreate(this@SiteActivity).isReferred) {
                     menu.removeItem(R.id.action_helps)
                 }
             }
         })
         ImmersionBar.with(this, false).apply {
-            g0(toolbar)
-            E()
+            titleBar(toolbar)
+            init()
         }
         toolbar.onNavigationSingleClick {
-            val state = proxyViewModel.connectState.value
+            val state = proxyViewModel.state.value
             if (state == null || 2 != state) {
                 toActivity(IntentFactory.create(this, ProfileActivity::class), false)
             } else {
                 ToastUtils.show(this, "Proxy is connecting,wait please...")
             }
         }
-        setOnBackAction {
-            postAction {
-                ployConfig { setEnable(false) }
+        registerBackPressed {
+            myBinding.root.post {
+                ployConfig { setEnabled(false) }
                 finish()
             }
         }
@@ -302,8 +297,8 @@ class SiteActivity : BaseActivity() {
         }
     }
 
-    override fun initViewWithState(state: Bundle?) {
-        super.initViewWithState(state)
+    override fun initData(state: Bundle?) {
+        super.initData(state)
         val intent = Intent(this, OpenVPNService::class.java)
         intent.action = "wang.haloo.vpngo.lite.vnsdk.START_SERVICE"
         // BIND_AUTO_CREATE creates the service if it is not running, so vpnService becomes
@@ -318,19 +313,24 @@ class SiteActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
+    override fun onDestroy() {
+        unbindService(serviceConnection)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // The tips are shown only for VIP while connected, and never on top of the upgrade, policy
         // or tips dialog.
-        if (AppState.get(this).isVip() && connected && !upgradeDialog.isShowing && !dialogPolicy.isShowing && !boosterTipsDialog.isShowing) {
+        if (Configs.getOrCreate(this).isReferred && connected && !upgradeDialog.isShowing && !dialogPolicy.isShowing && !boosterTipsDialog.isShowing) {
             boosterTipsDialog.show()
         }
         updateTimer()
     }
 
-    override fun onInitView() {
+    override fun initViews() {
         // 3: 连接失败, 2: 连接中, 4: 已连接, 其他: 未连接
-        proxyViewModel.connectState.observe(this) { state ->
+        proxyViewModel.state.observe(this) { state ->
             when (state) {
                 3 -> {
                     myBinding.statusText.text = formatText(getString(R.string.text_site_status_off))
@@ -344,19 +344,19 @@ class SiteActivity : BaseActivity() {
                     myBinding.connectButtonText.text = "FAIL"
                     myBinding.connectTipText.text = "Tap To Connect"
                     if (viewReady) {
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(DisconnectActivity::class.java, "Disconnect\nreset network configuration..."),
                             PuppyLoadingActivity::class,
                             {
                                 putExtra("SHOW_AD", true)
-                                isPlaceEnabled("report.fail", true)
+                                isLoading("report.fail", true)
                             },
                             ::reportReset
                         )
                         val bundle = Bundle()
                         bundle.putString("connect_result", "fail")
-                        Analytics.logEvent("haloo_proxy_connect", bundle)
+                        EventReporter.logEvent("haloo_proxy_connect", bundle)
                     }
                 }
 
@@ -386,19 +386,19 @@ class SiteActivity : BaseActivity() {
                     if (viewReady) {
                         // The success screen is opened with the "report.fail" placement key, the
                         // same key as state 3.
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(ConnectedActivity::class.java, "Connect successful\nconfiguring the network.."),
                             PuppyLoadingActivity::class,
                             {
                                 putExtra("SHOW_AD", true)
-                                isPlaceEnabled("report.fail", true)
+                                isLoading("report.fail", true)
                             },
                             ::reportReset
                         )
                         val bundle = Bundle()
                         bundle.putString("connect_result", "on")
-                        Analytics.logEvent("haloo_proxy_connect", bundle)
+                        EventReporter.logEvent("haloo_proxy_connect", bundle)
                     }
                 }
 
@@ -413,19 +413,19 @@ class SiteActivity : BaseActivity() {
                     myBinding.connectButtonText.text = "START"
                     myBinding.connectTipText.text = "Tap To Connect"
                     if (viewReady) {
-                        toActivity(
+                        toLoadingActivity(
                             true,
                             LoadingModel(DisconnectActivity::class.java, "Disconnect\nReset network configuration..."),
                             PuppyLoadingActivity::class,
                             {
                                 putExtra("SHOW_AD", true)
-                                isPlaceEnabled("report.off", true)
+                                isLoading("report.off", true)
                             },
                             ::reportReset
                         )
                         val bundle = Bundle()
                         bundle.putString("connect_result", "off")
-                        Analytics.logEvent("haloo_proxy_connect", bundle)
+                        EventReporter.logEvent("haloo_proxy_connect", bundle)
                     }
                 }
             }
@@ -433,11 +433,11 @@ class SiteActivity : BaseActivity() {
             viewReady = true
             updateTimer()
         }
-        proxyViewModel.currentServer.observe(this) { server ->
-            countryText(server)
+        proxyViewModel.mServer.observe(this) { server ->
+            server?.let { countryText(it) }
         }
         // Protocol values other than 1 to 4 leave the previous text in place.
-        proxyViewModel.protocolType.observe(this) { protocol ->
+        proxyViewModel.proxyProtocol.observe(this) { protocol ->
             when (protocol) {
                 1 -> myBinding.protocolText.text = "Auto"
                 4 -> myBinding.protocolText.text = "Ikev2"
@@ -446,7 +446,7 @@ class SiteActivity : BaseActivity() {
             }
         }
         myBinding.connectView.onSingleClick {
-            val state = proxyViewModel.connectState.value
+            val state = proxyViewModel.state.value
             // The tap toggles the connection. States 3 and 1 connect, 2 and 4 stop, and null or
             // any other value does nothing. The guide below is still hidden on any tap.
             if (state == 3 || state == 1) {
@@ -455,21 +455,21 @@ class SiteActivity : BaseActivity() {
                 sendConnectStop()
             }
             // The flag is saved, so the guide is hidden for good after the first tap.
-            if (!AppState.get(this).isConnectTipsShown()) {
-                AppState.get(this).setConnectTipsShown(true)
+            if (!Configs.getOrCreate(this).isConnectTipsShown()) {
+                Configs.getOrCreate(this).setConnectTipsShown(true)
                 myBinding.connectGuide.clearAnimation()
                 myBinding.connectGuide.visibility = View.GONE
             }
         }
         myBinding.serverCard.setOnClickListener {
             singleAction {
-                val state = proxyViewModel.connectState.value
+                val state = proxyViewModel.state.value
                 if (state == null || 2 != state) {
-                    toActivity(
+                    toLoadingActivity(
                         true,
                         LoadingModel(MainActivity::class.java, "latest servers loading...", 3000L),
                         PuppyLoadingActivity::class,
-                        { isPlaceEnabled("server.site", true) },
+                        { isLoading("server.site", true) },
                         ::reportReset
                     )
                 } else {
@@ -478,7 +478,7 @@ class SiteActivity : BaseActivity() {
             }
         }
         myBinding.policyBtn.onSingleClick {
-            val state = proxyViewModel.connectState.value
+            val state = proxyViewModel.state.value
             if (state == null || 2 != state) {
                 toActivity(IntentFactory.create(this, PolicyDetailActivity::class), false)
             } else {
@@ -486,11 +486,11 @@ class SiteActivity : BaseActivity() {
             }
         }
         myBinding.helpCard.also {
-            if (AppState.get(this).isVip()) {
+            if (Configs.getOrCreate(this).isReferred) {
                 it.visible()
             }
             it.onSingleClick {
-                val state = proxyViewModel.connectState.value
+                val state = proxyViewModel.state.value
                 if (state == null || 2 != state) {
                     toActivity(IntentFactory.create(this, HelpsActivity::class), false)
                 } else {
@@ -499,14 +499,14 @@ class SiteActivity : BaseActivity() {
             }
         }
         myBinding.protocolCard.onSingleClick {
-            val state = proxyViewModel.connectState.value
+            val state = proxyViewModel.state.value
             if (state == null || 2 != state) {
                 toActivity(IntentFactory.create(this, ProtectActivity::class), false)
             } else {
                 ToastUtils.show(this, "Proxy is connecting,wait please...")
             }
         }
-        if (AppState.get(this).isVip()) {
+        if (Configs.getOrCreate(this).isReferred) {
             myBinding.freeLayout.visibility = View.GONE
             myBinding.vipLayout.visibility = View.VISIBLE
         } else {
@@ -515,50 +515,50 @@ class SiteActivity : BaseActivity() {
         }
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
-        FlowBus.with<PuppyServer>("KEY_EVENT_SERVER_SELECTED").register(this) {
+    override fun initAfterViews() {
+        super.initAfterViews()
+        FlowBus.getEventBus<PuppyServer>("KEY_EVENT_SERVER_SELECTED").register(this) {
             // The server is selected before connecting so that tryConnect acts on the new choice.
             // The ad is shown first only for VIP when an ad is ready, and the connection starts
             // after it.
             proxyViewModel.selectServer(it)
-            if (isAdReady() && AppState.get(this).isVip()) {
-                showInterstitialAd { tryConnect() }
+            if (hasInterstitial() && Configs.getOrCreate(this).isReferred) {
+                showInterstitial { tryConnect() }
             } else {
                 tryConnect()
             }
         }
-        FlowBus.with<Boolean>("KEY_EVENT_SERVER_RECONNECT").register(this) {
-            if (AppState.get(this).isVip() && isAdReady()) {
-                showInterstitialAd { tryConnect() }
+        FlowBus.getEventBus<Boolean>("KEY_EVENT_SERVER_RECONNECT").register(this) {
+            if (Configs.getOrCreate(this).isReferred && hasInterstitial()) {
+                showInterstitial { tryConnect() }
             } else {
                 tryConnect()
             }
         }
         lifecycleScope.launch {
             // Only a true value stops the VPN. Collection ends when lifecycleScope is cancelled.
-            proxyViewModel.stopEvent.collect {
+            proxyViewModel.connectFlow.collect {
                 if (it) {
                     stopVpn()
                 }
             }
         }
         upgradeDialog.setUpgradeChecker {
-            12601 < AppState.get(this).getLatestVersion()
+            12601 < Configs.getOrCreate(this).upgradeVersion
         }
         // The policy dialog never opens over the upgrade dialog. Dismissing it triggers
         // tryConnect.
-        if (AppState.get(this).isVip() && !upgradeDialog.isShowing && dialogPolicy.shouldShow()) {
+        if (Configs.getOrCreate(this).isReferred && !upgradeDialog.isShowing && dialogPolicy.shouldShow()) {
             dialogPolicy.show()
         }
-        if (AppState.get(this).isVip() && !AppState.get(this).isConnectTipsShown()) {
+        if (Configs.getOrCreate(this).isReferred && !Configs.getOrCreate(this).isConnectTipsShown()) {
             myBinding.connectGuide.visibility = View.VISIBLE
             myBinding.connectGuide.startAnimation(mScaleAnimation)
         }
     }
 
-    override fun onInitAd() {
-        super.onInitAd()
+    override fun initLifecycle() {
+        super.initLifecycle()
         myBinding.adView.registerLifecycle(this)
     }
 
@@ -567,11 +567,11 @@ class SiteActivity : BaseActivity() {
      */
     private fun tryConnect() {
         // 是否允许使用VPN服务
-        if (!AppState.get(this).isVip() && !AppState.get(this).isVpnAllowed()) {
+        if (!Configs.getOrCreate(this).isReferred && !Configs.getOrCreate(this).isVpnAuth) {
             showVpnPermissionPrompt()
-        } else if (!isCountryAllowed(AppState.get(this))) {
+        } else if (Configs.getOrCreate(this).inBlackCountry) {
             showServiceUnavailable()
-        } else if (NetworkUtil.isAvailable(this)) {
+        } else if (NetworkUtil.isNetworkConnected(this)) {
             // prepare returns null when permission is already granted, so the start signal is sent
             // directly without a system prompt.
             val intent = VpnService.prepare(this)
@@ -592,12 +592,12 @@ class SiteActivity : BaseActivity() {
         // onResume do not stack loops. This clears everything posted on handler, and the timer is
         // its only user here.
         handler.removeCallbacksAndMessages(null)
-        when (proxyViewModel.connectState.value) {
+        when (proxyViewModel.state.value) {
             2 -> {
                 myBinding.timerText.visibility = View.VISIBLE
                 // While connecting, 30000 is added to connectTime and the value is formatted with
                 // the false flag.
-                myBinding.timerText.text = formatTime(false, "%02d:%02d:%02d", proxyViewModel.connectTime + 30000)
+                myBinding.timerText.text = formatTime(false, "%02d:%02d:%02d", proxyViewModel.lastStateTime + 30000)
                 // Both active states reschedule themselves every 1000 ms until the state leaves 2
                 // or 4, or the activity pauses.
                 handler.postDelayed({ updateTimer() }, 1000L)
@@ -605,7 +605,7 @@ class SiteActivity : BaseActivity() {
 
             4 -> {
                 myBinding.timerText.visibility = View.VISIBLE
-                myBinding.timerText.text = formatTime(true, "%02d:%02d:%02d", proxyViewModel.connectTime)
+                myBinding.timerText.text = formatTime(true, "%02d:%02d:%02d", proxyViewModel.lastStateTime)
                 handler.postDelayed({ updateTimer() }, 1000L)
             }
 
@@ -625,9 +625,9 @@ class SiteActivity : BaseActivity() {
     private fun reportReset(pass: Boolean) {
         // The interstitial is always reloaded. The native ad loads only when pass is true and the
         // user is VIP.
-        loadInterstitialAd()
-        if (pass && AppState.get(this).isVip()) {
-            loadNativeAd()
+        loadInterstitial()
+        if (pass && Configs.getOrCreate(this).isReferred) {
+            loadNative()
         }
     }
 

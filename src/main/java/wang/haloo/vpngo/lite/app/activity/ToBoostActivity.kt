@@ -3,6 +3,7 @@ package wang.haloo.vpngo.lite.app.activity
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.widget.TextView
+import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.IdRes
@@ -12,16 +13,17 @@ import wang.haloo.vpngo.studio.ToBoostBinding
 
 /**
  * Full-screen countdown that always ends by opening ConnectedActivity with the IS_BOOTS and
- * LoadingModel.extraKey flags set, then finishing itself.
+ * LoadingModel.KEY_FROM_LOAD flags set, then finishing itself.
  */
 class ToBoostActivity : BaseActivity() {
 
     private val bindingDelegate = lazy { ToBoostBinding.inflate(layoutInflater) }
     override val myBinding: ToBoostBinding get() = bindingDelegate.value
     override fun initLayout() {
-        val immersiveBar = com.gyf.immersionbar.c.n0(this, false)
+        super.initLayout()
+        val immersiveBar = ImmersionBar.with(this, false)
         ImmersionBarUtils.initStatusBar(this)
-        immersiveBar.E()
+        immersiveBar.init()
     }
 
     override fun initData(bundle: Bundle?) {
@@ -42,7 +44,7 @@ class ToBoostActivity : BaseActivity() {
             override fun onFinish() {
                 val boostIntent = IntentFactory.create(this@ToBoostActivity, ConnectedActivity::class)
                 boostIntent.putExtra("IS_BOOTS", true)
-                boostIntent.putExtra(LoadingModel.extraKey, true)
+                boostIntent.putExtra(LoadingModel.KEY_FROM_LOAD, true)
                 this@ToBoostActivity.toActivity(
                     boostIntent,
                     true
@@ -61,7 +63,7 @@ class ToBoostActivity : BaseActivity() {
                     timer.cancel()
                     val boostIntent = IntentFactory.create(this@ToBoostActivity, ConnectedActivity::class)
                     boostIntent.putExtra("IS_BOOTS", true)
-                    boostIntent.putExtra(LoadingModel.extraKey, true)
+                    boostIntent.putExtra(LoadingModel.KEY_FROM_LOAD, true)
                     toActivity(
                         boostIntent
                     ) {

@@ -10,7 +10,8 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.studio.AdInfo
-import wang.haloo.vpngo.studio.AppState
+import com.gyf.immersionbar.ImmersionBar
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.ImmersionBarUtils
 import wang.haloo.vpngo.studio.IntentFactory
@@ -30,9 +31,10 @@ class WelcomeActivity : BaseActivity() {
     }
 
     override fun initLayout() {
-        val immersiveBar = com.gyf.immersionbar.c.n0(this, false)
+        super.initLayout()
+        val immersiveBar = ImmersionBar.with(this, false)
         ImmersionBarUtils.initStatusBar(this)
-        immersiveBar.E()
+        immersiveBar.init()
     }
 
     override fun initData(bundle: Bundle?) {
@@ -45,7 +47,7 @@ class WelcomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning without agreeing to the policy still redirects.
-        if (!AppState.of(this).isPolicyAgreed()) {
+        if (!Configs.getOrCreate(this).isAgreePolicy) {
             // 如果隐私政策未通过，前往政策页面
             this@WelcomeActivity.toActivity(
                 IntentFactory.create(this, PolicyActivity::class)
@@ -73,7 +75,7 @@ class WelcomeActivity : BaseActivity() {
                 // 设置插值器为减速
                 interpolator = DecelerateInterpolator(1.5f)
                 // Gives 10 s instead of 7 s on a cold start where an interstitial may be shown.
-                duration = if (!isFromForeground && AppState.of(this@WelcomeActivity).isInterstitialAllowed()) {
+                duration = if (!isFromForeground && Configs.getOrCreate(this@WelcomeActivity).isInterstitialAllowed()) {
                     10000L
                 } else {
                     7000L
@@ -106,25 +108,25 @@ class WelcomeActivity : BaseActivity() {
     @Suppress("LongMethod")
     override fun initLifecycle() {
         // 根据配置选择插屏广告或开屏广告
-        if (AppState.of(this).isPolicyAgreed()) {
+        if (Configs.getOrCreate(this).isAgreePolicy) {
             // Whether an interstitial is wanted depends on the entry path: coming back to the
             // foreground or a cold start, each with its own config flag.
-            if (AppState.of(this).isInterstitialAllowed() &&
+            if (Configs.getOrCreate(this).isInterstitialAllowed() &&
                 (
                     (
                         isFromForeground &&
                             AdvertConfig.instance
-                                .globalConfig.isOnBecameForegroundToInterstitial
+                                .remoteConfig.isOnBecameForegroundToInterstitial
                         ) ||
                         (
                             !isFromForeground &&
                                 AdvertConfig.instance
-                                    .globalConfig.isSplashToInterstitial
+                                    .remoteConfig.isSplashToInterstitial
                             )
                     )
             ) {
                 // 需要插屏广告
-                if (isInterstitialReady()) {
+                if (hasInterstitial()) {
                     // An ad that is already loaded still waits 2 s before moving on.
                     handler.postDelayed({
                         advance()
@@ -133,11 +135,11 @@ class WelcomeActivity : BaseActivity() {
                     // 插屏广告未就绪，延迟调用插屏广告展示
                     handler.postDelayed({ showInterstitial() }, 1000)
                 }
-            } else if (isSplashReady()) {
+            } else if (hasSplash()) {
                 handler.postDelayed({ advance() }, 2000)
             } else {
                 // 开屏广告未就绪，延迟调用开屏广告展示
-                handler.postDelayed({ showSplash() }, 1000)
+                handler.postDelayed({ showSplashOnce() }, 1000)
             }
         }
     }
@@ -147,30 +149,30 @@ class WelcomeActivity : BaseActivity() {
      * below is skipped.
      */
     var adShowCount: Int = 0
-    override fun onAdLoaded(
+    override fun onAdLoad(
         adInfo: AdInfo,
         ổn: Boolean,
     ) {
-        super.onAdLoaded(adInfo, ổn)
+        super.onAdLoad(adInfo, ổn)
         // An early advance needs ổn, the expected ad type, and either a repeat callback or a tier
         // listed in tierModeHigh.
         adShowCount++
-        if (AppState.of(this).isInterstitialAllowed() &&
+        if (Configs.getOrCreate(this).isInterstitialAllowed() &&
             (
                 (
                     isFromForeground &&
                         AdvertConfig.instance
-                            .globalConfig.isOnBecameForegroundToInterstitial
+                            .remoteConfig.isOnBecameForegroundToInterstitial
                     ) ||
                     (
                         !isFromForeground &&
-                            AdvertConfig.instance.globalConfig.isSplashToInterstitial
+                            AdvertConfig.instance.remoteConfig.isSplashToInterstitial
                         )
                 ) &&
             ổn &&
             adInfo.adType() == "interstitial" && (adShowCount > 1 ||
                     (
-                        AdvertConfig.instance.globalConfig.tierModeHigh.contains(
+                        AdvertConfig.instance.remoteConfig.tierModeHigh.contains(
                             adInfo.adTier(),
                         )
                         )
@@ -180,7 +182,7 @@ class WelcomeActivity : BaseActivity() {
         } else if (ổn &&
             adInfo.adType() == "splash" && (adShowCount > 1 ||
                 (
-                        AdvertConfig.instance.globalConfig.tierModeHigh.contains(
+                        AdvertConfig.instance.remoteConfig.tierModeHigh.contains(
                             adInfo.adTier(),
                         )
                         )
@@ -202,22 +204,22 @@ class WelcomeActivity : BaseActivity() {
         navigated = true
         animator.pause()
         // 需要插屏广告
-        if (AppState.of(this).isInterstitialAllowed() &&
+        if (Configs.getOrCreate(this).isInterstitialAllowed() &&
             (
                 (
                     isFromForeground &&
                         AdvertConfig.instance
-                            .globalConfig.isOnBecameForegroundToInterstitial
+                            .remoteConfig.isOnBecameForegroundToInterstitial
                     ) ||
                     (
                         !isFromForeground &&
-                            AdvertConfig.instance.globalConfig.isSplashToInterstitial
+                            AdvertConfig.instance.remoteConfig.isSplashToInterstitial
                         )
                 )
         ) {
             // If no ad is ready, or showing it returns false, go home at once. Otherwise the
             // passed callback goes home.
-            if (!isInterstitialReady() ||
+            if (!hasInterstitial() ||
                 !showOnceInterMix {
                     // 处理插屏广告
                     goHome(true)
@@ -227,8 +229,8 @@ class WelcomeActivity : BaseActivity() {
                 goHome()
             }
         } else {
-            if (isSplashReady()) {
-                if (!showSplashWithCallback {
+            if (hasSplash()) {
+                if (!showSplashOnce {
                         goHome(true)
                     }
                 ) {
@@ -242,7 +244,7 @@ class WelcomeActivity : BaseActivity() {
         }
         // Shows the manual enter button as a way out while an interstitial may be covering the
         // flow.
-        if (AppState.of(this).isInterstitialAllowed()) {
+        if (Configs.getOrCreate(this).isInterstitialAllowed()) {
             myBinding.enterBtn.visibility = View.VISIBLE
         }
     }

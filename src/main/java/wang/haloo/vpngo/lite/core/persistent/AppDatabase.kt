@@ -1,18 +1,20 @@
 package wang.haloo.vpngo.lite.core.persistent
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import wang.haloo.vpngo.lite.utils.setSelectedServer
+import wang.haloo.vpngo.lite.toolkit.config.Configs
+import wang.haloo.vpngo.lite.utils.selectedServer
 import wang.haloo.vpngo.lite.vo.PuppyServer
-import wang.haloo.vpngo.studio.AppState
 import wang.haloo.vpngo.studio.BaseApplication
 import wang.haloo.vpngo.studio.FileUtils
 import wang.haloo.vpngo.studio.Logger
 import wang.haloo.vpngo.studio.ServerDao
 
+@Database(entities = [PuppyServer::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract val serverDao: ServerDao
@@ -24,14 +26,14 @@ abstract class AppDatabase : RoomDatabase() {
         // Seeds only an empty table, so later calls never insert duplicates.
         if (serverDao.count() == 0) {
             val application = BaseApplication.instance
-            val conf = FileUtils.readText(application, "servers.conf", AppState.getInstance(application).defaultServers())
+            val conf = FileUtils.readText(application, "servers.conf", Configs.getOrCreate(application).defaultServers())
             val listType = object : TypeToken<Array<PuppyServer>>() {}.type
             val initServerItems = Gson().fromJson<Array<PuppyServer>>(conf, listType)
             serverDao.insert(*initServerItems)
             // random() throws if getAllByUs returns nothing, so the seed data must contain at
             // least one such server.
-            setSelectedServer(AppState.getInstance(BaseApplication.instance),
-                    serverDao.getAllByUs().random())
+            Configs.getOrCreate(BaseApplication.instance).selectedServer =
+                    serverDao.getAllByUs().random()
         }
     }
 

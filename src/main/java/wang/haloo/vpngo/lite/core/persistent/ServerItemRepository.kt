@@ -2,8 +2,8 @@ package wang.haloo.vpngo.lite.core.persistent
 
 import kotlinx.coroutines.Dispatchers
 import wang.haloo.vpngo.lite.toolkit.core.AbsRepository
-import wang.haloo.vpngo.lite.utils.getSelectedServer2
-import wang.haloo.vpngo.studio.AppState
+import wang.haloo.vpngo.lite.toolkit.config.Configs
+import wang.haloo.vpngo.lite.utils.selectedServer
 import wang.haloo.vpngo.studio.BaseApplication
 import wang.haloo.vpngo.studio.ServerDao
 
@@ -23,7 +23,7 @@ class ServerItemRepository : AbsRepository() {
         allServers.forEach {
             it.apply {
                 // Marks the server whose id matches the stored selection.
-                selected = getSelectedServer2(AppState.getInstance(BaseApplication.instance)).id == this.id
+                selected = Configs.getOrCreate(BaseApplication.instance).selectedServer.id == this.id
                 // Ping is a random value from 45 to 70 inclusive, not a measurement.
                 ping = (45..70).random()
             }
@@ -35,7 +35,7 @@ class ServerItemRepository : AbsRepository() {
         val allServers = dao.getAllByUs()
         allServers.forEach {
             it.apply {
-                selected = getSelectedServer2(AppState.getInstance(BaseApplication.instance)).id == this.id
+                selected = Configs.getOrCreate(BaseApplication.instance).selectedServer.id == this.id
                 ping = (45..70).random()
             }
         }

@@ -5,11 +5,11 @@ import wang.haloo.vpngo.lite.mit.AdMit
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.KitPloyConfig
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.core.IActivity
 import wang.haloo.vpngo.studio.AdInfo
 import wang.haloo.vpngo.studio.AdRequest2
 import wang.haloo.vpngo.studio.AdxProvider
-import wang.haloo.vpngo.studio.AppState
 
 @Suppress("unused")
 abstract class AdMitActivity : IActivity(), AdxProvider {
@@ -22,21 +22,21 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
      * Built once per activity on first access; this activity is passed as both arguments.
      */
     protected val adxLazy by lazy {
-        AdMit.create(
+        AdMit.createAdxInstance(
             this, this
         )
     }
     protected var ready = true
 
     private val backControlLazy by lazy {
-        !adxInstance.ployConfig.isInterstitialAllowed && (AppState.of(this).entries().isNotEmpty())
+        !adxInstance.mPloyConfig.isInterstitialAllowed() && (Configs.getOrCreate(this).entries().isNotEmpty())
     }
 
     val adxInstance: AdMit.AdxInstance
         get() = adxLazy
 
     val config: KitPloyConfig
-        get() = adxInstance.ployConfig
+        get() = adxInstance.mPloyConfig
 
     /**
      * Default placement for load calls that pass no placement; subclasses may override it.
@@ -45,18 +45,18 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
 
     /** @param tag 请求语 */
     fun isLoading(tag: String, default: Boolean) =
-        AdvertConfig.instance().isSwitchOn("load.$tag") { default }
+        AdvertConfig.instance.isSwitchOn("load.$tag") { default }
 
     /**
-     * The second argument is AppState.isEnabled() at the time of the call.
+     * The second argument is AdMit.isEnabled() (ads switched on) at the time of the call.
      */
     fun withConfig(block: (KitPloyConfig, Boolean) -> Unit) {
-        block.invoke(adxInstance.ployConfig, AppState.of(this).isEnabled())
+        block.invoke(adxInstance.mPloyConfig, AdMit.isEnabled())
     }
 
-    fun hasRequest(admitRequest: AdmitRequest) = adxInstance.showBanner(admitRequest)
+    fun hasRequest(admitRequest: AdmitRequest) = adxInstance.showNotification(admitRequest)
 
-    fun showNative(admitRequest: AdmitRequest) = adxInstance.showNative(admitRequest)
+    fun showNative(admitRequest: AdmitRequest) = adxInstance.showNativeAd(admitRequest)
 
     override fun isActivityFinishing(): Boolean = isFinishing
 
@@ -67,8 +67,12 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
         adxInstance.onCreate()
     }
 
-    override fun onReady() {
-        super.onReady()
+    /** Ads may be requested now: the config is applied and the ad instance is created. */
+    override fun onAdReady() {
+        onReady()
+    }
+
+    open fun onReady() {
     }
 
     @Keep
@@ -130,10 +134,10 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
      */
     fun loadInterstitial(placement: String? = null, adTag: String? = null) {
         adxInstance.requestAd(
-            adRequest = AdRequest2(
-                adKind = "interstitial",
-                adTag = adTag ?: this.adTag,
-                placement = placement ?: getPlacement()
+            AdRequest2(
+                "interstitial",
+                adTag ?: this.adTag,
+                placement ?: getPlacement()
             )
         )
     }
@@ -143,10 +147,10 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
         adTag: String? = null
     ) {
         adxInstance.requestAd(
-            adRequest = AdRequest2(
-                adKind = "native",
-                adTag = adTag ?: this.adTag,
-                placement = placement ?: getPlacement()
+            AdRequest2(
+                "native",
+                adTag ?: this.adTag,
+                placement ?: getPlacement()
             )
         )
     }
@@ -159,7 +163,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
     ): Boolean {
         // Unlike the load methods, nulls are passed through here rather than replaced with this
         // activity's defaults.
-        return adxInstance.showInterstitialBasic(
+        return adxInstance.showInterstitialAd(
             placement = placement,
             adTag = adTag,
             onClose = onClose
@@ -170,24 +174,24 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
     fun showOnceInterMix(
         onClose: (AdInfo) -> Unit = {}
     ): Boolean {
-        return adxInstance.showMergedInterstitialWithDefaults(onClose = onClose)
+        return adxInstance.showLayerAdWithDefaults(onClose = onClose)
     }
 
     /** 优先插屏 */
     fun showOnceInterAhead(
         onClose: (AdInfo) -> Unit = {}
     ): Boolean {
-        return adxInstance.showInterstitialIfReadyWithDefaults(onClose = onClose)
+        return adxInstance.showSplashAdWithDefaults(onClose = onClose)
     }
 
     /** 加载开屏 */
     fun loadSplash(placement: String? = null, adTag: String? = null): Boolean {
         // Returns the result of requestAd, unlike loadInterstitial and loadNative.
         return adxInstance.requestAd(
-            adRequest = AdRequest2(
-                adKind = "splash",
-                adTag = adTag ?: this.adTag,
-                placement = placement ?: getPlacement()
+            AdRequest2(
+                "splash",
+                adTag ?: this.adTag,
+                placement ?: getPlacement()
             )
         )
     }
@@ -198,7 +202,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
         adTag: String? = null,
         onFinish: (Boolean) -> Unit = {}
     ): Boolean {
-        return adxInstance.showSplashIfAllowed(
+        return adxInstance.showStartupOnAvailable(
             placement = placement,
             adTag = adTag,
             onFinish = onFinish

@@ -47,12 +47,12 @@ class AdMitFullNativeActivity : AdMitActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         // The flags are written before super.initData runs and before the content view is set.
         withConfig { config, _ ->
-            config.nativeBase = true
-            config.splashCore = true
-            config.bannerBase = false
-            config.interstitialBase = false
-            config.interstitialTierA = false
-            config.interstitialTierB = true
+            config.setNativeBase(true)
+            config.setSplashCore(true)
+            config.setBannerBase(false)
+            config.setInterstitialBase(false)
+            config.setInterstitialTierA(false)
+            config.setInterstitialTierB(true)
         }
         super.initData(savedInstanceState)
         setContentView(binding.root)

@@ -1,15 +1,16 @@
 package wang.haloo.vpngo.lite.mit.config
 
+import android.content.Context
 import java.util.concurrent.atomic.AtomicInteger
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.studio.AdCtrlCopier
 import wang.haloo.vpngo.studio.AdRequest2
 import wang.haloo.vpngo.studio.AdSlot
 import wang.haloo.vpngo.studio.AdvertItem
 import wang.haloo.vpngo.studio.AdmobConfig
-import wang.haloo.vpngo.studio.AppState
 import wang.haloo.vpngo.studio.BannerConfig
 import wang.haloo.vpngo.studio.InterstitialConfig
 import wang.haloo.vpngo.studio.IronSourceConfig
@@ -38,7 +39,7 @@ class AdvertConfig {
     var enabled = true
 
     val isEcpmMode
-        get() = AppState.getInstance(ISetupInitializer.application).isDebugMode && "ECPM" == remoteConfig.tigerPloy
+        get() = Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode && "ECPM" == remoteConfig.tigerPloy
 
     /**
      * The typed getters below cast the stored entry, so a missing key or a different config class
@@ -83,6 +84,17 @@ class AdvertConfig {
     var countryCode = ""
     var allowAllCountries = false
 
+    /** Ads stop when the app's version code is below a positive minVersion. */
+    var minVersion = 0
+    /** Ads stop once the install is older than a positive adDays. */
+    var adDays = 0
+    var onlineFlag = false
+    var adPolicyFlag = false
+    var channel = ""
+
+    /** In debug mode the minVersion and adDays limits don't apply. */
+    fun isLimitIgnored(context: Context) = Configs.getOrCreate(context).isDebugMode
+
     /**
      * A debug-mode override wins over the default only when present. Any value other than "ON"
      * means off. The type check is always applied, so an override cannot enable a disabled ad
@@ -90,7 +102,7 @@ class AdvertConfig {
      */
     fun isPlacementEnabled(adType: String, placement: String, defaultValue: (String, String) -> Boolean) =
         defaultValue(adType, placement).let {
-            if (AppState.getInstance(ISetupInitializer.application).isDebugMode) {
+            if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) {
                 remoteOverrides["switch.$adType.$placement"]?.let { s -> "ON" == s } ?: it
             } else it
         } && isAdTypeEnabled(adType)
@@ -100,18 +112,18 @@ class AdvertConfig {
      * count is not limited.
      */
     fun shouldShowSplash(placement: String, fallback: Boolean) =
-        AppState.getInstance(ISetupInitializer.application).isDebugMode &&
+        Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode &&
                 (remoteOverrides["switch.to.splash.$placement"]?.let { "ON" == it } ?: fallback) &&
                 isAdTypeEnabled("splash") &&
                 (if (splashConfig.maxLoadCounter > 0)
-                    splashConfig.maxLoadCounter > AdMetricManager.loadCount(adType = "splash") else true)
+                    splashConfig.maxLoadCounter > AdMetricManager.loadCount(type = "splash") else true)
 
     /**
      * An unknown type has no control entry and yields false.
      */
     fun isAdTypeEnabled(type: String) =
         this.enabled &&
-                (allowAllCountries || !remoteConfig.offCountry.contains(AppState.getInstance(ISetupInitializer.application).currentCountry)) &&
+                (allowAllCountries || !remoteConfig.offCountry.contains(Configs.getOrCreate(ISetupInitializer.getApplication()).currentCountry)) &&
                 adControls[type]?.isSwitch == true
 
     /**
@@ -126,7 +138,7 @@ class AdvertConfig {
         }
     }
 
-    fun forEachPlatform(function: Function1<AdvertItem, Any>) {
+    fun forEachPlatform(function: (AdvertItem) -> Unit) {
         this.platformConfigs.values.forEach(function)
     }
 
@@ -150,7 +162,7 @@ class AdvertConfig {
     fun selectParameters(adReq: AdRequest2) =
         (this.allParameters.filter { param ->
             adReq.adTag == param.adTag && adReq.type == param.type &&
-                    (if (AppState.getInstance(ISetupInitializer.application).isDebugMode)
+                    (if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode)
                         param.tier in remoteConfig.tierReferOn
                     else param.tier in remoteConfig.tierReferOff)
         }.groupBy { param -> param.tier }.map { (tier, params) ->
@@ -169,19 +181,19 @@ class AdvertConfig {
     /**
      * A non-numeric override throws NumberFormatException.
      */
-    fun getNativeStyle(placement: String, style: Int) = (if (AppState.getInstance(ISetupInitializer.application).isDebugMode) remoteOverrides["style.native.$placement"]?.toInt() ?: style else style)
+    fun getNativeStyle(placement: String, style: Int) = (if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) remoteOverrides["style.native.$placement"]?.toInt() ?: style else style)
 
     fun getReshowCoolSeconds(type: String) = adControls[type]?.reshowCoolSeconds ?: 0
 
-    fun isInterAhead(placement: String, x: Boolean) = if (AppState.getInstance(ISetupInitializer.application).isDebugMode) (remoteOverrides["switch.inter.ahead.$placement"]?.let { flag -> "ON" == flag } ?: x) else x
+    fun isInterAhead(placement: String, x: Boolean) = if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) (remoteOverrides["switch.inter.ahead.$placement"]?.let { flag -> "ON" == flag } ?: x) else x
 
-    fun isInterMerge(placement: String, x: Boolean) = if (AppState.getInstance(ISetupInitializer.application).isDebugMode) (remoteOverrides["switch.inter.merge.$placement"]?.let { flag -> "ON" == flag } ?: x) else x
+    fun isInterMerge(placement: String, x: Boolean) = if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) (remoteOverrides["switch.inter.merge.$placement"]?.let { flag -> "ON" == flag } ?: x) else x
 
-    fun isInterOnce(placement: String, x: Boolean) = (if (AppState.getInstance(ISetupInitializer.application).isDebugMode) "ON" == (remoteOverrides["switch.inter.once.$placement"] ?: if (x) "ON" else "OFF") else x)
+    fun isInterOnce(placement: String, x: Boolean) = (if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) "ON" == (remoteOverrides["switch.inter.once.$placement"] ?: if (x) "ON" else "OFF") else x)
 
     fun isSwitchOn(subKey: String, defaultValue: () -> Boolean) =
         defaultValue().let { value ->
-            if (AppState.getInstance(ISetupInitializer.application).isDebugMode) "ON" == (remoteOverrides["switch.$subKey"] ?: if (value) "ON" else "OFF") else value
+            if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) "ON" == (remoteOverrides["switch.$subKey"] ?: if (value) "ON" else "OFF") else value
         }
 
     fun onStart() { }
@@ -207,15 +219,15 @@ class AdvertConfig {
                 return parameters.first()
             }
             val validOpts = parameters.toMutableList()
-            val valuableOpts = validOpts.filter { it.weight > 0 }
-            val sum = valuableOpts.map { it.weight }.sum()
+            val valuableOpts = validOpts.filter { it.weight() > 0 }
+            val sum = valuableOpts.map { it.weight() }.sum()
             // The point lies in [0, sum). Only positive weights count toward the sum, but the scan
             // adds every weight, starting from the last element.
             val point = (sum * Math.random()).toInt()
             var accumulated = 0
             for (i in validOpts.size downTo 1) {
                 val it = validOpts[i - 1]
-                accumulated += it.weight
+                accumulated += it.weight()
                 if (point <= accumulated) {
                     return it
                 }

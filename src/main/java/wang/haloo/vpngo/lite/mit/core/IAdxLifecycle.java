@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import wang.haloo.vpngo.lite.toolkit.core.ForegroundCallbacks;
 
 @Keep
-public interface IAdxLifecycle extends ForegroundCallbacks.Listener {
+public interface IAdxLifecycle extends ForegroundCallbacks.ForegroundListener {
     @Keep
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

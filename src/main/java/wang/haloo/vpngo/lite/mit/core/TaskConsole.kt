@@ -51,7 +51,7 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
                 // on first use.
                 val limit = typeLimits[task.type] ?: defaultLimit()
                 val orPutTypeQueue =
-                    AdvertHandler.getInstance().countFilled(task.type, group = "")
+                    AdvertHandler.registry.countFilledAds(task.type)
 
                 // Once this many ads of the type are filled, every queued task of that type is
                 // dropped.
@@ -100,10 +100,10 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
                     current.state = Task2.STATE_RUNNING
                     current.startTime = System.currentTimeMillis()
                     handler.postDelayed({ postRefresh(this) }, current.timeoutMs)
-                    current.release()
+                    current.execute()
                 } else if (current.state == Task2.STATE_RUNNING) {
                     if (current.isTimedOut) {
-                        current.execute()
+                        current.onTimeout()
                         tasks.remove(current)
                         refreshTaskQueue()
                     }
@@ -150,7 +150,7 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
 
         abstract fun execute()
 
-        abstract fun release()
+        abstract fun onTimeout()
 
         val isTimedOut get() = System.currentTimeMillis() - startTime > timeoutMs
 
@@ -163,7 +163,7 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
 
     companion object {
         private var logger: AdxLogger = AdxLogger.create(100)
-        private val confSize by lazy { AdvertConfig.getInstance().platformConfigs.size }
+        private val confSize by lazy { AdvertConfig.instance.platformConfigs.size }
 
         private fun postRefresh(console: TaskConsole) {
             console.refreshTaskQueue()

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig;
 import wang.haloo.vpngo.studio.AdxLogger;
-import wang.haloo.vpngo.studio.u20;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This single registry holds one TaskConsole per ad type, and each console is built on first
@@ -21,7 +21,7 @@ public final class TaskConsoleRegistry {
      * Returns the console of the given ad type, creating and caching it on first use.
      */
     public final TaskConsole getTaskConsole(String type) {
-        u20.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // The key is the type with "task-" in front, so type "x" is stored under "task-x". The
         // same type always maps back to the same console.
         String key = "task-" + type;
@@ -30,7 +30,7 @@ public final class TaskConsoleRegistry {
         // A console is created only when none is cached yet. Later calls return the same instance,
         // so the limit set below is read from the config just once per type.
         if (console == null) {
-            TaskConsole consoleInstance = new TaskConsole(key, 0L, 2, null);
+            TaskConsole consoleInstance = new TaskConsole(key, 15000L);
             // The per-type limit is the max fill the config gives for this type at creation time.
             // Later config changes are not carried over to a console that already exists.
             consoleInstance.setTypeLimit(type, advertConfig.getMaxFill(type));
@@ -46,7 +46,7 @@ public final class TaskConsoleRegistry {
         // getTaskConsole cannot be called until this whole static block has finished.
         INSTANCE = new TaskConsoleRegistry();
         requestLimiter = AdxLogger.Companion.create(100);
-        advertConfig = AdvertConfig.Companion2.getInstance();
+        advertConfig = AdvertConfig.Companion.getInstance();
         // Insertion order is kept, so iterating the map follows the order in which the types were
         // first requested.
         taskConsoles = new LinkedHashMap<>();

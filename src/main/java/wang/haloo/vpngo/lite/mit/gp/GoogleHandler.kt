@@ -48,14 +48,14 @@ import wang.haloo.vpngo.studio.bannerWidth
 class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     override val config: AdConfig
-        get() = BaseAdHandler.admitApi().config
+        get() = BaseAdHandler.adConfig.adMobConfig
 
     /**
      * Both supertypes offer getBannerViewParameter, so the override names IBannerAdapter's version
      * explicitly.
      */
     @Keep
-    override fun getBannerViewParameter() = super<IBannerAdapter>.getBannerViewParameter()
+    override fun getBannerViewParameter() = IBannerAdapter.DefaultImpls.getBannerViewParameter(this)
 
     override fun onCreate(activity: Activity, listener: AdCallbackListener) {
         super.onCreate(activity, listener)
@@ -796,7 +796,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
          * lazy reads the config on first use and keeps that instance. The config getter above
          * reads it again on every access.
          */
-        internal val adConfig2: AdConfig by lazy { BaseAdHandler.admitApi().config }
+        internal val adConfig2: AdConfig by lazy { BaseAdHandler.adConfig.adMobConfig }
 
         /**
          * These caches live in the companion object, so all GoogleHandler instances share them.
@@ -815,12 +815,11 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         @JvmStatic
         @Keep
         fun init(app: Application) {
-            // isCreated makes init run its body once per process. doInit runs before
-            // MobileAds.initialize, whose callback ends in onInitStatus.
+            // isCreated makes init run its body once per process. MobileAds.initialize
+            // calls back into onInitStatus.
             synchronized(TAG) {
                 if (!isCreated) {
                     isCreated = true
-                    BaseAdHandler.admitApi().doInit()
                     MobileAds.initialize(app) { status -> onInitStatus(status) }
                 }
             }

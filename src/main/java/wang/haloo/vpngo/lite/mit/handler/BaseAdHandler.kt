@@ -9,9 +9,9 @@ import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.studio.AdCallbackListener
-import wang.haloo.vpngo.studio.AdvertHandlerListener
+import wang.haloo.vpngo.studio.AdListener3
 import wang.haloo.vpngo.studio.AdvertItem
-import wang.haloo.vpngo.studio.AdvertRequest
+import wang.haloo.vpngo.studio.AdRequest2
 import wang.haloo.vpngo.studio.AdxInitListener
 import wang.haloo.vpngo.studio.InitSuccessDispatcher
 
@@ -43,19 +43,19 @@ abstract class BaseAdHandler {
 
     abstract fun onLoadAd(
         activity: Activity,
-        adRequest: AdvertRequest,
+        adRequest: AdRequest2,
         adParameter: AdParameter
     ): Boolean
 
     abstract fun onShowAd(
         activity: Activity,
-        adRequest: AdvertRequest,
+        adRequest: AdRequest2,
         adParameter: AdParameter
     ): Boolean
 
     abstract fun onShowSplash(
         activity: Activity,
-        adRequest: AdvertRequest,
+        adRequest: AdRequest2,
         adParameter: AdParameter
     ): Boolean
 
@@ -80,14 +80,14 @@ abstract class BaseAdHandler {
     private var codeOnly = UUID.randomUUID().toString()
 
     /* 如果要监听回调 需要用到*/
-    lateinit var baseAdvertHandlerListener: AdvertHandlerListener
+    lateinit var baseAdvertHandlerListener: AdListener3
         /**
          * Reading this before registerBaseAdvertHandlerListener throws
          * UninitializedPropertyAccessException.
          */
         private set
 
-    open fun registerBaseAdvertHandlerListener(lis: AdvertHandlerListener) {
+    open fun registerBaseAdvertHandlerListener(lis: AdListener3) {
         this.baseAdvertHandlerListener = lis
     }
 
@@ -212,5 +212,7 @@ abstract class BaseAdHandler {
         fun onInitFinished(group: String, success: Boolean, message: String?)
     }
 
-    interface InitSuccessListener
+    interface InitSuccessListener {
+        fun onInitSuccess()
+    }
 }

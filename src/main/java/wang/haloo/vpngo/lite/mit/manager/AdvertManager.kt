@@ -25,13 +25,14 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     interface AdListenerRegistry {
         fun addAdListener(adListener2: AdListener2)
         fun removeAdListener(adListener2: AdListener2)
+        fun removeAdTypeListener(type: String)
     }
 
     companion object {
         var created: Boolean = false
         val logger = AdxLogger.create(101)
         private val traceLogger = AdxLogger.create(4)
-        private val config: AdvertConfig = AdvertConfig.getInstance()
+        private val config: AdvertConfig = AdvertConfig.instance
     }
 
     val activityName: String
@@ -70,7 +71,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         // A platform whose code the factory returns null for gets no handler. A repeated code
         // replaces the earlier handler under the same key.
         config.forEachPlatform {
-            AdvertHandler.factory.create(it.code, activity)?.apply {
+            AdvertHandler.registry.createHandler(it.code, activity)?.apply {
                 handlers[it.code] = this
             }
         }
@@ -228,7 +229,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         val switch = config.isAdTypeEnabled(type)
         // A max load count of 0 or less means no cap. Otherwise loading is allowed while the
         // recorded count is below it: with a max of 3, counts 0 to 2 pass and 3 fails.
-        if (!(switch && (limitLoadCounter <= 0 || limitLoadCounter > AdMetricManager.loadCount(adType = type)))) {
+        if (!(switch && (limitLoadCounter <= 0 || limitLoadCounter > AdMetricManager.loadCount(type = type)))) {
             logger.info("AdvertManager", "isAvailableLoadHandler", null, "Manager校验[$type] 校验是否可以加载 switch:$switch, ,maxLoadCounter:$limitLoadCounter , isAvailable:false")
             return false
         }
@@ -244,7 +245,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     private fun isAvailableShow(type: String, placement: String): Boolean {
         val coolDownTime = config.getReshowCoolSeconds(type)
         val switch = config.isAdTypeEnabled(type)
-        return (switch && (coolDownTime <= 0 || System.currentTimeMillis() - AdMetricManager.lastShowTime(adType = type) >= (coolDownTime * 1000)))
+        return (switch && (coolDownTime <= 0 || System.currentTimeMillis() - AdMetricManager.lastShowTime(type = type) >= (coolDownTime * 1000)))
     }
 
     private fun addCloseListener(type: String, callback: (AdInfo) -> Unit) {
@@ -267,7 +268,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
         val maxFillCount = config.getMaxFill(adRequest.type)
         return maxFillCount < 0 || if (config.isEcpmMode) {
-            val level = config.globalConfig.tierModeHigh
+            val level = config.remoteConfig.tierModeHigh
             //高价tier
             getFillCount(adRequest.type, adRequest.adTag, *level) < maxFillCount
         } else getFillCount(adRequest.type, adRequest.adTag) < maxFillCount
@@ -328,10 +329,10 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     }
 
-    override fun loadAd(adReq: AdRequest2): Boolean {
+    fun loadAd(adReq: AdRequest2): Boolean {
         // The network check comes first, so the load limits and fill limits are not evaluated
         // while offline.
-        if (!NetworkUtil.isConnected(activity.baseContext)) {
+        if (!NetworkUtil.isNetworkConnected(activity.baseContext)) {
             logger.error("Can't loadAd, Network not available!")
             return false
         }
@@ -342,12 +343,12 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         val adParams = config.selectParameters(adReq)
         // The result is true if any platform accepted the request, not only the first one.
         return tryParameters(adParams) {
-            handlers[it.code]?.loadAd(activity, adReq, it) ?: false
+            handlers[it.slotGroup()]?.loadAd(activity, adReq, it) ?: false
         }
     }
 
-    override fun loadAds(vararg adReqs: AdRequest2) {
-        if (!NetworkUtil.isConnected(activity.baseContext)) return
+    fun loadAds(vararg adReqs: AdRequest2) {
+        if (!NetworkUtil.isNetworkConnected(activity.baseContext)) return
         // Requests are checked one by one, so one that fails the load check does not stop the
         // others.
         if (adReqs.isEmpty()) {
@@ -358,7 +359,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
             if (isAvailableLoadHandler(adReq)) {
                 val adParams = config.selectParameters(adReq)
                 tryParameters(adParams) { adParameter ->
-                    handlers[adParameter.code]?.let { handler ->
+                    handlers[adParameter.slotGroup()]?.let { handler ->
                         handler.loadAd(activity, adReq, adParameter)
                     } ?: false
 
@@ -375,7 +376,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         val result = assignEnabledHandler { it.hasFilledAd(adRequest) }
         // On a hit, or with auto load by has turned off, the splash stamp is refreshed, which
         // restarts the 10000 ms window used by checkLoadInterval.
-        if (!result && config.globalConfig.autoLoadSplashByHas) {
+        if (!result && config.remoteConfig.autoLoadSplashByHas) {
             checkLoadInterval(adRequest)
         } else {
             lastSplashTime = System.currentTimeMillis()
@@ -392,7 +393,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         // The first platform in sorted order that shows the splash wins, and only that one
         // registers the finish listener.
         val result = assignParameter(adParameters) {
-            val handler = handlers[it.code] ?: return@assignParameter false
+            val handler = handlers[it.slotGroup()] ?: return@assignParameter false
             if (handler.showSplash2(activity, adRequest, it)) {
                 traceLogger.info(activityName, "callShowSplash", null, "success:$adRequest")
                 addSplashLoadListener(onFinish)
@@ -417,7 +418,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
                 ?: adxActivity.defaultAdTag(), adxActivity.defaultPlacement())
         val result = assignEnabledHandler { it.hasFilledAd(adRequest) }
         // Same stamping rule as hasSplash, but it applies to the interstitial window.
-        if (!result && config.globalConfig.autoLoadInterstitialByHas) {
+        if (!result && config.remoteConfig.autoLoadInterstitialByHas) {
             checkLoadInterval(adRequest)
         } else {
             lastInterstitialTime = System.currentTimeMillis()
@@ -425,7 +426,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         return result
     }
 
-    override fun showInterstitial(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+    fun showInterstitial(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
         val adRequest = AdRequest2("interstitial", adTag
                 ?: adxActivity.defaultAdTag(), placement
                 ?: adxActivity.defaultPlacement())
@@ -433,7 +434,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         // The close listener is added only once, by the platform that actually showed the ad.
         val result = assignParameter(adParameters) {
-            val handler = handlers[it.code] ?: return@assignParameter false
+            val handler = handlers[it.slotGroup()] ?: return@assignParameter false
             if (handler.showAd(activity, adRequest, it)) {
                 traceLogger.info(activityName, "callShowInterstitial", null, "success:$adRequest , $it")
                 addCloseListener("interstitial", onClose)
@@ -449,12 +450,12 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         return result
     }
 
-    override fun showBanner(admitRequest: AdmitRequest): Boolean {
+    fun showBanner(admitRequest: AdmitRequest): Boolean {
         if (!isAvailableShow("banner", admitRequest.placement)) return false
         val adRequest = AdRequest2("banner", admitRequest.adTag, admitRequest.placement)
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         val result = assignParameter(adParameters) {
-            val handler = handlers[it.code] ?: return@assignParameter false
+            val handler = handlers[it.slotGroup()] ?: return@assignParameter false
             if (handler.showBanner(activity, it, admitRequest)) {
                 traceLogger.info(activityName, "callShowBanner", null, "success:$adRequest , $it")
                 true
@@ -478,12 +479,12 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         return result
     }
 
-    override fun showNative(admitRequest: AdmitRequest): Boolean {
+    fun showNative(admitRequest: AdmitRequest): Boolean {
         if (!isAvailableShow("native", admitRequest.placement)) return false
         val adRequest = AdRequest2("native", admitRequest.adTag, admitRequest.placement)
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         val result = assignParameter(adParameters) {
-            val handler = handlers[it.code] ?: return@assignParameter false
+            val handler = handlers[it.slotGroup()] ?: return@assignParameter false
             if(handler.showNative(activity, it, admitRequest)){
                 traceLogger.info(activityName, "callShowNative", null, "success:$adRequest , $it")
                 true
@@ -512,14 +513,14 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
      * Shown through showAd like an interstitial but counted as type native, so it shares the
      * native cooldown, switch and fill limits.
      */
-    override fun showInterNative(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+    fun showInterNative(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
         val adRequest = AdRequest2("native", adTag
                 ?: adxActivity.defaultAdTag(), placement ?: adxActivity.defaultPlacement())
         if (!isAvailableShow("native", adRequest.placement)) return false
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         val result = assignParameter(adParameters) {
             var result = false
-            val handler = handlers[it.code] ?: return@assignParameter result
+            val handler = handlers[it.slotGroup()] ?: return@assignParameter result
             if(handler.showAd(activity, adRequest, it)){
                 traceLogger.info(activityName, "callShowInterNative", null, "success:$adRequest , $it")
                 addCloseListener("native", onClose)
@@ -531,14 +532,14 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
             return@assignParameter result
         }
         // Besides the native auto load switch, this also needs the global auto load by inter flag.
-        if (!result && config.nativeConfig.isSwitch && config.nativeConfig.autoLoad && config.globalConfig.autoLoadByInter) {
+        if (!result && config.nativeConfig.isSwitch && config.nativeConfig.autoLoad && config.remoteConfig.autoLoadByInter) {
             loadAd(adRequest)
         }
         return result
     }
 
     class CloseListener(type: String, private val showManager: AdvertManager, private val closeCallback: (AdInfo) -> Unit) : AdListener2(type) {
-        override fun onAdClosed(adInfo: AdInfo, success: Boolean) {
+        override fun onAdClose(adInfo: AdInfo, success: Boolean) {
             // Removed before the callback runs, so each close listener fires at most once, even if
             // the callback shows another ad.
             showManager.advertListener.removeAdListener(this)
@@ -547,16 +548,14 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     }
 
     class ResultListener(type: String, private val resultListener: (Boolean) -> Boolean, private val manager: AdvertManager) : AdListener2(type) {
-        override fun onAdLoadResult(success: Boolean, adInfo: AdInfo) {
+        override fun onAdLoad(success: Boolean, adInfo: AdInfo) {
             // The listener stays registered for as long as the callback returns false.
-            if (resultListener(true)) manager.advertListener.removeAdListener(this)
+            if (resultListener(success)) manager.advertListener.removeAdListener(this)
         }
-
-        override fun onAdEvent(adInfo: AdInfo) {}
     }
 
     class SplashLoadListener(private val closeCallback: (Boolean) -> Unit) : AdListener2("splash") {
-        override fun onAdClosed(adInfo: AdInfo, success: Boolean) {
+        override fun onAdClose(adInfo: AdInfo, success: Boolean) {
             closeCallback(true)
         }
     }

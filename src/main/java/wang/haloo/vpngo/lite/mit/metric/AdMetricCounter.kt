@@ -31,7 +31,7 @@ class AdMetricCounter(val key: String, val supplierTag: () -> String) {
 
     companion object {
         val admmkv: MMKV by lazy {
-            IMMKV.open("AD_MMKV")
+            IMMKV.mmkvWithId("AD_MMKV")
         }
     }
 }

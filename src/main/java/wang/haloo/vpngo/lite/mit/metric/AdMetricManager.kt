@@ -8,11 +8,11 @@ import kotlinx.coroutines.launch
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.config.model.EventType
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.studio.AdMetricCounterFactory
 import wang.haloo.vpngo.studio.EventReporter
 import wang.haloo.vpngo.studio.MetricCounterStore
-import wang.haloo.vpngo.studio.configsOf
 
 abstract class AdMetricManager {
 
@@ -23,7 +23,7 @@ abstract class AdMetricManager {
          * context must be available by then.
          */
         private val dayCounterFactory by lazy {
-            AdMetricCounterFactory(configsOf(ISetupInitializer.context())::getDaysTag)
+            AdMetricCounterFactory(Configs.getOrCreate(ISetupInitializer.getApplication())::getDaysTag)
         }
 
         private val counterStore = MetricCounterStore()
@@ -38,7 +38,7 @@ abstract class AdMetricManager {
             code: String = "N"
         ): Long {
             // Keys follow "EVENT.group.type.code" with "N" for an unused slot, and must match a
-            // key written by addEvent, e.g. code "x" reads "E_AD_LOAD.N.N.x".
+            // key written by trackEvent, e.g. code "x" reads "E_AD_LOAD.N.N.x".
             val key = "E_AD_LOAD.$group.$type.$code"
             // refresh() runs before reading, so a counter last written under an older day tag
             // reads 0 and is reset in storage.
@@ -77,17 +77,32 @@ abstract class AdMetricManager {
         fun closeCount(
             type: String
         ): Long {
-            // Matches the only key written for E_AD_CLOSE in addEvent.
+            // Matches the only key written for E_AD_CLOSE in trackEvent.
             val key = "E_AD_CLOSE.T.N.$type.N"
             return counterStore.counter(key).count()
         }
 
-        fun addEvent(
+        /** When an ad of the group and type ("N" = any) was last shown, 0 if never. */
+        fun lastShowTime(group: String = "N", type: String = "N"): Long =
+            AdMetricCounter.admmkv.decodeLong("E_AD_SHOW.time.$group.$type", 0L)
+
+        /** When an ad of the group and type ("N" = any) was last requested, 0 if never. */
+        fun lastLoadTime(group: String = "N", type: String = "N"): Long =
+            AdMetricCounter.admmkv.decodeLong("E_AD_LOAD.time.$group.$type", 0L)
+
+        fun trackEvent(
             eventType: EventType,
             adParameter: AdParameter,
             tag: String,
             errorMsg: String? = null,
         ) {
+            // The times read by lastShowTime and lastLoadTime are stored at once, for the
+            // platform and type and for the type alone.
+            if (eventType == EventType.E_AD_SHOW || eventType == EventType.E_AD_LOAD) {
+                val now = System.currentTimeMillis()
+                AdMetricCounter.admmkv.encode("${eventType.name}.time.${adParameter.platform}.${adParameter.type}", now)
+                AdMetricCounter.admmkv.encode("${eventType.name}.time.N.${adParameter.type}", now)
+            }
             // Counting and reporting run asynchronously, so a count read right after this call may
             // not include the event yet.
             GlobalScope.launch(Dispatchers.IO) {
@@ -122,7 +137,7 @@ abstract class AdMetricManager {
                 }
                 // Local counters above are updated whether or not reporting is enabled; the flag
                 // is read per event.
-                if (AdvertConfig.current().isMetricsEnabled) {
+                if (AdvertConfig.instance.metricsEnabled) {
                     when (eventType) {
                         EventType.E_AD_LOAD_SUCCESS -> {
                             val bundle = Bundle()

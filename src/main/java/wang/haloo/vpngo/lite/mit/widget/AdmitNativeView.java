@@ -20,11 +20,11 @@ import wang.haloo.vpngo.studio.AdmitColor;
 import wang.haloo.vpngo.studio.AdmitResourceIds;
 import wang.haloo.vpngo.studio.AdmitStyle;
 import wang.haloo.vpngo.studio.AdmitStyleable;
-import wang.haloo.vpngo.studio.AppState;
-import wang.haloo.vpngo.studio.ContextCompat;
-import wang.haloo.vpngo.studio.DefaultConstructorMarker;
+import wang.haloo.vpngo.lite.toolkit.config.Configs;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import wang.haloo.vpngo.studio.DialogUtils;
-import wang.haloo.vpngo.studio.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class AdmitNativeView extends MaterialCardView {
 
@@ -64,9 +64,9 @@ public final class AdmitNativeView extends MaterialCardView {
         // its state says default, while other hosts pick the inverse style when the global config
         // says inverse.
         if (adMitActivity instanceof AdMitFullNativeActivity) {
-            defStyleRes = AppState.get(adMitActivity).isStyleDefault() ? AdmitResourceIds.AdmitNativeViewStyle : AdmitResourceIds.AdmitNativeViewInverseStyle;
+            defStyleRes = Configs.Companion.getOrCreate(adMitActivity).isStyleDefault() ? AdmitResourceIds.AdmitNativeViewStyle : AdmitResourceIds.AdmitNativeViewInverseStyle;
         } else {
-            defStyleRes = AdvertConfig.Companion.getInstance().getGlobalConfig().isStyleInverse() ? AdmitResourceIds.AdmitNativeViewInverseStyle : AdmitResourceIds.AdmitNativeViewStyle;
+            defStyleRes = AdvertConfig.Companion.getInstance().getRemoteConfig().isStyleInverse() ? AdmitResourceIds.AdmitNativeViewInverseStyle : AdmitResourceIds.AdmitNativeViewStyle;
         }
         // Each color below falls back to its matching default color resource when no XML
         // attribute, style or theme entry supplies it.
@@ -114,7 +114,7 @@ public final class AdmitNativeView extends MaterialCardView {
         boolean autoLoadIfNotFill = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
         boolean reusable = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_reusable, false);
         boolean mixable = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_mixable, false);
-        boolean globalNativePlaceholder = AdvertConfig.Companion.getInstance().getGlobalConfig().isNativePlaceholder();
+        boolean globalNativePlaceholder = AdvertConfig.Companion.getInstance().getRemoteConfig().isNativePlaceholder();
         // The XML attribute overrides the global native placeholder flag only when it is set.
         boolean placeholder = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_placeholder, globalNativePlaceholder);
         typedArray.recycle();

@@ -10,10 +10,10 @@ import wang.haloo.vpngo.studio.AdCallback;
 import wang.haloo.vpngo.studio.AdInstance;
 import wang.haloo.vpngo.studio.AdViewStyle;
 import wang.haloo.vpngo.studio.AdxLogger;
-import wang.haloo.vpngo.studio.DefaultConstructorMarker;
-import wang.haloo.vpngo.studio.DefaultLifecycleObserver;
-import wang.haloo.vpngo.studio.Intrinsics;
-import wang.haloo.vpngo.studio.LifecycleOwner;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Base for an ad request tied to one container, tracking retry and show timing and following a
@@ -98,6 +98,8 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
     }
 
     public abstract boolean loadAd();
+
+    public abstract boolean requestAd(String type);
 
     /**
      * Rebinding the same unit leaves the views untouched; only the bookkeeping below is updated.
@@ -230,8 +232,6 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         return showCount;
     }
 
-    public abstract boolean checkTag(String tag);
-
     /**
      * False while no unit is bound; true only when the bound unit reports DESTROYED.
      */
@@ -249,6 +249,10 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         return autoLoadIfNotFill;
     }
 
+    public final boolean canAutoLoad() {
+        return autoLoadIfNotFill;
+    }
+
     /**
      * A null owner or a null lifecycle is ignored, and nothing is attached.
      */
@@ -256,7 +260,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.a(this);
+                lifecycle.addObserver(this);
             }
         }
     }

@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig;
 import wang.haloo.vpngo.studio.AdmitStyleable;
 import wang.haloo.vpngo.studio.AdxLogger;
-import wang.haloo.vpngo.studio.DefaultConstructorMarker;
-import wang.haloo.vpngo.studio.LifecycleOwner;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Banner counterpart of the native card, reading the same ad attributes but without a host
@@ -59,7 +59,7 @@ public final class BannerCardView extends CardView {
         boolean autoLoadIfNotFill = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
 
         // The placeholder default follows the global banner placeholder flag, not the native one.
-        boolean globalNativePlaceholder = AdvertConfig.Companion.getInstance().getGlobalConfig().isBannerPlaceholder();
+        boolean globalNativePlaceholder = AdvertConfig.Companion.getInstance().getRemoteConfig().isBannerPlaceholder();
         boolean placeholder = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_placeholder, globalNativePlaceholder);
         typedArray.recycle();
         return new BannerRequest(

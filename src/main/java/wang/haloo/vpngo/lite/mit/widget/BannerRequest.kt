@@ -12,7 +12,7 @@ class BannerRequest(
     placement: String,
     reusable: Boolean,
     autoLoadIfNotFill: Boolean,
-    destroyable: Boolean,
+    placeholder: Boolean,
     templateType: Int
 ) : AdmitRequest(
     bannerContainer,
@@ -21,8 +21,8 @@ class BannerRequest(
     AdViewStyle(),
     false,
     reusable,
+    placeholder,
     autoLoadIfNotFill,
-    destroyable,
     "banner"
 ) {
 
@@ -30,37 +30,39 @@ class BannerRequest(
      * Resolved once, on first read, from AdvertConfig for this placement together with the
      * constructor's templateType; later config changes are not picked up.
      */
-    override val templateType: Int by lazy {
-        AdvertConfig.getInstance().getNativeStyle(placement, templateType)
+    private val nativeStyle: Int by lazy {
+        AdvertConfig.instance.getNativeStyle(placement, templateType)
     }
 
+    override fun getTemplateType() = nativeStyle
+
     private val bannerEnabled: Boolean by lazy {
-        val context = (mContainer.context.findActivity() as? AdMitActivity)
-        context?.config?.isBannerSwitch ?: true
+        val context = (container.context.findActivity() as? AdMitActivity)
+        context?.config?.isBannerSwitch() ?: true
     }
 
     override fun loadAd(): Boolean {
-        val activity = (mContainer.context.findActivity() as AdMitActivity?)
+        val activity = (container.context.findActivity() as? AdMitActivity)
         // Only a missing or closing AdMitActivity returns false; when a retry is not yet allowed,
         // true is returned without making a request.
-        return if (activity == null || activity.isClosing) {
-            accessors.logger.e(accessors.tag, "NativeRequest:showAd", null, "context is not AdMitActivity")
+        return if (activity == null || activity.isFinishing) {
+            logger.e(tag, "NativeRequest:showAd", null, "context is not AdMitActivity")
             false
         } else if (canRetry()) {
             // Marked before requestAd, so the attempt is recorded even when requestAd refuses.
             markRequested()
             requestAd(type)
         } else {
-            accessors.logger.e(accessors.tag, "NativeRequest:showAd", null, "availShow:false")
+            logger.e(tag, "NativeRequest:showAd", null, "availShow:false")
             true
         }
     }
 
     override fun requestAd(type: String): Boolean {
-        val activity = (mContainer.context.findActivity() as AdMitActivity?)
+        val activity = (container.context.findActivity() as? AdMitActivity)
         // The activity is checked again because requestAd can also be called directly, not only
         // through loadAd.
-        return if (activity == null || activity.isClosing || !isShowIntervalElapsed()) {
+        return if (activity == null || activity.isFinishing || !isShowIntervalElapsed()) {
             false
         } else {
             activity.hasRequest(this)

@@ -7,7 +7,7 @@ import wang.haloo.vpngo.lite.mit.widget.nativeads.PlaceholderNativeAdViewAdapter
 import wang.haloo.vpngo.studio.AdViewStyle
 import wang.haloo.vpngo.studio.DialogUtils
 import wang.haloo.vpngo.studio.findActivity
-import wang.haloo.vpngo.studio.z40
+import androidx.lifecycle.LifecycleOwner
 import kotlin.math.max
 
 class MixAdmitRequest(
@@ -17,8 +17,8 @@ class MixAdmitRequest(
     requestCount: Int,
     mixable: Boolean,
     reusable: Boolean,
+    placeholder: Boolean,
     autoLoadIfNotFill: Boolean,
-    destroyable: Boolean,
     templateType: Int,
     adViewStyle: AdViewStyle,
     var maxAdCount: Int,
@@ -31,7 +31,7 @@ class MixAdmitRequest(
     adViewStyle,
     mixable,
     reusable,
-    destroyable,
+    placeholder,
     autoLoadIfNotFill,
     "native"
 ) {
@@ -41,24 +41,26 @@ class MixAdmitRequest(
      * enabled.
      */
     private val nativeEnabled: Boolean by lazy {
-        val context = (mContainer.context.findActivity() as? AdMitActivity)
-        context?.config?.isNativeSwitch ?: true
+        val context = (container.context.findActivity() as? AdMitActivity)
+        context?.config?.isNativeSwitch() ?: true
     }
 
-    override val templateType: Int by lazy {
-        AdvertConfig.getInstance().getNativeStyle(placement, templateType)
+    private val nativeStyle: Int by lazy {
+        AdvertConfig.instance.getNativeStyle(placement, templateType)
     }
+
+    override fun getTemplateType() = nativeStyle
 
     override fun loadAd(): Boolean {
-        val activity = (mContainer.context.findActivity() as AdMitActivity?)
-        return if (activity == null || activity.isClosing) {
-            accessors.logger.e(accessors.tag, "NativeRequest:loadAd", null, "context is not AdMitActivity")
+        val activity = (container.context.findActivity() as? AdMitActivity)
+        return if (activity == null || activity.isFinishing) {
+            logger.e(tag, "NativeRequest:loadAd", null, "context is not AdMitActivity")
             false
         } else if (canRetry() && isShowIntervalElapsed()) {
             markRequested()
             requestAd(type)
         } else {
-            accessors.logger.e(accessors.tag, "NativeRequest:loadAd", null, "availRequest:false")
+            logger.e(tag, "NativeRequest:loadAd", null, "availRequest:false")
             true
         }
     }
@@ -68,8 +70,8 @@ class MixAdmitRequest(
         // Uses the larger of refreshSeconds and retryInterval, e.g. 30 and 10 give a 30,000 ms
         // wait after lastRequestTime. A destroyed request skips the wait but is still capped by
         // maxRetry.
-        val refreshInterval = max(refreshSeconds, retryInterval) * 1000L
-        return isNativeEnabled() && (interval > refreshInterval || isDestroyed) && requestCount < maxRetry
+        val refreshInterval = max(refreshSeconds, retryIntervalSeconds) * 1000L
+        return isNativeEnabled() && (interval > refreshInterval || isDestroyed) && requestCount < maxRetryCount
     }
 
     override fun isShowIntervalElapsed(): Boolean {
@@ -77,48 +79,48 @@ class MixAdmitRequest(
         // E.g. showInterval 20 and a config refreshSeconds of 60 give 60,000 ms since
         // lastShowTime; showCount < maxAdCount caps impressions, so a maxAdCount of 0 blocks every
         // show.
-        val refreshInterval = max(showInterval, accessors.config.nativeConfig.refreshSeconds) * 1000L
+        val refreshInterval = max(showIntervalSeconds, config.nativeConfig.refreshSeconds) * 1000L
         return isNativeEnabled() && (interval > refreshInterval || isDestroyed) && showCount < maxAdCount
     }
 
     override fun requestAd(type: String): Boolean {
-        val activity = (mContainer.context.findActivity() as AdMitActivity?)
-        return if (!isNativeEnabled() || activity == null || activity.isClosing || !isShowIntervalElapsed()) {
+        val activity = (container.context.findActivity() as? AdMitActivity)
+        return if (!isNativeEnabled() || activity == null || activity.isFinishing || !isShowIntervalElapsed()) {
             false
         } else if (type == "native") {
-            activity.loadRequest(this)
+            activity.showNative(this)
         } else {
             activity.hasRequest(this)
         }
     }
 
-    override fun c(owner: z40) {
-        super.c(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // Loads on start only once showSpan has reached maxShowSpan and no load is pending;
         // otherwise the pending flag is cleared.
-        if (isNativeEnabled() && loadOnStart && !loadPending && showSpan >= maxShowSpan) {
+        if (isNativeEnabled() && loadOnStart && !loadPending && showSpan >= maxShowSpanMillis) {
             loadAd()
         } else {
             setLoadPending(false)
         }
     }
 
-    override fun d(owner: z40) {
-        super.d(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
         if (isNativeEnabled()) {
             // The placeholder is added and the container shown only when auto-load-if-unfilled is
             // set; in every other case the container is hidden.
             if (autoLoadIfNotFill && placeholder) {
                 // Fill the container with a placeholder layout
-                val context = mContainer.context
+                val context = container.context
                 val adapter = PlaceholderNativeAdViewAdapter(context, templateType, adViewStyle)
-                mContainer.addView(adapter.getAdView())
-                DialogUtils.show(mContainer)
+                container.addView(adapter.getAdView())
+                DialogUtils.show(container)
             } else {
-                DialogUtils.hide(mContainer)
+                DialogUtils.hide(container)
             }
         } else {
-            DialogUtils.hide(mContainer)
+            DialogUtils.hide(container)
         }
         // An immediate load happens only when nothing has been shown yet, that is, when showSpan
         // is 0.

@@ -1,6 +1,7 @@
 package wang.haloo.vpngo.lite.toolkit.config
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.os.Build
 import android.text.TextUtils
@@ -8,6 +9,8 @@ import android.text.format.DateUtils
 import androidx.appcompat.app.AppCompatDelegate
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
+import wang.haloo.vpngo.lite.utils.themeStyle
+import wang.haloo.vpngo.lite.vnsdk.core.VpnStatus
 import wang.haloo.vpngo.studio.ActivityExt
 import wang.haloo.vpngo.studio.Logger
 import wang.haloo.vpngo.studio.TimeUtil
@@ -48,7 +51,8 @@ class Configs {
         APP_IS_VPN_AUTH,
         APP_ADX_PROXY_SWITCH,
         APP_UPGRADE_VERSION,
-        APP_IS_FINGER_USER;
+        APP_IS_FINGER_USER,
+        APP_CONNECT_TIPS_SHOWN;
 
         /**
          * Values are read and written under Key.name by putValue and readValue, not under this
@@ -162,7 +166,7 @@ class Configs {
 
     private val appContext: Context
 
-    private val launchFirstTime: Long
+    val launchFirstTime: Long
         get() {
             val value: Any = readValue(Key.APP_LAUNCH_FIRST_TIME, 0L)
             return (value as Number).toLong()
@@ -306,7 +310,7 @@ class Configs {
     }
 
     private fun readValue(key: Key, defaultValue: Any): Any {
-        return store.get(key.name, defaultValue)
+        return store.get(key.name, defaultValue) ?: defaultValue
     }
 
     fun setUniqueDeviceId(value: String?) {
@@ -448,6 +452,45 @@ class Configs {
     fun setAgreePolicy(value: Boolean) {
         putValue(Key.APP_IS_AGREE_POLICY, value)
     }
+
+    /** Referred (VIP) users get interstitials where the screens offer them. */
+    fun isInterstitialAllowed(): Boolean = isReferred
+
+    fun isConnectTipsShown(): Boolean = readValue(Key.APP_CONNECT_TIPS_SHOWN, false) as Boolean
+
+    fun setConnectTipsShown(value: Boolean) {
+        putValue(Key.APP_CONNECT_TIPS_SHOWN, value)
+    }
+
+    fun isReportEnabled(): Boolean = isReferMode
+
+    fun userId(): String = readValue(Key.APP_UNIQUE_DEVICE_ID, "UN_STRING") as String
+
+    /** Server list used when the bundled servers.conf cannot be read. */
+    fun defaultServers(): String = "[]"
+
+    val isVpnConnected: Boolean
+        get() = VpnStatus.isVpnRunning()
+
+    val isDebugMode: Boolean
+        get() = appContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    val currentCountry: String
+        get() = ActivityExt.getCountry(appContext)
+
+    fun isLaunched(): Boolean = launchCounter > 1
+
+    fun isStyleDefault(): Boolean = readValue(Key.THEME_COLOR, "UN_STRING") == "UN_STRING"
+
+    fun isStoreReviewEnabled(): Boolean = isInstalledGoogle
+
+    fun getDaysTag(): String = TimeUtil.instance.dayKey()
+
+    fun setAdClicked(value: Boolean) = setAdUser(value)
+
+    fun activityTheme(): Int? = themeStyle(appContext)
+
+    fun entries(): Collection<Int> = getBackCtrl().toList()
 
     companion object {
         private var instance: Configs? = null

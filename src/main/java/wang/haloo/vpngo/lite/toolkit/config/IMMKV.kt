@@ -12,7 +12,7 @@ class IMMKV {
          * run before then.
          */
         private val mmkvLazy = lazy { MMKV.defaultMMKV() }
-        private val mmkv: MMKV
+        val mmkv: MMKV
             get() = mmkvLazy.value
 
         fun initialize(context: Context) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import java.util.LinkedList
-import wang.haloo.vpngo.studio.LogPrinter
+import wang.haloo.vpngo.studio.AdxLogger
 
 /**
  * The singleton holds Activity references in lastActivity, lastAdxActivity and activityStack.
@@ -16,7 +16,7 @@ import wang.haloo.vpngo.studio.LogPrinter
  */
 @SuppressLint("StaticFieldLeak")
 class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
-    private val logger = LogPrinter.create(0)
+    private val logger = AdxLogger.create(0)
 
     /**
      * This is 1 when a start brings startedCount to 1, and -1 when a stop brings it back to 0. Any

@@ -1,5 +1,6 @@
 package wang.haloo.vpngo.lite.toolkit.core
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,8 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import kotlin.reflect.KClass
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
-import wang.haloo.vpngo.studio.AppState
+import android.view.inputmethod.InputMethodManager
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.DialogUtils
 import wang.haloo.vpngo.studio.Logger
 import wang.haloo.vpngo.studio.ToastUtils
@@ -25,7 +27,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
      * This is read once, on the first call. A later setIntent does not change the result.
      */
     private val isFromLoadingLazy: Lazy<Boolean> = lazy {
-        intent.getBooleanExtra(LoadingModel.getFromLoadingKey(), false)
+        intent.getBooleanExtra(LoadingModel.KEY_FROM_LOAD, false)
     }
 
     // region Life cycle
@@ -33,7 +35,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         createTimeMillis = System.currentTimeMillis()
-        AppState.app(this).activityTheme()?.run { setTheme(this) }
+        Configs.getOrCreate(this).activityTheme()?.run { setTheme(this) }
         // Data is set up before the layout, and the layout before the views. Listeners are
         // attached once the views exist, then initAfterViews runs.
         initData(savedInstanceState)
@@ -99,7 +101,7 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
     protected abstract fun initLayout()
 
     fun closeVirtualKeyBoard(view: View) {
-        AppState.inputMethodManager(this).hideSoftInputFromWindow(view.windowToken, 0)
+        getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     protected open fun initAfterViews() {
@@ -167,11 +169,11 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
      * @param createIntent Fills the Intent and returns whether to go through the loading Activity
      * @param block Receives the result of createIntent
      */
-    fun <T : AdxActivity<*>, V : LoadingActivity<*>> toLoadingActivity(
+    fun toLoadingActivity(
         isRequiredFrontActivity: Boolean,
-        loadingModel: LoadingModel,
-        kLoadClass: KClass<V>,
-        createIntent: (Intent) -> Boolean,
+        loadingModel: LoadingModel<*>,
+        kLoadClass: KClass<out Activity>,
+        createIntent: Intent.() -> Boolean,
         block: (Boolean) -> Unit
     ) {
         if (isRequiredFrontActivity && !resumed) {
@@ -185,9 +187,9 @@ abstract class IActivity : AppCompatActivity(), ForegroundCallbacks.ForegroundLi
         val useLoading = createIntent(adIntent)
         if (useLoading) {
             adIntent.setClass(this, kLoadClass.java)
-            adIntent.putExtra(LoadingModel.getLoadingKey(), loadingModel)
+            adIntent.putExtra(LoadingModel.KEY_LOADING, loadingModel)
             // This marks the intent so the launched activity's isFromLoading() returns true.
-            adIntent.putExtra(LoadingModel.getFromLoadingKey(), true)
+            adIntent.putExtra(LoadingModel.KEY_FROM_LOAD, true)
         } else {
             adIntent.setClass(this, loadingModel.targetActivity)
         }

@@ -1,9 +1,9 @@
 package wang.haloo.vpngo.lite.toolkit.model
 
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AppCompatActivity
 import java.io.Serializable
 
-data class LoadingModel<T : c>(
+data class LoadingModel<T : AppCompatActivity>(
     val targetActivity: Class<T>,
     val text: String = "loading...",
     val timeMillis: Long = 4000

@@ -36,9 +36,9 @@ class ISetupInitializer : Initializer<Unit> {
         ₂ 初始化kv存储
         */
         APPLICATION = ctx as Application
-        IMMKV.init(context)
+        IMMKV.initialize(context)
         ISPKV.init(context)
-        Configs.getInstance(context).doNothing()
+        Configs.getOrCreate(context).doNothing()
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

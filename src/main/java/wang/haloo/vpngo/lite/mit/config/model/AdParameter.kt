@@ -10,6 +10,7 @@ class AdParameter(val code: String, val type: String, val adTag: String)
     var group = 0
     var tier = 3
     var weight = 1
+    var maxLoadCounter = 0
     val parameters: MutableMap<String, String> by lazy { LinkedHashMap() }
 
     /**

@@ -2,7 +2,7 @@ package wang.haloo.vpngo.lite.mit.config.model
 
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.toolkit.usecase.ISetupInitializer
-import wang.haloo.vpngo.studio.AppState
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 
 /**
  * Each flags value is a bit set read through the constants below. Defaults: interstitial 33 (bits
@@ -23,7 +23,7 @@ class KitPloyConfig(
      * Unknown ad types pass the per-type bit check and depend only on AdvertConfig.
      */
     fun isAdPlacementAble(type: String, placement: String): Boolean =
-        AdvertConfig.getInstance().isPlacementEnabled(type, placement) { adType, _ ->
+        AdvertConfig.instance.isPlacementEnabled(type, placement) { adType, _ ->
             when (adType) {
                 "banner" -> bannerFlags.isBitSet(BANNER)
                 "native" -> nativeFlags.isBitSet(NATIVE)
@@ -34,10 +34,10 @@ class KitPloyConfig(
         }
 
     fun isSplashEnabled() =
-        AdvertConfig.getInstance().shouldShowSplash(placement, splashFlags.isBitSet(SPLASH_HUFT))
+        AdvertConfig.instance.shouldShowSplash(placement, splashFlags.isBitSet(SPLASH_HUFT))
 
     fun isBannerSwitch() =
-        AdvertConfig.getInstance().isPlacementEnabled(
+        AdvertConfig.instance.isPlacementEnabled(
             "banner",
             placement
         ) { _, _ -> bannerFlags.isBitSet(BANNER) }
@@ -47,23 +47,23 @@ class KitPloyConfig(
      * false whatever AdvertConfig returns.
      */
     fun isInterstitialAllowed() =
-        AdvertConfig.getInstance().isInterAhead(
-            placement, AppState.get(ISetupInitializer.application).isLaunched()
+        AdvertConfig.instance.isInterAhead(
+            placement, Configs.getOrCreate(ISetupInitializer.getApplication()).isLaunched()
                     && interstitialFlags.isBitSet(INTERSTITIAL_SOAR)
         ) && !isInterstitialBaseOn()
 
     fun isInterstitialEnabled() =
-        AdvertConfig.getInstance()
+        AdvertConfig.instance
             .isInterOnce(placement, interstitialFlags.isBitSet(INTER_CANDI))
 
     fun isInterSwitch() =
-        AdvertConfig.getInstance().isPlacementEnabled(
+        AdvertConfig.instance.isPlacementEnabled(
             "interstitial",
             placement
         ) { _, _ -> interstitialFlags.isBitSet(INTERSTITIAL) }
 
     fun isNativeSwitch() =
-        AdvertConfig.getInstance().isPlacementEnabled(
+        AdvertConfig.instance.isPlacementEnabled(
             "native",
             placement
         ) { _, _ -> nativeFlags.isBitSet(NATIVE) }
@@ -74,7 +74,7 @@ class KitPloyConfig(
      */
     fun isInterstitialBaseOn() = interstitialFlags.isBitSet(INTERSTITIAL_HUFT)
 
-    fun isInterstitialExtraOn() = AdvertConfig.getInstance()
+    fun isInterstitialExtraOn() = AdvertConfig.instance
         .isInterMerge(placement, interstitialFlags.isBitSet(INTER_OFAP))
 
     fun isReady() = ready

@@ -58,14 +58,16 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
         }
     }
 
-    override val headlineView: TextView
-    override val bodyView: TextView?
-    override val iconView: ImageView
+    val headlineView: TextView
+    val bodyView: TextView?
+    val iconView: ImageView
     private val headerContainer: ViewGroup?
     private val optionsView: ViewGroup?
-    override val mediaContainer: ViewGroup?
-    override val callToActionView: Button
-    override val adView: View
+    val mediaContainer: ViewGroup?
+    val callToActionView: Button
+    val adView: View
+
+    override fun getView(): View = adView
 
     init {
         val inflater = LayoutInflater.from(context)

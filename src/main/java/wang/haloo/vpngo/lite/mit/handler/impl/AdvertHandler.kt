@@ -35,7 +35,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     companion object {
 
         @JvmStatic
-        val sharedConfig: AdvertConfig = AdvertConfig.getInstance()
+        val sharedConfig: AdvertConfig = AdvertConfig.instance
 
         private val logger = AdxLogger.create(200)
 
@@ -105,9 +105,6 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         adReq: AdRequest2,
         parameter: AdParameter
     ): Boolean {
-        // The config is refreshed before the checks, so the cooldown and enabled flags read
-        // current values.
-        sharedConfig.refresh()
         if (!isAvailable(parameter)) {
             logger.d("[showAdParameter][$parameter] false")
             return false
@@ -139,7 +136,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     open fun showSplash2(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         if (isAvailable(parameter) && isEnabled(parameter)) {
             logger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
-            showWithS3(activity, adReq, parameter)
+            showWithRequest(activity, adReq, parameter)
             return true
         }
         return false
@@ -147,19 +144,19 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
 
     @Keep
     open fun onCreate(activity: Activity, listener: AdCallbackListener) {
+        // A weak reference lets the activity be collected while the handler still exists. Callers
+        // of get() must handle null. Set for every activity, so loads queued from it can run.
+        mActivityReference = WeakReference(activity)
+        mTag = activity.javaClass.simpleName
         // The full-screen native ad activity is skipped, so showing it neither replaces the
         // listener nor becomes the newest handler of the group.
         if (activity is AdMitFullNativeActivity) {
             return
         }
-        // A weak reference lets the activity be collected while the handler still exists. Callers
-        // of get() must handle null.
-        mActivityReference = WeakReference(activity)
-        mTag = activity.javaClass.simpleName
         // Listeners are keyed by the activity's simple class name, so two live instances of the
         // same class share one entry and the later one wins.
         listenersByActivity[mTag] = listener
-        val group = getGroupKey()
+        val group = getAdapter().group
         synchronized(handlersByGroup) {
             val handlers = handlersByGroup[group] ?: mutableListOf<AdvertHandler>().also {
                 handlersByGroup[group] = it
@@ -183,7 +180,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     override fun onDestroy(activity: Activity) {
         super.onDestroy(activity)
         listenersByActivity.remove(activity.javaClass.simpleName)
-        handlersByGroup[getGroupKey()]?.remove(this)
+        handlersByGroup[getAdapter().group]?.remove(this)
     }
 
     @Keep
@@ -201,7 +198,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         mActivityReference = WeakReference(activity)
         mTag = activity.javaClass.simpleName
         listenersByActivity[mTag] = listener
-        val group = getGroupKey()
+        val group = getAdapter().group
         synchronized(handlersByGroup) {
             val list = handlersByGroup[group] ?: mutableListOf<AdvertHandler>().also {
                 handlersByGroup[group] = it
@@ -240,22 +237,22 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
                 // 15000. With 3 it is 3*tier seconds, so tier 2 gives 6000. Above 3 it is
                 // base+tier-1 seconds, so base 5 at tier 2 gives 6000. Any other base uses tier+6
                 // seconds, so tier 2 gives 8000.
-                config.globalConfig.getTimeoutBasicSeconds() == 2 -> minOf(
+                config.remoteConfig.getTimeoutBasicSeconds() == 2 -> minOf(
                     15000L,
-                    config.globalConfig.getTimeoutBasicSeconds().toDouble().pow(parameter.tier.toDouble()).toLong() * 1000L
+                    config.remoteConfig.getTimeoutBasicSeconds().toDouble().pow(parameter.tier.toDouble()).toLong() * 1000L
                 )
-                config.globalConfig.getTimeoutBasicSeconds() == 3 -> minOf(
+                config.remoteConfig.getTimeoutBasicSeconds() == 3 -> minOf(
                     15000L,
-                    config.globalConfig.getTimeoutBasicSeconds() * parameter.tier * 1000L
+                    config.remoteConfig.getTimeoutBasicSeconds() * parameter.tier * 1000L
                 )
-                config.globalConfig.getTimeoutBasicSeconds() > 3 -> minOf(
+                config.remoteConfig.getTimeoutBasicSeconds() > 3 -> minOf(
                     15000L,
-                    (config.globalConfig.getTimeoutBasicSeconds() + parameter.tier - 1) * 1000L
+                    (config.remoteConfig.getTimeoutBasicSeconds() + parameter.tier - 1) * 1000L
                 )
                 else -> minOf(15000L, (parameter.tier + 6) * 1000L)
             }
-            adLoadTask.setTimeoutMs(timeOutSeconds)
-            return TaskConsoleRegistry.getTaskConsole(parameter.type).addTask(adLoadTask)
+            adLoadTask.timeoutMs = timeOutSeconds
+            return TaskConsoleRegistry.INSTANCE.getTaskConsole(parameter.type).addTask(adLoadTask)
         }
 
         logger.e(getTag(), "callLoadAd-ignore", null, "$parameter already LoadAd")
@@ -283,7 +280,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     }
 
     open fun hasFilledAd(adReq: AdRequest2): Boolean {
-        for (parameter in getAdapter().getRequestParameters(adReq.adTag, adReq.tier)) {
+        for (parameter in getAdapter().getParameters(adReq.type, adReq.adTag)) {
             if (isEnabled(parameter)) {
                 return true
             }
@@ -327,8 +324,8 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
                 // In tier mode, a parameter whose tier is in the high set is compared only against
                 // the fill count of those high tiers. Any other parameter is compared against all
                 // tiers for its tag.
-                val fillNum = if (sharedConfig.isTierModeEnabled() && sharedConfig.globalConfig.getTierModeHigh().contains(adParameter.tier)) {
-                    countFilled(type, adParameter.adTag, *sharedConfig.globalConfig.getTierModeHigh())
+                val fillNum = if (sharedConfig.isEcpmMode && sharedConfig.remoteConfig.getTierModeHigh().contains(adParameter.tier)) {
+                    countFilled(type, adParameter.adTag, *sharedConfig.remoteConfig.getTierModeHigh())
                 } else {
                     countFilled(type, adParameter.adTag)
                 }
@@ -373,21 +370,21 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         return mTag
     }
 
-    abstract fun canShowAdmit(
+    abstract override fun canShowAdmit(
         activity: Activity,
         parameter: AdParameter,
         admitRequest: AdmitRequest
     ): Boolean
 
-    abstract fun showWithS3(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
+    abstract override fun showWithRequest(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
 
-    abstract fun showSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
+    abstract override fun showSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
 
-    abstract fun loadPlatformAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter)
+    abstract override fun showReward(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
 
-    abstract fun showInterstitial(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean
+    abstract override fun showInterstitial(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean
 
-    abstract fun isEnabled(parameter: AdParameter): Boolean
+    abstract override fun isEnabled(parameter: AdParameter): Boolean
 
     private fun buildAdInfo(parameter: AdParameter): AdInfo {
         return registry.createAdInfo(getAdapter(), parameter)
@@ -396,7 +393,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     /**
      * 获取广告项信息
      */
-    abstract fun getAdapter(): AdvertItem
+    abstract override fun getAdapter(): AdvertItem
 
     /**
      * 管理广告位错误计数，并按分组查找当前的广告处理器
@@ -410,7 +407,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         fun createHandler(group: String, activity: Activity): AdvertHandler? {
             // This returns null when BaseAdHandler has no handler for the group. Otherwise the new
             // wrapper is registered to receive that handler's ad events.
-            return BaseAdHandler.getHandler(group)?.let {
+            return BaseAdHandler.createHandler(group)?.let {
                 AdvertHandlerImpl(it).apply {
                     it.registerBaseAdvertHandlerListener(BaseAdvertHandlerListenerImpl(this, group))
                 }
@@ -436,7 +433,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             val key = "$group-$code"
             // The key is "group-code". With a maximum of 3, loading stops after the third counted
             // failure, until a successful load clears the count.
-            return getErrorCount(key) < sharedConfig.globalConfig.getMaxErrorNum()
+            return getErrorCount(key) < sharedConfig.remoteConfig.getMaxErrorNum()
         }
 
         /**
@@ -496,11 +493,11 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             // 避免异常重复加载成功
             if (activity.isFinishing || activity.isDestroyed || adxHandler.isEnabled(parameter) || !adxHandler.isAvailableLoadPlatform(parameter) || !adxHandler.isUnderLimit(parameter) || !adxHandler.isTierAvailable(parameter)
             ) {
-                TaskConsoleRegistry.getTaskConsole(this.type).completeTask(code)
+                TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(kitCode)
                 warnLogger.d("[TaskConsole] can't load -> isFinishing:${activity.isFinishing}  ,tag:$tag ,placement:${adReq.placement}, type:${parameter.type}")
                 return
             }
-            adxHandler.loadPlatformAd(activity, adReq, parameter)
+            adxHandler.showReward(activity, adReq, parameter)
             AdMetricManager.trackEvent(EventType.E_AD_LOAD, parameter, adReq.placement)
         }
 
@@ -534,9 +531,9 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             val activity = adxHandler.mActivityReference.get()
             // Failures count toward the error limit only when the activity is alive and the
             // network is connected. Offline failures therefore never block a slot.
-            val needError = activity != null && activity.baseContext != null && NetworkUtil.isConnected(activity.baseContext)
-            if (needError) registry.incrementErrorCount("${parameter.group}-${parameter.code}")
-            val console = TaskConsoleRegistry.getTaskConsole(parameter.type)
+            val needError = activity != null && activity.baseContext != null && NetworkUtil.isNetworkConnected(activity.baseContext)
+            if (needError) registry.incrementErrorCount("$group-${parameter.code}")
+            val console = TaskConsoleRegistry.INSTANCE.getTaskConsole(parameter.type)
             // The task is completed on failure as well as on success, so the console does not wait
             // for it to time out.
             console.completeTask(parameter.code)
@@ -545,7 +542,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             adxHandler.notifyListeners(true) { listener ->
                 listener.onAdLoadFail(adInfo, msg)
             }
-            AdMetricManager.trackEvent(EventType.E_AD_LOAD_FAIL, parameter, adReq.placement)
+            AdMetricManager.trackEvent(EventType.E_AD_LOAD_FAIL, parameter, adReq.placement, msg)
         }
 
         /**
@@ -554,6 +551,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
          */
         override fun onAdClose(adReq: AdRequest2, parameter: AdParameter, isReward: Boolean) {
             AdShowState.onAdClose(parameter.type)
+            AdMetricManager.trackEvent(EventType.E_AD_CLOSE, parameter, adReq.placement)
             adxHandler.run {
                 notifyListeners(true) { listener ->
                     listener.onAdClose(buildAdInfo(parameter), isReward)
@@ -581,7 +579,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         override fun onAdClick(adReq: AdRequest2, parameter: AdParameter) {
             // The clicked flag is stored only while the activity is still reachable.
             adxHandler.mActivityReference.get()?.apply {
-                Configs.getInstance(this).setAdClicked(true)
+                Configs.getOrCreate(this).setAdClicked(true)
             }
             val adInfo = adxHandler.buildAdInfo(parameter)
             adxHandler.notifyListeners(true) { listener ->
@@ -601,9 +599,9 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
                 listener.onAdLoad(listener.tag == adxHandler.getTag(), adInfo)
             }
             // 成功后清除此广告位的错误计数
-            registry.resetErrorCount("${parameter.group}-${parameter.code}")
+            registry.resetErrorCount("$group-${parameter.code}")
             // 移除已完成的任务
-            TaskConsoleRegistry.getTaskConsole(parameter.type).completeTask(parameter.code)
+            TaskConsoleRegistry.INSTANCE.getTaskConsole(parameter.type).completeTask(parameter.code)
             // 上报成功事件
             AdMetricManager.trackEvent(EventType.E_AD_LOAD_SUCCESS, parameter, adReq.placement)
         }

@@ -10,7 +10,7 @@ import wang.haloo.vpngo.lite.mit.widget.AdmitRequest;
 import wang.haloo.vpngo.studio.AdCallbackListener;
 import wang.haloo.vpngo.studio.AdRequest2;
 import wang.haloo.vpngo.studio.AdvertItem;
-import wang.haloo.vpngo.studio.u20;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every call is passed on to the wrapped BaseAdHandler. The lifecycle methods also run the
@@ -21,68 +21,68 @@ public final class AdvertHandlerImpl extends AdvertHandler {
 
     public AdvertHandlerImpl(BaseAdHandler mAdHandler) {
         super();
-        u20.e(mAdHandler, "mAdHandler");
+        Intrinsics.checkNotNullParameter(mAdHandler, "mAdHandler");
         baseHandler = mAdHandler;
     }
 
     @Override
     public void onActivityReady(Activity activity) {
-        u20.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // This gives the handler the activity before any show request is made for it.
         baseHandler.onInitActivity(activity);
     }
 
     @Override
     public boolean canShowAdmit(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
-        u20.e(activity, "activity");
-        u20.e(parameter, "parameter");
-        u20.e(admitRequest, "admitRequest");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(parameter, "parameter");
+        Intrinsics.checkNotNullParameter(admitRequest, "admitRequest");
         return baseHandler.onShowNative(activity, parameter, admitRequest);
     }
 
     @Override
     public boolean showWithRequest(Activity activity, AdRequest2 adReq, AdParameter parameter) {
-        u20.e(activity, "activity");
-        u20.e(adReq, "adReq");
-        u20.e(parameter, "parameter");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adReq, "adReq");
+        Intrinsics.checkNotNullParameter(parameter, "parameter");
         return baseHandler.onShowSplash(activity, adReq, parameter);
     }
 
     @Override
     public boolean showSplash(Activity activity, AdRequest2 adReq, AdParameter parameter) {
-        u20.e(activity, "activity");
-        u20.e(adReq, "adReq");
-        u20.e(parameter, "parameter");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adReq, "adReq");
+        Intrinsics.checkNotNullParameter(parameter, "parameter");
         return baseHandler.onShowAd(activity, adReq, parameter);
     }
 
     @Override
     public boolean showReward(Activity activity, AdRequest2 adReq, AdParameter parameter) {
-        u20.e(activity, "activity");
-        u20.e(adReq, "adReq");
-        u20.e(parameter, "parameter");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adReq, "adReq");
+        Intrinsics.checkNotNullParameter(parameter, "parameter");
         return baseHandler.onLoadAd(activity, adReq, parameter);
     }
 
     @Override
     public boolean showInterstitial(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
-        u20.e(activity, "activity");
-        u20.e(parameter, "parameter");
-        u20.e(admitRequest, "admitRequest");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(parameter, "parameter");
+        Intrinsics.checkNotNullParameter(admitRequest, "admitRequest");
         return baseHandler.onShowBanner(activity, parameter, admitRequest);
     }
 
     @Override
     public boolean isEnabled(AdParameter parameter) {
-        u20.e(parameter, "parameter");
+        Intrinsics.checkNotNullParameter(parameter, "parameter");
         return baseHandler.onHasAd(parameter);
     }
 
     @Override
     @Keep
     public void onCreate(Activity activity, AdCallbackListener listener) {
-        u20.e(activity, "activity");
-        u20.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The superclass is set up before the handler, so its state already exists when the
         // handler's onCreate runs.
         super.onCreate(activity, listener);
@@ -91,7 +91,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
 
     @Override
     public void onDestroy(Activity activity) {
-        u20.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The superclass is torn down first, and the handler after it. Keep this order if either
         // side depends on the other.
         super.onDestroy(activity);
@@ -100,7 +100,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
 
     @Override
     public void onPause(Activity activity) {
-        u20.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onPause(activity);
         // Pause follows the same order as the other lifecycle calls: superclass first, then the
         // handler.
@@ -109,8 +109,8 @@ public final class AdvertHandlerImpl extends AdvertHandler {
 
     @Override
     public void onRestart(Activity activity, AdCallbackListener listener) {
-        u20.e(activity, "activity");
-        u20.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         super.onRestart(activity, listener);
         // Restart needs the listener again, because the handler receives it on this call as well.
         baseHandler.onRestart(activity, listener);
@@ -118,7 +118,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
 
     @Override
     public void onResume(Activity activity) {
-        u20.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         super.onResume(activity);
         baseHandler.onResume(activity);
     }

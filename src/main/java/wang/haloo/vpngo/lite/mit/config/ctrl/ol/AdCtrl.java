@@ -4,8 +4,6 @@ import androidx.annotation.Keep;
 
 import java.util.Set;
 
-import wang.haloo.vpngo.studio.EmptySets;
-import wang.haloo.vpngo.studio.SetFactory;
 
 @Keep
 public class AdCtrl {
@@ -24,11 +22,10 @@ public class AdCtrl {
     private int[] tierReferOn = new int[] {1, 2, 3};
     private int[] tierReferOff = new int[] {1, 2, 3};
     /**
-     * Whatever SetFactory.of and EmptySets.empty return is stored as is. Mutating these sets works
-     * only if those results allow it.
+     * Each instance gets its own mutable sets.
      */
-    private Set<String> offCountry = SetFactory.of("CN");
-    private Set<String> tierCountry = EmptySets.empty();
+    private Set<String> offCountry = new java.util.LinkedHashSet<>(java.util.Collections.singletonList("CN"));
+    private Set<String> tierCountry = new java.util.LinkedHashSet<>();
     /**
      * Of the boolean flags, only isOnBecameForegroundToSplash, isMergeInterstitial,
      * isMergeInterNative, isBannerPlaceholder, isNativePlaceholder and isStyleInverse default to

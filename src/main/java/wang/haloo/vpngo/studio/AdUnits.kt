@@ -1,0 +1,41 @@
+package wang.haloo.vpngo.studio
+
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+import wang.haloo.vpngo.lite.mit.config.model.AdParameter
+
+// The Google ad units cached by GoogleHandler; the SDK ad object is kept in tag.
+
+class InterstitialAdUnit(adReq: AdRequest2, parameter: AdParameter, listener: AdListener3) :
+    AdInstance(adReq, parameter, listener)
+
+class SplashAdUnit(adReq: AdRequest2, parameter: AdParameter, listener: AdListener3) :
+    AdInstance(adReq, parameter, listener)
+
+class NativeAdUnit(adReq: AdRequest2, parameter: AdParameter, listener: AdListener3) :
+    AdInstance(adReq, parameter, listener)
+
+/** A banner unit: its AdView is created before the load and kept as the tag. */
+class BannerAdUnit(adView: AdView, adReq: AdRequest2, parameter: AdParameter, listener: AdListener3) :
+    AdInstance(adReq, parameter, listener) {
+    init {
+        tag = adView
+    }
+}
+
+class RewardVideoAdUnit(adReq: AdRequest2, parameter: AdParameter, listener: AdListener3) :
+    AdInstance(adReq, parameter, listener) {
+    /** The reward the user earned while this ad was shown, if any. */
+    var reward: RewardItem? = null
+
+    fun rewardListener() = OnUserEarnedRewardListener { reward = it }
+}
+
+class RewardInterstitialAdUnit(adReq: AdRequest2, parameter: AdParameter, listener: AdListener3) :
+    AdInstance(adReq, parameter, listener) {
+    /** The reward the user earned while this ad was shown, if any. */
+    var reward: RewardItem? = null
+
+    fun rewardListener() = OnUserEarnedRewardListener { reward = it }
+}

@@ -1,0 +1,87 @@
+package wang.haloo.vpngo.lite
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Not a test (its name matches none of surefire's default includes, so `mvn test` skips it): starts
+ * the app the way a launcher tap would, under Robolectric, and follows the screens it opens.
+ *   mvn -q test -Dtest=AppLauncher [-Dapp.seconds=12] [-Dapp.clicks=agree_btn,connect_view]
+ * Each screen's activity and visible texts are printed, and each is drawn to target/app-screen-N.png.
+ * app.clicks names view ids to tap, in order, each on the screen that shows it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher {
+    private val seconds = System.getProperty("app.seconds", "12").toLong()
+    private val clicks = ArrayDeque(System.getProperty("app.clicks", "").split(',').filter { it.isNotBlank() })
+    private var screen = 0
+
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        println("== Application: ${app.javaClass.name}")
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest has no MAIN/LAUNCHER activity")
+        val shadowApp = shadowOf(app)
+        while (intent != null && screen < 12) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            idle()
+            show(activity)
+            val next = clicks.firstOrNull()?.let { id ->
+                val viewId = app.resources.getIdentifier(id, "id", app.packageName)
+                activity.window.decorView.findViewById<View>(viewId)
+            }
+            if (next != null) {
+                println("== Tap #${clicks.removeFirst()}")
+                next.performClick()
+                idle()
+            }
+            intent = shadowApp.nextStartedActivity
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun show(activity: Activity) {
+        screen++
+        println("== Screen $screen: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
+        val decor = activity.window.decorView
+        printVisible(decor)
+        if (decor.width > 0 && decor.height > 0) {
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val png = File("target/app-screen-$screen.png").absoluteFile.also { it.parentFile.mkdirs() }
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("== Screenshot: $png")
+        }
+    }
+
+    private fun printVisible(v: View) {
+        if (!v.isShown || v.width == 0 || v.height == 0) return
+        if (v is TextView && v.text.isNotEmpty()) {
+            val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+            println("  ${v.javaClass.simpleName}$id: \"${v.text}\"")
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) printVisible(v.getChildAt(i))
+    }
+}
