@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -41,10 +42,15 @@ class AppLauncher {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
         val shadowApp = shadowOf(app)
+        var previous: ActivityController<out Activity>? = null
         while (intent != null && screen < 12) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            // As on a device: the screen left behind stops, and is destroyed when it finished.
+            previous?.run { if (get().isFinishing) pause().stop().destroy() else pause().stop() }
+            previous = controller
+            val activity = controller.get()
             idle()
             show(activity)
             val next = clicks.firstOrNull()?.let { id ->

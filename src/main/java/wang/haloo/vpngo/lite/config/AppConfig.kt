@@ -17,7 +17,7 @@ import wang.haloo.vpngo.studio.RemoteConfigLoader
 import wang.haloo.vpngo.studio.ReferrerCallback
 import wang.haloo.vpngo.studio.VpnApplication
 
-class AppConfig : VpnApplication(), AdxApplication {
+open class AppConfig : VpnApplication(), AdxApplication {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -36,8 +36,8 @@ class AppConfig : VpnApplication(), AdxApplication {
      */
     override fun getAdConfig(group: String): AdvertItem? =
         when (group) {
-            "adMob" -> AdvertConfig.instance
-            "max" -> AdvertConfig.maxInstance
+            "adMob" -> AdvertConfig.createAdMobConfig()
+            "max" -> AdvertConfig.createMaxConfig()
             else -> null
         }
 

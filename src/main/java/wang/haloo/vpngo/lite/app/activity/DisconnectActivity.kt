@@ -65,7 +65,7 @@ class DisconnectActivity : BaseActivity() {
             setNativeBase(isEnabled || proxyViewModel.state.value == 4)
             setInterstitialTierC(isEnabled)
             // Tier A needs all three: config enabled, connected, and launched with SHOW_AD true.
-            setInterstitialTierA(isEnabled && Configs.getOrCreate(this).isVpnConnected && showAd)
+            setInterstitialTierA(isEnabled && Configs.getOrCreate(this@DisconnectActivity).isVpnConnected && showAd)
         }
         super.initData(savedInstanceState)
     }

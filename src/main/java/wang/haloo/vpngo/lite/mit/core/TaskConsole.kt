@@ -87,9 +87,9 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
     }
 
     /**
-     * Only the head moves: a pending head starts and arms its timeout, and a running head past its
-     * timeout is executed and dropped, then the next head is checked. Nested calls re-enter the
-     * same monitor.
+     * Only the head moves: a pending head arms its timeout and is executed, and a running head at or
+     * past its timeout is told so (onTimeout) and dropped, then the next head is checked. Nested
+     * calls re-enter the same monitor.
      */
     fun refreshTaskQueue() {
         synchronized(tasks) {
@@ -152,7 +152,7 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
 
         abstract fun onTimeout()
 
-        val isTimedOut get() = System.currentTimeMillis() - startTime > timeoutMs
+        val isTimedOut get() = System.currentTimeMillis() - startTime >= timeoutMs
 
         companion object {
             const val STATE_PENDING = 0

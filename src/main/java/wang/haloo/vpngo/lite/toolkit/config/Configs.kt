@@ -453,8 +453,8 @@ class Configs {
         putValue(Key.APP_IS_AGREE_POLICY, value)
     }
 
-    /** Referred (VIP) users get interstitials where the screens offer them. */
-    fun isInterstitialAllowed(): Boolean = isReferred
+    /** Interstitials are shown only once the user has accepted the policy, which tells of ads. */
+    fun isInterstitialAllowed(): Boolean = isAgreePolicy
 
     fun isConnectTipsShown(): Boolean = readValue(Key.APP_CONNECT_TIPS_SHOWN, false) as Boolean
 

@@ -194,7 +194,9 @@ class ForegroundCallbacks : Application.ActivityLifecycleCallbacks {
                 for (listener in listeners) {
                     listener.onBecameForeground()
                 }
-                lastAdxActivity?.onBecameForeground()
+                // The splash and the filter classes handle their own start; a cold start on the
+                // splash is no return to the foreground.
+                lastAdxActivity?.takeIf { it.javaClass !in excludedClasses }?.onBecameForeground()
             }
 
             Lifecycle.Event.ON_STOP -> {
