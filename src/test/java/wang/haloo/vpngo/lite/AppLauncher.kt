@@ -1,6 +1,8 @@
 package wang.haloo.vpngo.lite
 
 import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
@@ -53,16 +56,33 @@ class AppLauncher {
             val activity = controller.get()
             idle()
             show(activity)
-            val next = clicks.firstOrNull()?.let { id ->
-                val viewId = app.resources.getIdentifier(id, "id", app.packageName)
-                activity.window.decorView.findViewById<View>(viewId)
-            }
-            if (next != null) {
+            // Taps on this screen, or on a dialog it shows, until a tap starts another screen.
+            while (true) {
+                val id = clicks.firstOrNull() ?: break
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                val target = if (id == "positive") (dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE) else {
+                    val viewId = app.resources.getIdentifier(id, "id", app.packageName)
+                    dialog?.window?.decorView?.findViewById(viewId) ?: activity.window.decorView.findViewById<View>(viewId)
+                } ?: break
                 println("== Tap #${clicks.removeFirst()}")
-                next.performClick()
+                target.performClick()
                 idle()
+                ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+                    println("== Dialog on ${activity.javaClass.simpleName}")
+                    printVisible(it.window!!.decorView)
+                }
+                if (shadowApp.peekNextStartedActivity() != null) break
+                if (!activity.isFinishing) show(activity)
             }
             intent = shadowApp.nextStartedActivity
+            // A system screen (such as the VPN consent) answers as the user accepting it.
+            while (intent != null && intent.component?.packageName != app.packageName) {
+                println("== System screen: ${intent.component ?: intent.action ?: intent} (accepted)")
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
+                idle()
+                show(activity)
+                intent = shadowApp.nextStartedActivity
+            }
         }
     }
 
