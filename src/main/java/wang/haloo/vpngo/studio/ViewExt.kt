@@ -20,7 +20,7 @@ private var lastActionTime = 0L
 /** Runs block unless another single action ran less than 500 ms ago. */
 private fun runSingle(block: () -> Unit) {
     val now = SystemClock.elapsedRealtime()
-    if (now - lastActionTime < SINGLE_CLICK_MS && lastActionTime != 0L) return
+    if (lastActionTime != 0L && now >= lastActionTime && now - lastActionTime < SINGLE_CLICK_MS) return
     lastActionTime = now
     block()
 }

@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.time.Duration
 
 /**
  * Not a test (its name matches none of surefire's default includes, so `mvn test` skips it): starts
@@ -86,7 +84,7 @@ class AppLauncher {
         }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun idle() = Host.idle(RuntimeEnvironment.getApplication(), seconds)
 
     private fun show(activity: Activity) {
         screen++
