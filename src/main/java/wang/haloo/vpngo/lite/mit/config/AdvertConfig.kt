@@ -228,7 +228,7 @@ class AdvertConfig {
             for (i in validOpts.size downTo 1) {
                 val it = validOpts[i - 1]
                 accumulated += it.weight()
-                if (point <= accumulated) {
+                if (point < accumulated) {
                     return it
                 }
             }
