@@ -43,15 +43,24 @@ class AppLauncher {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest has no MAIN/LAUNCHER activity")
         val shadowApp = shadowOf(app)
-        var previous: ActivityController<out Activity>? = null
-        while (intent != null && screen < 12) {
-            @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-            val controller = Robolectric.buildActivity(cls, intent).setup()
-            // As on a device: the screen left behind stops, and is destroyed when it finished.
-            previous?.run { if (get().isFinishing) pause().stop().destroy() else pause().stop() }
-            previous = controller
-            val activity = controller.get()
+        // The screens behind the current one, as the task's back stack.
+        val backStack = ArrayDeque<ActivityController<out Activity>>()
+        var current: ActivityController<out Activity>? = null
+        while (screen < 16) {
+            if (intent != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+                val controller = Robolectric.buildActivity(cls, intent).setup()
+                // As on a device: the screen left behind stops, and is destroyed when it finished.
+                current?.run { if (get().isFinishing) pause().stop().destroy() else backStack.addLast(pause().stop()) }
+                current = controller
+            } else {
+                // The current screen finished without opening another: the one behind it comes back.
+                val back = backStack.removeLastOrNull()?.takeIf { clicks.isNotEmpty() } ?: break
+                current!!.pause().stop().destroy()
+                current = back.restart().resume()
+            }
+            val activity = current.get()
             idle()
             show(activity)
             // Taps on this screen, or on a dialog it shows, until a tap starts another screen.
@@ -69,8 +78,8 @@ class AppLauncher {
                     println("== Dialog on ${activity.javaClass.simpleName}")
                     printVisible(it.window!!.decorView)
                 }
-                if (shadowApp.peekNextStartedActivity() != null) break
-                if (!activity.isFinishing) show(activity)
+                if (shadowApp.peekNextStartedActivity() != null || activity.isFinishing) break
+                show(activity)
             }
             intent = shadowApp.nextStartedActivity
             // A system screen (such as the VPN consent) answers as the user accepting it.
@@ -81,6 +90,8 @@ class AppLauncher {
                 show(activity)
                 intent = shadowApp.nextStartedActivity
             }
+            // Finished screens behind the current one are gone from the back stack.
+            backStack.removeAll { it.get().isFinishing.also { done -> if (done) it.destroy() } }
         }
     }
 
