@@ -1,11 +1,11 @@
 package wang.haloo.vpngo.studio;
 
-public abstract class CharUtils extends CharDigits {
+public abstract class CharUtils {
     /**
      * Uses radix 10 and throws instead of returning a negative value for a non-digit.
      */
     public static final int decimalDigitValue(char ch) {
-        int digit = CharDigits.digitOf(ch, 10);
+        int digit = Character.digit(ch, 10);
         if (digit >= 0) {
             return digit;
         }

@@ -3,12 +3,14 @@ package wang.haloo.vpngo.studio;
 import java.io.Closeable;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.JobKt;
 
 public final class ContextScope implements CoroutineScopeHolder, Closeable {
     public final CoroutineContext context;
 
     public ContextScope(CoroutineContext coroutineContext) {
-        Intrinsics.e(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         this.context = coroutineContext;
     }
 
@@ -19,7 +21,7 @@ public final class ContextScope implements CoroutineScopeHolder, Closeable {
 
     @Override
     public void close() {
-        // Mask 1 leaves the cause argument at its default when the scope's context is cancelled.
-        JobUtils.cancel$default(getCoroutineContext(), null, 1, null);
+        // The scope's context is cancelled without a cause.
+        JobKt.cancel(getCoroutineContext(), null);
     }
 }

@@ -1,5 +1,6 @@
 package wang.haloo.vpngo.studio;
 
+import androidx.core.view.ViewCompat;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -233,7 +234,7 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
         if (delayStarted || delayMs <= 0) {
             scrollRunnable.run();
         } else {
-            ViewUtils.postOnAnimationDelayed(view, scrollRunnable, delayMs);
+            ViewCompat.postOnAnimationDelayed(view, scrollRunnable, delayMs);
         }
 
         delayStarted = true;
@@ -400,7 +401,7 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
                 scrollBy(scrollState.getCurrentX(), scrollState.getCurrentY());
                 // Reposts itself every animation frame until the scroll finishes or can no longer
                 // move.
-                ViewUtils.postOnAnimation(view, this);
+                ViewCompat.postOnAnimation(view, this);
                 return;
             }
             active = false;
