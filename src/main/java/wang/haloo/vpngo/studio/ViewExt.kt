@@ -9,7 +9,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import com.gyf.immersionbar.NotchUtils
 import wang.haloo.vpngo.lite.toolkit.config.Configs
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -47,8 +46,6 @@ fun Context.dp(value: Float): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics)
 
 fun Context.toast(msg: String) = ToastUtils.show(this, msg)
-
-fun Activity.isNotchScreen(): Boolean = NotchUtils.hasNotchScreen(this)
 
 fun Context.isNightMode(): Boolean = Configs.getOrCreate(this).isNightMode
 
