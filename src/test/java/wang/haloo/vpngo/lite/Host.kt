@@ -6,6 +6,8 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import wang.haloo.vpngo.lite.app.activity.SiteActivity
+import wang.haloo.vpngo.lite.toolkit.config.Configs
 import java.time.Duration
 
 /**
@@ -32,6 +34,20 @@ object Host {
                 controller.withIntent(intent).startCommand(0, 1)
             }
         }
+    }
+
+    private var tests = 0
+
+    /**
+     * The app's tap debounce keeps its last tap time for the process, while Robolectric restarts the
+     * clock for each test: each test of a class starts later than any tap of the ones before it.
+     */
+    fun passTapDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15L * tests++))
+
+    /** The home screen, the policy agreed. */
+    fun home(app: Application): SiteActivity {
+        Configs.getOrCreate(app).setAgreePolicy(true)
+        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(app, 1) }
     }
 
     /** Lets simulated time pass in one-second steps, running the services the app asks for. */

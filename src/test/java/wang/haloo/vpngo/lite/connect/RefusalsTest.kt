@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.connect.Flow.app
 import wang.haloo.vpngo.lite.connect.Flow.configs
@@ -37,7 +38,7 @@ class RefusalsTest {
      */
     @Before
     fun passTheTapDebounce() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15L * testsRun++))
+        Host.passTapDebounce()
         ShadowVpnService.setPrepareResult(null)
         configs.setVpnAuth(true)
         configs.store.put("APP_LAUNCH_FIRST_COUNTRY", "US")
@@ -47,10 +48,6 @@ class RefusalsTest {
     @After
     fun dropTheSharedViewModel() {
         viewModelCache.remove("Puppy")?.viewModelStore?.clear()
-    }
-
-    private companion object {
-        var testsRun = 0
     }
 
     private fun title(dialog: AlertDialog) = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.app.activity.MainActivity
 import wang.haloo.vpngo.lite.app.activity.SiteActivity
@@ -42,16 +43,8 @@ class ServerListTest {
 
     /** The app's tap debounce keeps its last tap time across the tests of a class; each test starts later. */
     @Before
-    fun passTheTapDebounce() = idle(900_000L * testsRun++)
+    fun passTheTapDebounce() = Host.passTapDebounce()
 
-    private companion object {
-        var testsRun = 0
-    }
-
-    private fun home(): SiteActivity {
-        configs.setAgreePolicy(true)
-        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(1000) }
-    }
 
     /** Taps home's server card and follows the screens it starts (the loading screen) to the list. */
     private fun openFrom(home: SiteActivity): MainActivity {
@@ -112,7 +105,7 @@ class ServerListTest {
     fun homeOpensTheListByCountryAndTheTappedServerBecomesHomesServer() {
         configs.setVpnAuth(true)
         ShadowVpnService.setPrepareResult(null) // the VPN consent was given before
-        val home = home()
+        val home = Host.home(app)
         val main = openFrom(home)
         val rv = list(main)
 

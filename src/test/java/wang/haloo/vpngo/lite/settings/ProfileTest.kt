@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.app.activity.AboutActivity
 import wang.haloo.vpngo.lite.app.activity.HelpsActivity
@@ -40,11 +41,7 @@ class ProfileTest {
      * test restarts the clock: each test starts later than any tap of the ones before it.
      */
     @Before
-    fun passTheTapDebounce() = idle(900_000L * testsRun++)
-
-    private companion object {
-        var testsRun = 0
-    }
+    fun passTheTapDebounce() = Host.passTapDebounce()
 
     private fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
@@ -61,14 +58,10 @@ class ProfileTest {
 
     private fun tap(activity: Activity, id: Int) = tap(activity.findViewById<View>(id))
 
-    private fun home(): SiteActivity {
-        Configs.getOrCreate(app).setAgreePolicy(true)
-        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(1000) }
-    }
 
     /** Home → navigation icon → Profile. */
     private fun profile(): Activity {
-        val home = home()
+        val home = Host.home(app)
         val toolbar = home.findViewById<Toolbar>(R.id.my_toolbar)
         tap((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
         val intent = next()
@@ -121,7 +114,7 @@ class ProfileTest {
     fun helpCardOfAReferredUserOpensHelp() {
         val configs = Configs.getOrCreate(app)
         configs.setReferBox(setOf(configs.installerRefer))
-        val home = home()
+        val home = Host.home(app)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.help_card).visibility)
         tap(home, R.id.help_card)
         val help = next()

@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.app.activity.ConnectedActivity
 import wang.haloo.vpngo.lite.app.activity.DialogPolicy
@@ -47,16 +48,8 @@ class PromptsTest {
      * test restarts the clock: each test starts later than any tap of the ones before it.
      */
     @Before
-    fun passTheTapDebounce() = idle(900_000L * testsRun++)
+    fun passTheTapDebounce() = Host.passTapDebounce()
 
-    private companion object {
-        var testsRun = 0
-    }
-
-    private fun home(): SiteActivity {
-        configs.setAgreePolicy(true)
-        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(1000) }
-    }
 
     /** Forgets the screens started so far (building a screen may also start the ad layer's). */
     private fun drain() {
@@ -69,7 +62,7 @@ class PromptsTest {
     fun policyDialogOnAReferredUsersHomeClosesOnOkAndStartsConnecting() {
         configs.setReferBox(setOf(configs.installerRefer))
         ShadowVpnService.setPrepareResult(null) // the VPN consent was given before
-        val home = home()
+        val home = Host.home(app)
         val dialog = shown() as DialogPolicy
         assertTrue(dialog.shouldShow())
 
@@ -83,11 +76,11 @@ class PromptsTest {
     @Test
     fun upgradeIsOfferedOnceOnlyForANewerVersionAndOpensTheStore() {
         configs.setUpgradeVersion(12601)
-        home()
+        Host.home(app)
         assertNull(shown() as? UpgradeDialog)
 
         configs.setUpgradeVersion(12602)
-        home()
+        Host.home(app)
         val dialog = shown() as UpgradeDialog
         drain()
         dialog.findViewById<View>(R.id.upgrade_ok).performClick()
@@ -97,7 +90,7 @@ class PromptsTest {
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString!!.endsWith("id=${app.packageName}"))
 
-        home()
+        Host.home(app)
         assertNull("offered once per process", shown() as? UpgradeDialog)
     }
 

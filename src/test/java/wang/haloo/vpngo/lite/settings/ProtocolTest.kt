@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.app.activity.ProtectActivity
 import wang.haloo.vpngo.lite.app.activity.SiteActivity
@@ -30,10 +31,6 @@ class ProtocolTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     private fun next(): Intent = shadowOf(app).nextStartedActivity ?: error("no screen was started")
 
-    private fun home(): SiteActivity {
-        configs.setAgreePolicy(true)
-        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(1000) }
-    }
 
     private fun open(from: Activity, card: Int): Activity {
         while (shadowOf(app).nextStartedActivity != null) Unit
@@ -49,7 +46,7 @@ class ProtocolTest {
     fun protocolScreenShowsTheStoredCodeAndStoresToastsAndShowsEachChoiceOnHome() {
         // Stored before the shared view model is made (this class runs alone in its JVM), which reads it.
         configs.protocol = 4
-        val home = home()
+        val home = Host.home(app)
         val label = home.findViewById<TextView>(R.id.protocol_text)
         assertEquals("Ikev2", label.text.toString())
 
