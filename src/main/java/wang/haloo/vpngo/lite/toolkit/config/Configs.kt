@@ -486,8 +486,6 @@ class Configs {
 
     fun getDaysTag(): String = TimeUtil.instance.dayKey()
 
-    fun setAdClicked(value: Boolean) = setAdUser(value)
-
     fun activityTheme(): Int? = themeStyle(appContext)
 
     fun entries(): Collection<Int> = getBackCtrl().toList()

@@ -579,7 +579,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         override fun onAdClick(adReq: AdRequest2, parameter: AdParameter) {
             // The clicked flag is stored only while the activity is still reachable.
             adxHandler.mActivityReference.get()?.apply {
-                Configs.getOrCreate(this).setAdClicked(true)
+                Configs.getOrCreate(this).setAdUser(true)
             }
             val adInfo = adxHandler.buildAdInfo(parameter)
             adxHandler.notifyListeners(true) { listener ->
