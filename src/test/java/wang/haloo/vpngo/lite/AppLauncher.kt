@@ -2,6 +2,8 @@ package wang.haloo.vpngo.lite
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.net.VpnService
+import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
@@ -82,10 +85,16 @@ class AppLauncher {
                 show(activity)
             }
             intent = shadowApp.nextStartedActivity
-            // A system screen (such as the VPN consent) answers as the user accepting it.
+            // A system screen (such as the VPN consent) answers as the user accepting it, to the screen
+            // that started it for a result.
             while (intent != null && intent.component?.packageName != app.packageName) {
                 println("== System screen: ${intent.component ?: intent.action ?: intent} (accepted)")
-                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
+                // As on Android, the VPN consent once given is not asked for again.
+                if (VpnService.prepare(app)?.filterEquals(intent) == true) ShadowVpnService.setPrepareResult(null)
+                val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.lastOrNull { it.intent.filterEquals(intent) }
+                val screens = listOf(activity) + backStack.reversed().map { it.get() }
+                if (started == null || screens.none { (it as? ComponentActivity)?.activityResultRegistry?.dispatchResult(started.requestCode, Activity.RESULT_OK, null) == true })
+                    shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
                 idle()
                 show(activity)
                 intent = shadowApp.nextStartedActivity
