@@ -34,11 +34,9 @@ fun Activity.singleAction(block: () -> Unit) = runSingle(block)
 @Suppress("UnusedReceiverParameter")
 fun Context.runAction(block: () -> Unit) = runSingle(block)
 
-fun View.visible() {
-    visibility = View.VISIBLE
-}
-
 fun View.show() = DialogUtils.show(this)
+
+fun View.visible() = show()
 
 fun View.hide() = DialogUtils.hide(this)
 
