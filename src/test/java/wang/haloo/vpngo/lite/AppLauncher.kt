@@ -91,7 +91,7 @@ class AppLauncher {
                 println("== System screen: ${intent.component ?: intent.action ?: intent} (accepted)")
                 // As on Android, the VPN consent once given is not asked for again.
                 if (VpnService.prepare(app)?.filterEquals(intent) == true) ShadowVpnService.setPrepareResult(null)
-                val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.lastOrNull { it.intent.filterEquals(intent) }
+                val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.filterEquals(intent) }
                 val screens = listOf(activity) + backStack.reversed().map { it.get() }
                 if (started == null || screens.none { (it as? ComponentActivity)?.activityResultRegistry?.dispatchResult(started.requestCode, Activity.RESULT_OK, null) == true })
                     shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
