@@ -44,6 +44,11 @@ object Host {
      */
     fun passTapDebounce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15L * tests++))
 
+    /** Forgets the screens started so far (building a screen may also start the ad layer's). */
+    fun drainStarted(app: Application) {
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
     /** The home screen, the policy agreed. */
     fun home(app: Application): SiteActivity {
         Configs.getOrCreate(app).setAgreePolicy(true)

@@ -6,10 +6,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.app.activity.SiteActivity
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
@@ -28,10 +28,7 @@ class AdLoadRulesTest {
     private val config = AdvertConfig.instance
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun home(): SiteActivity {
-        Configs.getOrCreate(app).setAgreePolicy(true)
-        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(2) }
-    }
+    private fun home(): SiteActivity = Host.home(app).also { idle(1) }
 
     private fun unit(code: String) = config.allParameters.first { it.code == code }
     private fun handler() = AdvertHandler.registry.findHandler("adMob")!!

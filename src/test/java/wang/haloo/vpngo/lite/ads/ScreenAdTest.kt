@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wang.haloo.vpngo.lite.Host
 import wang.haloo.vpngo.lite.R
 import wang.haloo.vpngo.lite.app.activity.SiteActivity
 import wang.haloo.vpngo.lite.mit.activity.AdMitFullNativeActivity
@@ -31,10 +32,7 @@ class ScreenAdTest {
     private val app = RuntimeEnvironment.getApplication()
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun home(): SiteActivity {
-        Configs.getOrCreate(app).setAgreePolicy(true)
-        return Robolectric.buildActivity(SiteActivity::class.java).setup().get().also { idle(2) }
-    }
+    private fun home(): SiteActivity = Host.home(app).also { idle(1) }
 
     private fun <T : View> find(root: View, type: Class<T>): T? {
         if (type.isInstance(root)) return type.cast(root)

@@ -37,7 +37,7 @@ class BoostTest {
         (ShadowDialog.getLatestDialog() as DialogPolicy).findViewById<View>(IdRes.okBtn).performClick()
         Host.idle(app, 1)
         assertEquals("ON", text(home, R.id.connect_button_text))
-        Flow.drainStarted()
+        Host.drainStarted(app)
 
         controller.pause().resume()
         val tips = ShadowDialog.getLatestDialog() as BoosterTipsDialog

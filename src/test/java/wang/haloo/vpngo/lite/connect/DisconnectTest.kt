@@ -30,7 +30,7 @@ class DisconnectTest {
         val states = Flow.recordStates()
         val home = Flow.home().get()
         Flow.connect(home)
-        Flow.drainStarted()
+        Host.drainStarted(app)
 
         tap(home, R.id.connect_view)
         Host.idle(app, 1)

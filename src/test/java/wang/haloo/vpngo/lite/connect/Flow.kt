@@ -83,10 +83,6 @@ object Flow {
         return open(cls)
     }
 
-    fun drainStarted() {
-        while (shadowOf(app).nextStartedActivity != null) Unit
-    }
-
     /** The view model the screens share under "Puppy". */
     fun viewModel(): ProxyViewModel = ViewModelProvider(viewModelCache["Puppy"]!!, VMFactory)[ProxyViewModel::class.java]
 

@@ -38,14 +38,14 @@ class ReportTest {
         val menu = home.findViewById<Toolbar>(R.id.my_toolbar).menu
         tap(home, R.id.connect_view)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the engine's service is not run yet
-        Flow.drainStarted()
+        Host.drainStarted(app)
         menu.performIdentifierAction(R.id.action_report, 0)
         assertEquals("Proxy is connecting,wait please...", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
 
         Host.idle(app, 1)
         assertEquals("ON", text(home, R.id.connect_button_text))
-        Flow.drainStarted()
+        Host.drainStarted(app)
         Flow.ageSession(65_000)
         menu.performIdentifierAction(R.id.action_report, 0)
         val loading = open(PuppyLoadingActivity::class.java, 6)

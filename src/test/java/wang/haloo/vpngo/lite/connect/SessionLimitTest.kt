@@ -19,7 +19,7 @@ class SessionLimitTest {
         val states = Flow.recordStates()
         val home = Flow.home().get()
         Flow.connect(home)
-        Flow.drainStarted()
+        Host.drainStarted(app)
 
         Flow.ageSession(4 * 60_000L) // within any limit: the engine's counts keep the session
         Host.idle(app, 4)

@@ -48,7 +48,7 @@ class ServerListTest {
 
     /** Taps home's server card and follows the screens it starts (the loading screen) to the list. */
     private fun openFrom(home: SiteActivity): MainActivity {
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        Host.drainStarted(app)
         home.findViewById<View>(R.id.server_card).performClick()
         idle(600)
         repeat(5) {

@@ -51,7 +51,7 @@ class ProfileTest {
 
     /** Taps a view; only the screens it starts are left to next() (building a screen may also start the ad layer's). */
     private fun tap(view: View) {
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        Host.drainStarted(app)
         view.performClick()
         idle(600)
     }

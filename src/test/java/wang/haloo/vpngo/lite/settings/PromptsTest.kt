@@ -51,11 +51,6 @@ class PromptsTest {
     fun passTheTapDebounce() = Host.passTapDebounce()
 
 
-    /** Forgets the screens started so far (building a screen may also start the ad layer's). */
-    private fun drain() {
-        while (shadowOf(app).nextStartedActivity != null) Unit
-    }
-
     private fun shown(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     @Test
@@ -82,7 +77,7 @@ class PromptsTest {
         configs.setUpgradeVersion(12602)
         Host.home(app)
         val dialog = shown() as UpgradeDialog
-        drain()
+        Host.drainStarted(app)
         dialog.findViewById<View>(R.id.upgrade_ok).performClick()
         idle(100)
         assertFalse(dialog.isShowing)
@@ -112,7 +107,7 @@ class PromptsTest {
         val first = connected()
         assertTrue(visible(first, R.id.rating_panel))
         assertFalse(visible(first, R.id.fallback_panel))
-        drain()
+        Host.drainStarted(app)
         rate(first, 5f, KeyEvent.KEYCODE_DPAD_LEFT) // 4.5 stars
         val store = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -125,7 +120,7 @@ class PromptsTest {
 
         configs.setCommentAble(true)
         val low = connected()
-        drain()
+        Host.drainStarted(app)
         rate(low, 0f, KeyEvent.KEYCODE_DPAD_RIGHT) // half a star
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals("Thank you for your rating, we will continue to work hard", ShadowToast.getTextOfLatestToast())

@@ -33,7 +33,7 @@ class ProtocolTest {
 
 
     private fun open(from: Activity, card: Int): Activity {
-        while (shadowOf(app).nextStartedActivity != null) Unit
+        Host.drainStarted(app)
         from.findViewById<View>(card).performClick()
         idle(600)
         val intent = next()
