@@ -1,6 +1,7 @@
 package wang.haloo.vpngo.lite.connect
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -14,6 +15,8 @@ import wang.haloo.vpngo.lite.config.ProxyViewModel
 import wang.haloo.vpngo.lite.connect.Flow.app
 import wang.haloo.vpngo.lite.connect.Flow.configs
 import wang.haloo.vpngo.lite.toolkit.config.Configs
+import wang.haloo.vpngo.lite.toolkit.extends_.VMFactory
+import wang.haloo.vpngo.lite.toolkit.extends_.VMStore
 import wang.haloo.vpngo.lite.utils.formatBitRate
 import wang.haloo.vpngo.lite.utils.isRolledIn
 import wang.haloo.vpngo.lite.vnsdk.core.ConnectionStatus
@@ -51,6 +54,14 @@ class ConnectRulesTest {
         assertEquals(1, report("CONNECT_STOP"))
         assertEquals(1, report("CONNECT_STOP")) // already off: home is still asked to stop the engine
         assertEquals(listOf(true, true, true), stops)
+
+        // Once its screens are gone and their store is cleared, a view model no longer follows.
+        val store = VMStore()
+        val old = ViewModelProvider(store, VMFactory)[ProxyViewModel::class.java]
+        store.viewModelStore.clear()
+        VpnStatus.updateStateString("CONNECT_START", "", R.string.state_connecting, ConnectionStatus.LEVEL_START)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, old.state.value)
     }
 
     @Test

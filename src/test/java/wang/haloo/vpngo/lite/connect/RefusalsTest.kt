@@ -1,7 +1,9 @@
 package wang.haloo.vpngo.lite.connect
 
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
@@ -70,6 +72,17 @@ class RefusalsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(configs.isVpnAuth)
         assertEquals("WAIT", text(home, R.id.connect_button_text))
+    }
+
+    @Test
+    fun refusingTheSystemConsentLeavesHomeOffWithoutAskingAgain() {
+        ShadowVpnService.setPrepareResult(Intent())
+        val home = Flow.home().get()
+        tap(home, R.id.connect_view)
+        val consent = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(consent.intent, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(home).nextStartedActivityForResult)
+        assertEquals("START", text(home, R.id.connect_button_text))
     }
 
     @Test

@@ -1,8 +1,10 @@
 package wang.haloo.vpngo.lite.connect
 
 import android.os.Looper
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +38,11 @@ class ReportTest {
         ShadowVpnService.setPrepareResult(null)
         val home = Flow.home().get()
         val menu = home.findViewById<Toolbar>(R.id.my_toolbar).menu
+        // A report opened while off shows the flag greyed, and in colour once connected.
+        Host.drainStarted(app)
+        menu.performIdentifierAction(R.id.action_report, 0)
+        val flag = Flow.viaLoading(HistoryActivity::class.java).findViewById<ImageView>(R.id.flag_image)
+        assertNotNull(flag.colorFilter)
         tap(home, R.id.connect_view)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the engine's service is not run yet
         Host.drainStarted(app)
@@ -45,6 +52,7 @@ class ReportTest {
 
         Host.idle(app, 1)
         assertEquals("ON", text(home, R.id.connect_button_text))
+        assertNull(flag.colorFilter)
         Host.drainStarted(app)
         Flow.ageSession(65_000)
         menu.performIdentifierAction(R.id.action_report, 0)

@@ -180,6 +180,7 @@ class ConnectedActivity : BaseActivity(), VpnStatus.VpnStatusListener {
                         myBinding.statusText.text = formatText(getString(StringIds.text_report_status_boost))
                     }
                     myBinding.statusIcon.setImageResource(DrawableIds.ic_studio_status_on_2)
+                    myBinding.flagImage.colorFilter = null
                 }
 
                 else -> {

@@ -182,6 +182,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
           }
           myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_on_2)
           myBinding.statusText.text = getString(R.string.text_report_status_on).formatText()
+          myBinding.flagImage.colorFilter = null
           val themeTypeValue = TypedValue()
           theme.resolveAttribute(android.R.attr.textColorPrimary, themeTypeValue, true)
           myBinding.durationText.setTextColor(themeTypeValue.data)

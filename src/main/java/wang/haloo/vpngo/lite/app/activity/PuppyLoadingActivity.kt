@@ -15,6 +15,7 @@ import wang.haloo.vpngo.studio.setupImmersionBar
 
 class PuppyLoadingActivity : BaseActivity2() {
     private lateinit var loadingModel: LoadingModel<*>
+    private lateinit var animator: ValueAnimator
     override val myBinding: LoadingBinding by lazy {
         LoadingBinding.inflate(layoutInflater)
     }
@@ -40,7 +41,7 @@ class PuppyLoadingActivity : BaseActivity2() {
 
         val progressBar = myBinding.loadingProgressbar
         // The bar animates from 3 to 100, so it never shows as empty.
-        val animator = ValueAnimator.ofInt(0+3, 100)
+        animator = ValueAnimator.ofInt(0+3, 100)
         //时间随机
         animator.duration =
             loadingModel.timeMillis + (0..1000).random(Random.Default)
@@ -78,6 +79,13 @@ class PuppyLoadingActivity : BaseActivity2() {
 
         })
         animator.start()
+    }
+
+    override fun onDestroy() {
+        // Without its listeners, cancelling does not start the target from a destroyed screen.
+        animator.removeAllListeners()
+        animator.cancel()
+        super.onDestroy()
     }
 
     private fun updateProgress(

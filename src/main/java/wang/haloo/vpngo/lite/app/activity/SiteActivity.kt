@@ -169,17 +169,13 @@ class SiteActivity : BaseActivity() {
 
     /**
      * This is registered as a property initializer, so it exists before the activity is started,
-     * as the result API requires. On refusal, tryConnect re-runs all its checks and launches the
-     * system prompt again if permission is still missing.
+     * as the result API requires. On refusal nothing is sent and home stays off until the next tap.
      */
     private val vpnPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 // 权限已授予，发送连接指令
                 sendConnectStart()
-            } else {
-                // 再次尝试连接
-                tryConnect()
             }
         }
 
@@ -314,6 +310,7 @@ class SiteActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        rotationAnimator.cancel()
         unbindService(serviceConnection)
         super.onDestroy()
     }

@@ -74,4 +74,10 @@ class ToBoostActivity : BaseActivity() {
         }
         timer.start()
     }
+
+    override fun onDestroy() {
+        // A countdown left running would open the next screen a second time after a recreate.
+        timer.cancel()
+        super.onDestroy()
+    }
 }

@@ -275,6 +275,15 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private final val handler = Handler(Looper.getMainLooper())
+
+    override fun onDestroy() {
+        // Leaving the splash drops its pending steps and the progress, so nothing opens home or
+        // shows an ad afterwards; without its listeners, cancelling does not advance either.
+        handler.removeCallbacksAndMessages(null)
+        animator.removeAllListeners()
+        animator.cancel()
+        super.onDestroy()
+    }
     companion object {
         const val KEY_FROM_FOREGROUND = "KEY_FROM_FOREGROUND"
     }
