@@ -78,7 +78,13 @@ public final class FileLock {
                         parentFile.mkdirs();
                     }
                     FileChannel channel = new FileOutputStream(this.lockFile).getChannel();
-                    channel.lock();
+                    try {
+                        channel.lock();
+                    } catch (IOException e) {
+                        // Closing the channel also closes its stream.
+                        channel.close();
+                        throw e;
+                    }
                     this.lockChannel = channel;
                     return;
                 }

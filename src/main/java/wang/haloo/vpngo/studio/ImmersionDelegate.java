@@ -111,7 +111,6 @@ public class ImmersionDelegate implements Runnable {
                 notchHeight = NotchUtils.getNotchHeight(activity);
                 adConfig.setNotchHeight(notchHeight);
             }
-            throw new NullPointerException();
         }
     }
 }

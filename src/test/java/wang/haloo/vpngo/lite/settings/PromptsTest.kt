@@ -141,6 +141,10 @@ class PromptsTest {
             assertNull(choice(Locale.SIMPLIFIED_CHINESE))
             SharedPrefsHelper.getPreferences(app).edit().putBoolean("allow_translation", true).commit()
             assertNull(choice(Locale.GERMAN))
+            // With translation allowed the app's resources keep the device's locale.
+            val device = app.resources.configuration.locales[0]
+            LocaleUtils.applyLocale(app)
+            assertEquals(device, app.resources.configuration.locales[0])
         } finally {
             Locale.setDefault(saved)
             LocaleUtils.appLocale = null

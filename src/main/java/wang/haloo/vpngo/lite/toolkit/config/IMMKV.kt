@@ -71,7 +71,7 @@ class IMMKV {
 
         @Keep
         @JvmStatic
-        fun <T> setData(key: String, data: T): T {
+        fun <T> setData(key: String, data: T): Boolean {
             // A null value matches no branch and throws.
             val editor = when (data) {
                 is Int -> {
@@ -104,7 +104,7 @@ class IMMKV {
 
                 else -> throw IllegalArgumentException("This type can be set from Preferences")
             }
-            return editor as T
+            return editor
         }
     }
 }

@@ -80,9 +80,11 @@ object FlowBus {
          */
         override fun onDestroy(owner: LifecycleOwner) {
             Logger.debug("FlowBus - 自动onDestroy")
-            // Drop the bus once nobody collects it any more
-            if (events.subscriptionCount.value <= 0) {
-                eventBuses.remove(key)
+            // Drop the bus once nobody collects it any more, under the lock getEventBus holds
+            synchronized(FlowBus) {
+                if (events.subscriptionCount.value <= 0) {
+                    eventBuses.remove(key)
+                }
             }
         }
     }
