@@ -82,6 +82,7 @@ class DisconnectActivity : BaseActivity() {
                 4 -> {
                     myBinding.statusIv.setImageResource(R.drawable.ic_studio_status_on_2)
                     myBinding.statusTv.text = getString(R.string.text_report_status_on).formatText()
+                    myBinding.flagIv.colorFilter = null
                 }
                 2 -> {
                     myBinding.statusIv.setImageResource(R.drawable.ic_studio_status_off_2)
