@@ -73,6 +73,16 @@ class ScreenAdTest {
     }
 
     @Test
+    fun aNativeViewWithoutAPlaceholderLoadsItsOwnAdWhenNoneIsCached() {
+        val site = home()
+        // The home screen's view has taken the cached ad: this one, auto load on, loads its own.
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.admit_placeholder, "false").build()
+        val adView = AdmitNativeView(site, attrs).also { it.registerLifecycle(site) }
+        idle(2)
+        assertEquals("Sample ad", headline(adView).toString())
+    }
+
+    @Test
     fun fullScreenNativeStartsThroughItsCompanionAndClosesByItsButton() {
         val site = home()
         site.loadNative()
