@@ -70,6 +70,12 @@ class AdConfigTest {
         local.remoteConfig.tigerRibbon = "WeightRule"
         platform.parameters[0].weight = 0
         repeat(20) { assertEquals("b", local.selectParameters(anyInterstitial).first().code) }
+        // Nor when it is scanned first (the last unit); equal weights are both picked.
+        platform.parameters[0].weight = 1
+        platform.parameters[1].weight = 0
+        repeat(20) { assertEquals("a", local.selectParameters(anyInterstitial).first().code) }
+        platform.parameters[1].weight = 1
+        assertEquals(setOf("a", "b"), List(40) { local.selectParameters(anyInterstitial).first().code }.toSet())
     }
 
     @Test
