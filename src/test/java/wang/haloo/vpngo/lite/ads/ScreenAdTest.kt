@@ -102,7 +102,7 @@ class ScreenAdTest {
     }
 
     @Test
-    fun bannerCardViewLoadsAndShowsTheBanner() {
+    fun bannerCardViewShowsTheBannerUnlessTheScreensBannerFlagIsOff() {
         val site = home()
         val banner = BannerCardView(site)
         site.setContentView(banner)
@@ -110,5 +110,14 @@ class ScreenAdTest {
         banner.requestAd()
         idle(1)
         assertNotNull(find(banner, AdView::class.java))
+
+        // A screen whose banner flag is off shows none.
+        site.ployConfig { setBannerBase(false) }
+        val off = BannerCardView(site)
+        site.setContentView(off)
+        off.registerLifecycle(site)
+        off.requestAd()
+        idle(1)
+        assertNull(find(off, AdView::class.java))
     }
 }

@@ -62,7 +62,7 @@ class BannerRequest(
         val activity = (container.context.findActivity() as? AdMitActivity)
         // The activity is checked again because requestAd can also be called directly, not only
         // through loadAd.
-        return if (activity == null || activity.isFinishing || !isShowIntervalElapsed()) {
+        return if (!bannerEnabled || activity == null || activity.isFinishing || !isShowIntervalElapsed()) {
             false
         } else {
             activity.hasRequest(this)
