@@ -14,6 +14,8 @@ import wang.haloo.vpngo.lite.app.activity.SiteActivity
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.core.TaskConsole
+import wang.haloo.vpngo.lite.mit.gp.GoogleHandler
+import wang.haloo.vpngo.lite.mit.handler.BaseAdHandler
 import wang.haloo.vpngo.lite.mit.handler.impl.AdvertHandler
 import wang.haloo.vpngo.lite.mit.metric.AdMetricCounter
 import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
@@ -105,6 +107,17 @@ class AdLoadRulesTest {
 
         listener.onAdLoad(AdRequest2("splash"), failing)
         assertTrue(AdvertHandler.registry.isUnderErrorLimit("adMob", failing.code))
+    }
+
+    @Test
+    fun aHandlersInitListenerHearsItsPlatformsInitOnce() {
+        var heard = 0
+        GoogleHandler().registerInitSuccessListener(object : BaseAdHandler.InitSuccessListener {
+            override fun onInitSuccess() { heard++ }
+        })
+        // AdMob reports each of its adapters ready.
+        repeat(2) { BaseAdHandler.onInitListener.onInitFinished("adMob", true, null) }
+        assertEquals(1, heard)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import androidx.annotation.Keep
 import java.lang.reflect.Method
-import java.util.UUID
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
@@ -74,10 +73,10 @@ abstract class BaseAdHandler {
     abstract val config: AdvertItem
 
     /**
-     * Each instance has its own random key, so it holds at most one init-success listener, and
-     * registering again replaces it.
+     * The key is the handler's platform group, the name its init reports, so a group holds at most
+     * one init-success listener, and registering again replaces it.
      */
-    private var codeOnly = UUID.randomUUID().toString()
+    private val codeOnly: String get() = config.group
 
     /* 如果要监听回调 需要用到*/
     lateinit var baseAdvertHandlerListener: AdListener3
