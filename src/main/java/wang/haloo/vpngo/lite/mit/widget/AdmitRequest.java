@@ -158,7 +158,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         this.showSpan = showSpan < maxShowSpanMillis ? (j - j2) + showSpan : j - j2;
         AdInstance adInstance = this.adUnit;
         if (adInstance != null) {
-            adInstance.onResume();
+            adInstance.onPause();
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         this.resumeTime = System.currentTimeMillis();
         AdInstance adInstance = this.adUnit;
         if (adInstance != null) {
-            adInstance.onPause();
+            adInstance.onResume();
         }
     }
 
