@@ -58,6 +58,8 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
 
     private lateinit var mTag: String
 
+    private var mListener: AdCallbackListener? = null
+
     open fun isAvailable(
         adParameter: AdParameter
     ): Boolean {
@@ -156,6 +158,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         // Listeners are keyed by the activity's simple class name, so two live instances of the
         // same class share one entry and the later one wins.
         listenersByActivity[mTag] = listener
+        mListener = listener
         val group = getAdapter().group
         synchronized(handlersByGroup) {
             val handlers = handlersByGroup[group] ?: mutableListOf<AdvertHandler>().also {
@@ -179,7 +182,8 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     @Keep
     override fun onDestroy(activity: Activity) {
         super.onDestroy(activity)
-        listenersByActivity.remove(activity.javaClass.simpleName)
+        // Only this activity's own listener is removed, not that of a later instance of its class.
+        listenersByActivity.remove(activity.javaClass.simpleName, mListener)
         handlersByGroup[getAdapter().group]?.remove(this)
     }
 
@@ -198,6 +202,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         mActivityReference = WeakReference(activity)
         mTag = activity.javaClass.simpleName
         listenersByActivity[mTag] = listener
+        mListener = listener
         val group = getAdapter().group
         synchronized(handlersByGroup) {
             val list = handlersByGroup[group] ?: mutableListOf<AdvertHandler>().also {
