@@ -494,7 +494,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             // The checks below run again when the task executes, because while it was queued the
             // ad may have filled, limits may have been reached or the activity may have ended.
             // Completing the task frees the console for the next one.
-            val activity = adxHandler.mActivityReference.get() ?: return
+            val activity = adxHandler.mActivityReference.get() ?: return TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(kitCode)
             // 避免异常重复加载成功
             if (activity.isFinishing || activity.isDestroyed || adxHandler.isEnabled(parameter) || !adxHandler.isAvailableLoadPlatform(parameter) || !adxHandler.isUnderLimit(parameter) || !adxHandler.isTierAvailable(parameter)
             ) {
