@@ -104,20 +104,18 @@ class ScreenAdTest {
     @Test
     fun bannerCardViewShowsTheBannerUnlessTheScreensBannerFlagIsOff() {
         val site = home()
-        val banner = BannerCardView(site)
-        site.setContentView(banner)
-        banner.registerLifecycle(site)
-        banner.requestAd()
-        idle(1)
-        assertNotNull(find(banner, AdView::class.java))
+        fun shownBanner(): AdView? {
+            val banner = BannerCardView(site)
+            site.setContentView(banner)
+            banner.registerLifecycle(site)
+            banner.requestAd()
+            idle(1)
+            return find(banner, AdView::class.java)
+        }
+        assertNotNull(shownBanner())
 
         // A screen whose banner flag is off shows none.
         site.ployConfig { setBannerBase(false) }
-        val off = BannerCardView(site)
-        site.setContentView(off)
-        off.registerLifecycle(site)
-        off.requestAd()
-        idle(1)
-        assertNull(find(off, AdView::class.java))
+        assertNull(shownBanner())
     }
 }
