@@ -151,11 +151,11 @@ class WelcomeActivity : BaseActivity() {
     var adShowCount: Int = 0
     override fun onAdLoad(
         adInfo: AdInfo,
-        ổn: Boolean,
+        isLoaded: Boolean,
     ) {
-        super.onAdLoad(adInfo, ổn)
-        // An early advance needs ổn, the expected ad type, and either a repeat callback or a tier
-        // listed in tierModeHigh.
+        super.onAdLoad(adInfo, isLoaded)
+        // An early advance needs isLoaded, the expected ad type, and either a repeat callback or a
+        // tier listed in tierModeHigh.
         adShowCount++
         if (Configs.getOrCreate(this).isInterstitialAllowed() &&
             (
@@ -169,7 +169,7 @@ class WelcomeActivity : BaseActivity() {
                             AdvertConfig.instance.remoteConfig.isSplashToInterstitial
                         )
                 ) &&
-            ổn &&
+            isLoaded &&
             adInfo.adType() == "interstitial" && (adShowCount > 1 ||
                     (
                         AdvertConfig.instance.remoteConfig.tierModeHigh.contains(
@@ -179,7 +179,7 @@ class WelcomeActivity : BaseActivity() {
                     )
         ) {
             advance()
-        } else if (ổn &&
+        } else if (isLoaded &&
             adInfo.adType() == "splash" && (adShowCount > 1 ||
                 (
                         AdvertConfig.instance.remoteConfig.tierModeHigh.contains(
