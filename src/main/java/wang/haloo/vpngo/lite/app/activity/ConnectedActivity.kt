@@ -59,11 +59,11 @@ class ConnectedActivity : BaseActivity(), VpnStatus.VpnStatusListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         // 是否展示ic广告
-        ployConfig { b ->
-            setInterstitialTierC(b)
-            // This is true only when b holds, the VPN is connected, and the screen was opened with
+        ployConfig { isEnabled ->
+            setInterstitialTierC(isEnabled)
+            // This is true only when isEnabled holds, the VPN is connected, and the screen was opened with
             // the SHOW_AD or IS_BOOTS extra.
-            setInterstitialTierA(b && Configs.getOrCreate(this@ConnectedActivity).isVpnConnected && (showAd || isBoots))
+            setInterstitialTierA(isEnabled && Configs.getOrCreate(this@ConnectedActivity).isVpnConnected && (showAd || isBoots))
         }
         super.initData(savedInstanceState)
     }
@@ -235,8 +235,8 @@ class ConnectedActivity : BaseActivity(), VpnStatus.VpnStatusListener {
             myBinding.backButton.startAnimation(it)
         }
 
-        myBinding.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, b ->
-            if (b) {
+        myBinding.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
+            if (fromUser) {
                 myBinding.ratingBar.setIsIndicator(true)
                 // Ratings above 3 go to the store review only when enabled. Any exception while
                 // opening it is dropped, and rating is still switched off below.

@@ -78,13 +78,13 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
     }
   }
 
-  private fun onBackClick(it: View) {
+  private fun onBackClick(view: View) {
     // Routed through the dispatcher so this button takes the same showBackAd-then-finish path as
     // system back.
     onBackPressedDispatcher.onBackPressed()
   }
 
-  private fun onConnectClick(it: View) {
+  private fun onConnectClick(view: View) {
     toLoadingActivity(
       isRequiredFrontActivity = true,
       loadingModel = LoadingModel(MainActivity::class.java, "latest servers loading...", 3000L),
@@ -217,11 +217,11 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
     loadNative()
   }
 
-  private fun updateTrafficStats(datain: Pair<String, String>, dataout: Pair<String, String>) {
-    myBinding.inSpeedText.text = datain.first
-    myBinding.inUnitText.text = datain.second
-    myBinding.outSpeedText.text = dataout.first
-    myBinding.outUnitText.text = dataout.second
+  private fun updateTrafficStats(dataIn: Pair<String, String>, dataOut: Pair<String, String>) {
+    myBinding.inSpeedText.text = dataIn.first
+    myBinding.inUnitText.text = dataIn.second
+    myBinding.outSpeedText.text = dataOut.first
+    myBinding.outUnitText.text = dataOut.second
   }
 
   override fun onPause() {

@@ -50,8 +50,8 @@ class ProtectActivity : BaseActivity() {
 
     override fun initViews() {
         // Protocol codes: 1 auto, 2 TCP, 3 UDP, 4 IKEv2
-        viewModel.proxyProtocol.observe(this) { p: Int? ->
-            when (p) {
+        viewModel.proxyProtocol.observe(this) { protocol: Int? ->
+            when (protocol) {
                 1 -> myBinding.radioAuto.isChecked = true
 
                 4 -> myBinding.radioIkev2.isChecked = true

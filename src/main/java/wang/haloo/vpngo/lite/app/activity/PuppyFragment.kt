@@ -48,8 +48,8 @@ class PuppyFragment : AppFragment<FragmentPuppyBinding>() {
         layoutAnimationController.delay = 0.2f
         mRecyclerView.layoutAnimation = layoutAnimationController
         mProxyServerAdapter = ServerSelectAdapter()
-        mProxyServerAdapter.setOnItemClickListener { a, v, p ->
-            onItemClick(this, mainActivity, a, v, p)
+        mProxyServerAdapter.setOnItemClickListener { adapter, view, position ->
+            onItemClick(this, mainActivity, adapter, view, position)
         }
         mRecyclerView.adapter = mProxyServerAdapter
 
@@ -157,15 +157,15 @@ class PuppyFragment : AppFragment<FragmentPuppyBinding>() {
         private fun onItemClick(
             fragment: PuppyFragment,
             mainActivity: MainActivity,
-            a: ServerBaseAdapter,
-            v: View,
-            p: Int,
+            adapter: ServerBaseAdapter,
+            view: View,
+            position: Int,
         ) {
             fragment.requireContext().runAction {
-                val item = a.data[p]
+                val item = adapter.data[position]
                 // Only PuppyServer entries select a server; other entry types ignore the click.
                 if (item is PuppyServer) {
-                    v.findViewById<MaterialRadioButton>(IdRes.server_select).isChecked = true
+                    view.findViewById<MaterialRadioButton>(IdRes.server_select).isChecked = true
                     // The selection is published before the activity finishes. Subscribers must
                     // use the same "KEY_EVENT_SERVER_SELECTED" key.
                     FlowBus.getEventBus<PuppyServer>("KEY_EVENT_SERVER_SELECTED").post(fragment.lifecycleOwner.lifecycleScope, item)

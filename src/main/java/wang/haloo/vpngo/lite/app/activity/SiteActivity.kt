@@ -95,7 +95,7 @@ class SiteActivity : BaseActivity() {
             vpnService = IOpenVPNService.Stub.asInterface(service)
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName?) {
+        override fun onServiceDisconnected(className: ComponentName?) {
             vpnService = null
         }
     }
