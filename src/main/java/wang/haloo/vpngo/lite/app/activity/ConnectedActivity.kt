@@ -267,14 +267,14 @@ class ConnectedActivity : BaseActivity(), VpnStatus.VpnStatusListener {
 
     override fun onByteCount(ins: Long, outs: Long, diffIn: Long, diffOut: Long) {
         // The deltas are halved before formatting, so diffIn 2048 is formatted as 1024.
-        val fileInRate = Configs.getOrCreate(this).formatBitRate(diffIn / 2)
-        val fileOutRate = Configs.getOrCreate(this).formatBitRate(diffOut / 2)
+        val inRate = Configs.getOrCreate(this).formatBitRate(diffIn / 2)
+        val outRate = Configs.getOrCreate(this).formatBitRate(diffOut / 2)
         // Views are only touched on the main looper, whatever thread delivers the callback.
         uiHandler.post {
-            myBinding.inSpeedText.text = fileInRate.first
-            myBinding.inUnitText.text = fileInRate.second
-            myBinding.outSpeedText.text = fileOutRate.first
-            myBinding.outUnitText.text = fileOutRate.second
+            myBinding.inSpeedText.text = inRate.first
+            myBinding.inUnitText.text = inRate.second
+            myBinding.outSpeedText.text = outRate.first
+            myBinding.outUnitText.text = outRate.second
         }
     }
 

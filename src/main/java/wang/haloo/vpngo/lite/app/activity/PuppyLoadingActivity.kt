@@ -55,16 +55,16 @@ class PuppyLoadingActivity : BaseActivity2() {
 
             override fun onAnimationEnd(animation: Animator) {
                 val loading = loadingModel
-                val targetClz =
+                val targetIntent =
                     IntentFactory.createIntent(this@PuppyLoadingActivity, loading.targetActivity)
                 // The original extras go on to the target without the "LOADING" entry.
                 val extras = intent.extras
                 if(extras!=null){
                     extras.remove("LOADING")
-                    targetClz.putExtras(extras)
+                    targetIntent.putExtras(extras)
                 }
                 // This activity finishes only from the callback, once startWithAd is done.
-                startWithAd(targetClz) {
+                startWithAd(targetIntent) {
                     finish()
                 }
             }

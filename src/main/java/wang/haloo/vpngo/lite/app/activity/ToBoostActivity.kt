@@ -53,13 +53,13 @@ class ToBoostActivity : BaseActivity() {
                 }
             }
 
-            override fun onTick(countUpTimerInMilliseconds: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Shows whole seconds left, rounded down. For example, 6999 ms left shows as "6".
-                textView.text = "${countUpTimerInMilliseconds / 1000}"
+                textView.text = "${millisUntilFinished / 1000}"
                 // Navigates early once less than timerRange seconds remain. With 3, that is after
                 // about 4 to 5 of the 7 seconds. Cancelling stops onFinish from starting the same
                 // navigation a second time.
-                if (countUpTimerInMilliseconds < timerRange * 1000L) {
+                if (millisUntilFinished < timerRange * 1000L) {
                     timer.cancel()
                     val boostIntent = IntentFactory.create(this@ToBoostActivity, ConnectedActivity::class)
                     boostIntent.putExtra("IS_BOOTS", true)
