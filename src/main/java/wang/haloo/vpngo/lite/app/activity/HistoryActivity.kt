@@ -10,7 +10,6 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.ViewModelProvider
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.config.ProxyViewModel
 import wang.haloo.vpngo.lite.toolkit.config.Configs
@@ -43,9 +42,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
       viewModelCache["Puppy"] = store
     }
     store.register(this)
-    // The factory is always null here, so VMFactory is always used.
-    val factory: ViewModelProvider.Factory? = null
-    ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { factory ?: VMFactory })
+    ViewModelLazy(ProxyViewModel::class, { store.viewModelStore }, { VMFactory })
   }
 
   override val myBinding: ActivityHistoryBinding by lazy {
@@ -164,15 +161,13 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
           myBinding.backButton.text = "Back To Connect"
           myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_off_2)
           myBinding.statusText.text = getString(R.string.text_report_status_off).formatText()
-          val cf = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
-          myBinding.flagImage.colorFilter = cf
+          myBinding.flagImage.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
         }
         2 -> {
           myBinding.backButton.text = "Back To Connect"
           myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_off_2)
           myBinding.statusText.text = getString(R.string.text_report_status_wait).formatText()
-          val cf = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
-          myBinding.flagImage.colorFilter = cf
+          myBinding.flagImage.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
         }
         4 -> {
           if (isBoots || !Configs.getOrCreate(this).isReferred) {
@@ -193,8 +188,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
           myBinding.backButton.text = "Back To Connect"
           myBinding.statusImage.setImageResource(R.drawable.ic_studio_status_off_2)
           myBinding.statusText.text = getString(R.string.text_report_status_off).formatText()
-          val cf = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
-          myBinding.flagImage.colorFilter = cf
+          myBinding.flagImage.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { this.setSaturation(0f) })
         }
       }
     }

@@ -26,8 +26,7 @@ class PolicyActivity : BaseActivity2() {
         val toolbar = myBinding.myToolbar
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.statusBarDarkFont(!isNightMode())
+        ImmersionBar.with(this, false).statusBarDarkFont(!isNightMode())
             .titleBar(toolbar).init()
 
         // Backing out of the policy screen finishes it and ends the whole process, so the app
@@ -40,10 +39,9 @@ class PolicyActivity : BaseActivity2() {
 
     override fun initViews() {
         myBinding.agreeBtn.onSingleClick {
-            val appState = Configs.getOrCreate(this@PolicyActivity)
             // The agreement is stored before the welcome screen is launched, so the saved flag is
             // already set once that screen opens.
-            appState.setAgreePolicy(true)
+            Configs.getOrCreate(this@PolicyActivity).setAgreePolicy(true)
 
             toActivity(IntentFactory.create(this, WelcomeActivity::class)) {
                 finish()
@@ -54,8 +52,7 @@ class PolicyActivity : BaseActivity2() {
         // Only spannable text can have its link spans swapped; other text keeps the default
         // underlined links.
         if (myBinding.policyText.text is Spannable) {
-            val text = myBinding.policyText.text
-            val span = text as Spannable
+            val span = myBinding.policyText.text as Spannable
             val spans: Array<URLSpan> =
                 span.getSpans(0, span.length, URLSpan::class.java)
             // Swap every link for one drawn without an underline

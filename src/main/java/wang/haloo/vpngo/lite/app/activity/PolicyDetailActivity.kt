@@ -26,8 +26,7 @@ class PolicyDetailActivity : BaseActivity2() {
             toolbar.title = "Terms Of Service"
         }
 
-        val immersionBar = ImmersionBar.with(this, false)
-        immersionBar
+        ImmersionBar.with(this, false)
             .statusBarDarkFont(!isNightMode())
             .titleBar(toolbar).init()
 

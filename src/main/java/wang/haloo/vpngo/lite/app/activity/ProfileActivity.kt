@@ -20,8 +20,7 @@ class ProfileActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val immersionBar = ImmersionBar.with(this, false)
-        immersionBar
+        ImmersionBar.with(this, false)
             .titleBar(toolbar).init()
 
         registerBackPressed {
@@ -87,7 +86,6 @@ class ProfileActivity : BaseActivity() {
 
     private fun openPolicy(view: View) {
         // No URL_NAME extra is set, so the detail screen falls back to the policy page.
-        val intent = IntentFactory.create(this, PolicyDetailActivity::class)
-        toActivity(intent)
+        toActivity(IntentFactory.create(this, PolicyDetailActivity::class))
     }
 }

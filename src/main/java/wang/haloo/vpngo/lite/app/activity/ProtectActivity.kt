@@ -30,8 +30,7 @@ class ProtectActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val immersionBar = ImmersionBar.with(this, false)
-        immersionBar
+        ImmersionBar.with(this, false)
             .statusBarDarkFont(!isNightMode())
             .titleBar(toolbar).init()
 

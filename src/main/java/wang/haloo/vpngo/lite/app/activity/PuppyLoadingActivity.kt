@@ -36,8 +36,7 @@ class PuppyLoadingActivity : BaseActivity2() {
     }
 
     override fun initViews() {
-        val loadingText = myBinding.loadingText
-        loadingText.text = loadingModel.text
+        myBinding.loadingText.text = loadingModel.text
 
         val progressBar = myBinding.loadingProgressbar
         // The bar animates from 3 to 100, so it never shows as empty.
@@ -54,9 +53,8 @@ class PuppyLoadingActivity : BaseActivity2() {
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                val loading = loadingModel
                 val targetIntent =
-                    IntentFactory.createIntent(this@PuppyLoadingActivity, loading.targetActivity)
+                    IntentFactory.createIntent(this@PuppyLoadingActivity, loadingModel.targetActivity)
                 // The original extras go on to the target without the "LOADING" entry.
                 val extras = intent.extras
                 if(extras!=null){
@@ -93,7 +91,6 @@ class PuppyLoadingActivity : BaseActivity2() {
         animation: ValueAnimator
     ) {
         // The value is an Int because the animator was built with ofInt.
-        val progress = animation.animatedValue as Int
-        progressView.progress = progress
+        progressView.progress = animation.animatedValue as Int
     }
 }
