@@ -99,7 +99,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
 
   override fun initData(bundle: Bundle?) {
     ployConfig { isValid ->
-      setNativeBase(if (isValid) true else proxyViewModel.state.value == 4)
+      setNativeBase(isValid || proxyViewModel.state.value == 4)
       setInterstitialTierC(isValid)
       // Tier A also needs isFromLoading and at least one of the two intent flags.
       setInterstitialTierA(isValid && isFromLoading() && (showAd || isBoots))

@@ -40,7 +40,7 @@ class PuppyLoadingActivity : BaseActivity2() {
 
         val progressBar = myBinding.loadingProgressbar
         // The bar animates from 3 to 100, so it never shows as empty.
-        animator = ValueAnimator.ofInt(0+3, 100)
+        animator = ValueAnimator.ofInt(3, 100)
         //时间随机
         animator.duration =
             loadingModel.timeMillis + (0..1000).random(Random.Default)

@@ -627,6 +627,4 @@ class SiteActivity : BaseActivity() {
             loadNative()
         }
     }
-
-    companion object
 }

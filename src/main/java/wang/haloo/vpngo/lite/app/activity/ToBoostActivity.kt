@@ -17,8 +17,7 @@ import wang.haloo.vpngo.studio.ToBoostBinding
  */
 class ToBoostActivity : BaseActivity() {
 
-    private val bindingDelegate = lazy { ToBoostBinding.inflate(layoutInflater) }
-    override val myBinding: ToBoostBinding get() = bindingDelegate.value
+    override val myBinding: ToBoostBinding by lazy { ToBoostBinding.inflate(layoutInflater) }
     override fun initLayout() {
         super.initLayout()
         val immersiveBar = ImmersionBar.with(this, false)

@@ -23,8 +23,7 @@ import wang.haloo.vpngo.studio.onSingleClick
  * whichever comes first.
  */
 class WelcomeActivity : BaseActivity() {
-    private val bindingDelegate = lazy { WelcomeBinding.inflate(layoutInflater) }
-    override val myBinding: WelcomeBinding get() = bindingDelegate.value
+    override val myBinding: WelcomeBinding by lazy { WelcomeBinding.inflate(layoutInflater) }
 
     private val isFromForeground by lazy {
         intent.getBooleanExtra(KEY_FROM_FOREGROUND, false)
@@ -274,7 +273,7 @@ class WelcomeActivity : BaseActivity() {
         }
     }
 
-    private final val handler = Handler(Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onDestroy() {
         // Leaving the splash drops its pending steps and the progress, so nothing opens home or
