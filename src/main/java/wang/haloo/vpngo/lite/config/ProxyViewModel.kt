@@ -44,7 +44,7 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
         Configs.getOrCreate(application)
     }
 
-    val ovpn_conf: String by lazy {
+    val ovpnConfig: String by lazy {
         BaseApplication.instance.let { application ->
             application.openFile("inlineConfig.conf", Configs.getOrCreate(application).encryptKey)
         }
@@ -205,26 +205,26 @@ class ProxyViewModel(application: Application) : AndroidViewModel(application),
         val port = server.port
         val country = countryName(server.country)
 
-        // ovpn_conf is read once and used as a format template; ip fills the first placeholder and
+        // ovpnConfig is read once and used as a format template; ip fills the first placeholder and
         // port the second.
-        val conf = String.format(ovpn_conf, ip, port)
+        val conf = String.format(ovpnConfig, ip, port)
 
-        val vp: VpnProfile
-        val cp = ConfigParser()
+        val profile: VpnProfile
+        val parser = ConfigParser()
         try {
-            cp.parse(StringReader(conf))
-            vp = cp.convertProfile()
+            parser.parse(StringReader(conf))
+            profile = parser.convertProfile()
 
             val context = getApplication<Application>()
             // Any check result other than no_error_found is thrown as a RemoteException carrying
             // that message. IO and parse errors below are converted the same way.
-            val check = vp.checkProfile(context.baseContext)
+            val check = profile.checkProfile(context.baseContext)
             if (check != R.string.no_error_found)
                 throw RemoteException(context.baseContext.getString(check))
 
             // The proxy flag is passed only when both isReferred and isAdxProxySwitch are set.
             val referred = configs.let { it.isReferred && it.isAdxProxySwitch }
-            VpnStarter.start(vp, context.baseContext, country, referred)
+            VpnStarter.start(profile, context.baseContext, country, referred)
         } catch (e: IOException) {
             throw RemoteException(e.message)
         } catch (e: ConfigParser.ConfigParseError) {
