@@ -449,7 +449,7 @@ abstract class AdMit {
         fun showSplashAdWithDefaults(placement: String? = null, adTag: String? = null,
             isMergeInterAd: Boolean = false, onClose: (AdInfo) -> Unit
         ): Boolean {
-            return if (mPloyConfig.isInterstitialAllowed() && mPloyConfig.isInterSwitch()) {
+            return if (mPloyConfig.isInterAhead() && mPloyConfig.isInterSwitch()) {
                 showInterstitial(placement, adTag, false, false, false, onClose)
             } else {
                 false
@@ -457,10 +457,10 @@ abstract class AdMit {
         }
 
         fun showLayerAdWithDefaults(placement: String? = null, adTag: String? = null, showProgress: Boolean = false, onClose: (AdInfo) -> Unit): Boolean {
-            if (mPloyConfig.isInterstitialAllowed()
-                && (!mPloyConfig.isInterstitialAllowed() || !mPloyConfig.isInterSwitch())
+            if (mPloyConfig.isInterAhead()
+                && (!mPloyConfig.isInterAhead() || !mPloyConfig.isInterSwitch())
             ) return false
-            return showInterstitial(placement, adTag, false, showProgress, mPloyConfig.isInterstitialExtraOn(), onClose)
+            return showInterstitial(placement, adTag, false, showProgress, mPloyConfig.isInterMerge(), onClose)
         }
 
         /**
@@ -619,7 +619,7 @@ abstract class AdMit {
             if (advertConfig.enabled && enabled) {
                 if (!hangUp) {
                     lifecycleLogger.logEvent(instanceName, "onResume", null, null)
-                    if (mPloyConfig.isInterstitialBaseOn()) {
+                    if (mPloyConfig.isInterstitialAuto()) {
                         // Runs before advertManager.onResume with isResume set, so the resume
                         // pacing rules in canShowInterstitial apply.
                         if (advertConfig.remoteConfig.autoShowInterstitial) {
@@ -671,14 +671,14 @@ abstract class AdMit {
         }
 
         private fun canShowInterstitial(isResume: Boolean): Boolean {
-            if (!enabled || !mPloyConfig.isInterstitialEnabled()) return false
+            if (!enabled || !mPloyConfig.isInterOnce()) return false
             if (!created) return false
             // Only the automatic show on resume is paced. Explicit calls pass once the instance is
             // enabled and created.
             if (!isResume) return true
 
             var result = false
-            if (mPloyConfig.isInterstitialBaseOn()) {
+            if (mPloyConfig.isInterstitialAuto()) {
                 val intConfig = advertConfig.interstitialConfig
                 val lastShownTime = AdMetricManager.lastShowTime(type = "interstitial")
 
@@ -759,10 +759,10 @@ abstract class AdMit {
                 // the activity is destroyed or has ads disabled.
                 if (adInfo.adType() == "interstitial") {
                     mPloyConfig.setReady(false)
-                    mPloyConfig.setInterstitialTierB(false)
+                    mPloyConfig.setInterOnce(false)
                 } else if (adInfo.adType() == "splash") {
                     mPloyConfig.setReady(false)
-                    mPloyConfig.setSplashCore(false)
+                    mPloyConfig.setSplashOnce(false)
                 }
                 if (!adActivityImp.isAdDisabled() && !destroyed) {
                     adEventLogger.logEvent(instanceName, "onAdShow ", adInfo, null)

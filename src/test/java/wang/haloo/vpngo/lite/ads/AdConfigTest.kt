@@ -86,12 +86,12 @@ class AdConfigTest {
         assertFalse(flags.isAdPlacementAble("interstitial", "home"))
         assertFalse(flags.isNativeSwitch() || flags.isBannerSwitch())
         // "Once": cleared after a show, it stops further interstitials on the screen.
-        assertTrue(flags.isInterstitialEnabled())
-        flags.setInterstitialTierB(false)
-        assertFalse(flags.isInterstitialEnabled())
-        assertFalse(flags.isInterstitialExtraOn())
-        flags.setInterstitialTierC(true)
-        assertTrue(flags.isInterstitialExtraOn())
+        assertTrue(flags.isInterOnce())
+        flags.setInterOnce(false)
+        assertFalse(flags.isInterOnce())
+        assertFalse(flags.isInterMerge())
+        flags.setInterMerge(true)
+        assertTrue(flags.isInterMerge())
         // A format switched off in the config is off on every screen.
         config.rewardVideoConfig.setSwitch(false)
         try {
@@ -117,10 +117,10 @@ class AdConfigTest {
         val mmkv = AdMetricCounter.admmkv
         config.remoteConfig.autoShowInterstitial = true
         config.interstitialConfig.intStep = 1
-        site.config.interstitialFlags = site.config.interstitialFlags or (1 shl KitPloyConfig.INTERSTITIAL_HUFT)
+        site.config.interstitialFlags = site.config.interstitialFlags or (1 shl KitPloyConfig.INTERSTITIAL_AUTO)
         fun resumeShows(): Boolean {
             val before = AdMetricManager.lastShowTime(type = "interstitial")
-            site.config.setInterstitialTierB(true)
+            site.config.setInterOnce(true)
             controller.pause().resume()
             idle(1)
             return AdMetricManager.lastShowTime(type = "interstitial") != before
@@ -142,7 +142,7 @@ class AdConfigTest {
             config.remoteConfig.autoShowInterstitial = false
             site.loadInterstitial()
             idle(1)
-            site.config.setInterstitialTierB(true)
+            site.config.setInterOnce(true)
             config.interstitialConfig.setReshowCoolSeconds(30)
             assertFalse(site.showInterstitial())
             config.interstitialConfig.setReshowCoolSeconds(0)

@@ -60,10 +60,10 @@ class ConnectedActivity : BaseActivity(), VpnStatus.VpnStatusListener {
     override fun initData(savedInstanceState: Bundle?) {
         // 是否展示ic广告
         ployConfig { isEnabled ->
-            setInterstitialTierC(isEnabled)
+            setInterMerge(isEnabled)
             // This is true only when isEnabled holds, the VPN is connected, and the screen was opened with
             // the SHOW_AD or IS_BOOTS extra.
-            setInterstitialTierA(isEnabled && Configs.getOrCreate(this@ConnectedActivity).isVpnConnected && (showAd || isBoots))
+            setInterAhead(isEnabled && Configs.getOrCreate(this@ConnectedActivity).isVpnConnected && (showAd || isBoots))
         }
         super.initData(savedInstanceState)
     }

@@ -63,9 +63,9 @@ class DisconnectActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         ployConfig { isEnabled ->
             setNativeBase(isEnabled || proxyViewModel.state.value == 4)
-            setInterstitialTierC(isEnabled)
+            setInterMerge(isEnabled)
             // Tier A needs all three: config enabled, connected, and launched with SHOW_AD true.
-            setInterstitialTierA(isEnabled && Configs.getOrCreate(this@DisconnectActivity).isVpnConnected && showAd)
+            setInterAhead(isEnabled && Configs.getOrCreate(this@DisconnectActivity).isVpnConnected && showAd)
         }
         super.initData(savedInstanceState)
     }

@@ -100,9 +100,9 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
   override fun initData(bundle: Bundle?) {
     ployConfig { isValid ->
       setNativeBase(isValid || proxyViewModel.state.value == 4)
-      setInterstitialTierC(isValid)
+      setInterMerge(isValid)
       // Tier A also needs isFromLoading and at least one of the two intent flags.
-      setInterstitialTierA(isValid && isFromLoading() && (showAd || isBoots))
+      setInterAhead(isValid && isFromLoading() && (showAd || isBoots))
     }
     // The ployConfig callback is registered before the base class runs its own data setup.
     super.initData(bundle)

@@ -38,7 +38,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun initData(bundle: Bundle?) {
         ployConfig {
-            setSplashCore(false)
+            setSplashOnce(false)
         }
         super.initData(bundle)
     }

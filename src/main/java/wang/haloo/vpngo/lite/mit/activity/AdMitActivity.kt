@@ -29,7 +29,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
     protected var ready = true
 
     private val backControlLazy by lazy {
-        !adxInstance.mPloyConfig.isInterstitialAllowed() && (Configs.getOrCreate(this).entries().isNotEmpty())
+        !adxInstance.mPloyConfig.isInterAhead() && (Configs.getOrCreate(this).entries().isNotEmpty())
     }
 
     val adxInstance: AdMit.AdxInstance

@@ -48,11 +48,11 @@ class AdMitFullNativeActivity : AdMitActivity() {
         // The flags are written before super.initData runs and before the content view is set.
         withConfig { config, _ ->
             config.setNativeBase(true)
-            config.setSplashCore(true)
+            config.setSplashOnce(true)
             config.setBannerBase(false)
             config.setInterstitialBase(false)
-            config.setInterstitialTierA(false)
-            config.setInterstitialTierB(true)
+            config.setInterAhead(false)
+            config.setInterOnce(true)
         }
         super.initData(savedInstanceState)
         setContentView(binding.root)

@@ -34,7 +34,7 @@ class KitPloyConfig(
         }
 
     fun isSplashEnabled() =
-        AdvertConfig.instance.shouldShowSplash(placement, splashFlags.isBitSet(SPLASH_HUFT))
+        AdvertConfig.instance.shouldShowSplash(placement, splashFlags.isBitSet(SPLASH_ONCE))
 
     fun isBannerSwitch() =
         AdvertConfig.instance.isPlacementEnabled(
@@ -43,18 +43,18 @@ class KitPloyConfig(
         ) { _, _ -> bannerFlags.isBitSet(BANNER) }
 
     /**
-     * Bit 4 counts only after the app has launched, and a set bit 1 (INTERSTITIAL_HUFT) makes this
+     * Bit 4 counts only after the app has launched, and a set bit 1 (INTERSTITIAL_AUTO) makes this
      * false whatever AdvertConfig returns.
      */
-    fun isInterstitialAllowed() =
+    fun isInterAhead() =
         AdvertConfig.instance.isInterAhead(
             placement, Configs.getOrCreate(ISetupInitializer.getApplication()).isLaunched()
-                    && interstitialFlags.isBitSet(INTERSTITIAL_SOAR)
-        ) && !isInterstitialBaseOn()
+                    && interstitialFlags.isBitSet(INTER_AHEAD)
+        ) && !isInterstitialAuto()
 
-    fun isInterstitialEnabled() =
+    fun isInterOnce() =
         AdvertConfig.instance
-            .isInterOnce(placement, interstitialFlags.isBitSet(INTER_CANDI))
+            .isInterOnce(placement, interstitialFlags.isBitSet(INTER_ONCE))
 
     fun isInterSwitch() =
         AdvertConfig.instance.isPlacementEnabled(
@@ -72,10 +72,10 @@ class KitPloyConfig(
      * No setter here changes bit 1 of interstitialFlags; only the constructor or a direct write
      * does.
      */
-    fun isInterstitialBaseOn() = interstitialFlags.isBitSet(INTERSTITIAL_HUFT)
+    fun isInterstitialAuto() = interstitialFlags.isBitSet(INTERSTITIAL_AUTO)
 
-    fun isInterstitialExtraOn() = AdvertConfig.instance
-        .isInterMerge(placement, interstitialFlags.isBitSet(INTER_OFAP))
+    fun isInterMerge() = AdvertConfig.instance
+        .isInterMerge(placement, interstitialFlags.isBitSet(INTER_MERGE))
 
     fun isReady() = ready
 
@@ -87,28 +87,28 @@ class KitPloyConfig(
         switchOn = on
     }
 
-    fun setSplashCore(on: Boolean) {
-        splashFlags = splashFlags.withBit(on, SPLASH_HUFT)
+    fun setSplashOnce(on: Boolean) {
+        splashFlags = splashFlags.withBit(on, SPLASH_ONCE)
     }
 
     fun setBannerBase(on: Boolean) {
         bannerFlags = bannerFlags.withBit(on, BANNER)
     }
 
-    fun setInterstitialTierA(on: Boolean) {
-        interstitialFlags = interstitialFlags.withBit(on, INTERSTITIAL_SOAR)
+    fun setInterAhead(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTER_AHEAD)
     }
 
-    fun setInterstitialTierB(on: Boolean) {
-        interstitialFlags = interstitialFlags.withBit(on, INTER_CANDI)
+    fun setInterOnce(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTER_ONCE)
     }
 
     fun setInterstitialBase(on: Boolean) {
         interstitialFlags = interstitialFlags.withBit(on, INTERSTITIAL)
     }
 
-    fun setInterstitialTierC(on: Boolean) {
-        interstitialFlags = interstitialFlags.withBit(on, INTER_OFAP)
+    fun setInterMerge(on: Boolean) {
+        interstitialFlags = interstitialFlags.withBit(on, INTER_MERGE)
     }
 
     fun setNativeBase(on: Boolean) {
@@ -124,19 +124,19 @@ class KitPloyConfig(
     }
 
     /**
-     * BANNER, NATIVE, INTERSTITIAL and SPLASH all name bit 0 and both HUFT names bit 1; each is
-     * read from its own flags field.
+     * BANNER, NATIVE, INTERSTITIAL and SPLASH all name bit 0, and SPLASH_ONCE and INTERSTITIAL_AUTO
+     * name bit 1; each is read from its own flags field.
      */
     companion object {
         const val BANNER = 0
         const val NATIVE = 0
         const val INTERSTITIAL = 0
         const val SPLASH = 0
-        const val SPLASH_HUFT = 1
-        const val INTERSTITIAL_HUFT = 1
-        const val INTERSTITIAL_SOAR = 4
-        const val INTER_CANDI = 5
-        const val INTER_OFAP = 6
+        const val SPLASH_ONCE = 1
+        const val INTERSTITIAL_AUTO = 1
+        const val INTER_AHEAD = 4
+        const val INTER_ONCE = 5
+        const val INTER_MERGE = 6
 
         // True when the given bit of the flag set is on
         private fun Int.isBitSet(bit: Int) = (this and (1 shl bit)) > 0
