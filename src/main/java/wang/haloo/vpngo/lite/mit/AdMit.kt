@@ -378,7 +378,7 @@ abstract class AdMit {
         /**
          * 横幅广告展示
          */
-        fun showNotification(admitRequest: AdmitRequest): Boolean {
+        fun showBanner(admitRequest: AdmitRequest): Boolean {
             return if (created && enabled && advertConfig.bannerConfig.isSwitch && !adActivityImp.isAdDisabled()) {
                 val result = advertManager.showBanner(admitRequest)
                 showLogger.logEvent(instanceName, "showBanner", null, result)
@@ -388,7 +388,7 @@ abstract class AdMit {
             }
         }
 
-        fun showInterAd(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
+        fun showInterNative(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
             // This path is gated by the native switch, not the interstitial one.
             return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adActivityImp.isAdDisabled()) {
                 val result = advertManager.showInterNative(placement, adTag, onClose)
@@ -419,7 +419,7 @@ abstract class AdMit {
                     mPloyConfig.setReady(false)
                     true
                 } else if (isMergeInterNative && advertConfig.remoteConfig.isMergeInterNative) {
-                    showInterAd(placement, adTag, onClose)
+                    showInterNative(placement, adTag, onClose)
                 } else {
                     false
                 }
@@ -446,7 +446,7 @@ abstract class AdMit {
             } else false
         }
 
-        fun showSplashAdWithDefaults(placement: String? = null, adTag: String? = null,
+        fun showInterAhead(placement: String? = null, adTag: String? = null,
             isMergeInterAd: Boolean = false, onClose: (AdInfo) -> Unit
         ): Boolean {
             return if (mPloyConfig.isInterAhead() && mPloyConfig.isInterSwitch()) {
@@ -456,7 +456,7 @@ abstract class AdMit {
             }
         }
 
-        fun showLayerAdWithDefaults(placement: String? = null, adTag: String? = null, showProgress: Boolean = false, onClose: (AdInfo) -> Unit): Boolean {
+        fun showInterMerge(placement: String? = null, adTag: String? = null, showProgress: Boolean = false, onClose: (AdInfo) -> Unit): Boolean {
             if (mPloyConfig.isInterAhead()
                 && (!mPloyConfig.isInterAhead() || !mPloyConfig.isInterSwitch())
             ) return false
@@ -466,7 +466,7 @@ abstract class AdMit {
         /**
          * 启动广告展示方法
          */
-        fun showStartupOnAvailable(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
+        fun showSplashOnce(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
             return if (mPloyConfig.isSplashEnabled()) showSplash(placement, adTag, onFinish)
             else false
         }

@@ -89,7 +89,7 @@ class ScreenAdTest {
         idle(1)
         shadowOf(app).clearNextStartedActivities()
         // The full-screen native format: the cached native ad is shown on AdMitFullNativeActivity.
-        assertTrue(site.adxInstance.showInterAd("home", null) {})
+        assertTrue(site.adxInstance.showInterNative("home", null) {})
         val intent = shadowOf(app).nextStartedActivity ?: error("not started")
         assertEquals(AdMitFullNativeActivity::class.java.name, intent.component!!.className)
         assertEquals("home.N", intent.getStringExtra("PLACEMENT"))

@@ -54,7 +54,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
         block.invoke(adxInstance.mPloyConfig, AdMit.isEnabled())
     }
 
-    fun hasRequest(admitRequest: AdmitRequest) = adxInstance.showNotification(admitRequest)
+    fun showBanner(admitRequest: AdmitRequest) = adxInstance.showBanner(admitRequest)
 
     fun showNative(admitRequest: AdmitRequest) = adxInstance.showNativeAd(admitRequest)
 
@@ -174,14 +174,14 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
     fun showOnceInterMix(
         onClose: (AdInfo) -> Unit = {}
     ): Boolean {
-        return adxInstance.showLayerAdWithDefaults(onClose = onClose)
+        return adxInstance.showInterMerge(onClose = onClose)
     }
 
     /** 优先插屏 */
     fun showOnceInterAhead(
         onClose: (AdInfo) -> Unit = {}
     ): Boolean {
-        return adxInstance.showSplashAdWithDefaults(onClose = onClose)
+        return adxInstance.showInterAhead(onClose = onClose)
     }
 
     /** 加载开屏 */
@@ -202,7 +202,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
         adTag: String? = null,
         onFinish: (Boolean) -> Unit = {}
     ): Boolean {
-        return adxInstance.showStartupOnAvailable(
+        return adxInstance.showSplashOnce(
             placement = placement,
             adTag = adTag,
             onFinish = onFinish

@@ -65,7 +65,7 @@ class BannerRequest(
         return if (!bannerEnabled || activity == null || activity.isFinishing || !isShowIntervalElapsed()) {
             false
         } else {
-            activity.hasRequest(this)
+            activity.showBanner(this)
         }
     }
 

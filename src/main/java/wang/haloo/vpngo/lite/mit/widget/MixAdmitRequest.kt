@@ -90,7 +90,7 @@ class MixAdmitRequest(
         } else if (type == "native") {
             activity.showNative(this)
         } else {
-            activity.hasRequest(this)
+            activity.showBanner(this)
         }
     }
 
