@@ -43,7 +43,7 @@ class AdConfigTest {
         assertTrue(config.remoteConfig.isSplashToInterstitial)
         assertEquals(15, config.interstitialConfig.intSeconds)
         assertEquals(30, config.nativeConfig.refreshSeconds)
-        assertEquals(20, config.getMaxLoadCounter2("reward_video"))
+        assertEquals(20, config.getMaxLoadCounter("reward_video"))
         assertEquals(1, config.getMaxFill("banner"))
         assertTrue(config.adMobConfig.isTypeEnabled("splash"))
     }

@@ -124,10 +124,10 @@ class AdLoadRulesTest {
     fun theQueueRunsOneTaskAtATimeRejectsDuplicatesAndDropsATimedOutTask() {
         home()
         val log = mutableListOf<String>()
-        class Load(code: String, timeout: Long) : TaskConsole.Task2(AdParameter(code, "queue_test", "TAG_ANY")) {
+        class Load(code: String, timeout: Long) : TaskConsole.Task(AdParameter(code, "queue_test", "TAG_ANY")) {
             init { timeoutMs = timeout }
-            override fun execute() { log += "run $kitCode" }
-            override fun onTimeout() { log += "timeout $kitCode" }
+            override fun execute() { log += "run $code" }
+            override fun onTimeout() { log += "timeout $code" }
         }
         val console = TaskConsole("task-queue_test")
         assertTrue(console.addTask(Load("a", 300)))

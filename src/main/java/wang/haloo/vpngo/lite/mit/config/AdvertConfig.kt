@@ -176,7 +176,7 @@ class AdvertConfig {
 
     fun getMaxFill(type: String) = adControls[type]?.maxFill ?: -1
 
-    fun getMaxLoadCounter2(type: String) = adControls[type]?.maxLoadCounter ?: 0
+    fun getMaxLoadCounter(type: String) = adControls[type]?.maxLoadCounter ?: 0
 
     /**
      * A non-numeric override throws NumberFormatException.

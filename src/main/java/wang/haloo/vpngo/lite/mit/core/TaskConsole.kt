@@ -11,7 +11,7 @@ import wang.haloo.vpngo.studio.AdxLogger
  * Runs tasks one at a time from the head of the list; timeouts fire on the main thread.
  */
 class TaskConsole(private val tag: String, private var startTime: Long = 15000) {
-    private val tasks: MutableList<Task2> = ArrayList()
+    private val tasks: MutableList<Task> = ArrayList()
     private val handler = Handler(Looper.getMainLooper())
     private val typeLimits = mutableMapOf<String, Int>()
 
@@ -23,14 +23,14 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
      * A task whose code is already queued is rejected. Either way the head is refreshed, so the
      * first task added starts at once.
      */
-    fun addTask(task: Task2): Boolean {
+    fun addTask(task: Task): Boolean {
         synchronized(tasks) {
             val result = if (hasTask(task).not()) {
                 tasks.add(task)
-                log("[addTask]: ${task.type} ," + task.kitCode)
+                log("[addTask]: ${task.type} ," + task.code)
                 true
             } else {
-                log("[addTask-out]: ${task.type} ," + task.kitCode)
+                log("[addTask-out]: ${task.type} ," + task.code)
                 false
             }
             refreshTaskQueue()
@@ -38,25 +38,25 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
         }
     }
 
-    fun completeTask(kitCode: String) {
-        log("[complete]:" + kitCode)
+    fun completeTask(code: String) {
+        log("[complete]:" + code)
         synchronized(tasks) {
-            val task = findTaskByCode(kitCode)
+            val task = findTaskByCode(code)
             task?.let {
                 // Clears every pending timeout of this console, not only this task's.
                 handler.removeCallbacksAndMessages(null)
-                task.state = Task2.STATE_COMPLETED
+                task.state = Task.STATE_COMPLETED
 
                 // Without a per-type limit, the limit is the number of platform configs, read once
                 // on first use.
                 val limit = typeLimits[task.type] ?: defaultLimit()
-                val orPutTypeQueue =
+                val filledCount =
                     AdvertHandler.registry.countFilledAds(task.type)
 
                 // Once this many ads of the type are filled, every queued task of that type is
                 // dropped.
-                if (orPutTypeQueue >= limit) {
-                    log("[complete][removeTaskByType]:size:" + orPutTypeQueue + ", type:" + task.type)
+                if (filledCount >= limit) {
+                    log("[complete][removeTaskByType]:size:" + filledCount + ", type:" + task.type)
                     removeTasksByType(task.type)
                 } else {
                     removeTask(task)
@@ -65,9 +65,9 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
         }
     }
 
-    private fun findTaskByCode(code: String): Task2? {
+    private fun findTaskByCode(code: String): Task? {
         for (task in tasks) {
-            if (task.kitCode == code) return task
+            if (task.code == code) return task
         }
 
         return null
@@ -78,7 +78,7 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
      */
     private fun hasTaskWithTypeAdCode(type: String, code: String): Boolean {
         for (task in tasks) {
-            if (task.kitCode == code) {
+            if (task.code == code) {
                 return true
             }
         }
@@ -96,12 +96,12 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
             log("[refreshTaskQueue]:size=" + tasks.size)
             if (tasks.isNotEmpty()) {
                 val current = tasks.first()
-                if (current.state == Task2.STATE_PENDING) {
-                    current.state = Task2.STATE_RUNNING
+                if (current.state == Task.STATE_PENDING) {
+                    current.state = Task.STATE_RUNNING
                     current.startTime = System.currentTimeMillis()
                     handler.postDelayed({ postRefresh(this) }, current.timeoutMs)
                     current.execute()
-                } else if (current.state == Task2.STATE_RUNNING) {
+                } else if (current.state == Task.STATE_RUNNING) {
                     if (current.isTimedOut) {
                         current.onTimeout()
                         tasks.remove(current)
@@ -116,8 +116,8 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
         tasks.removeAll { it.type == type }
     }
 
-    fun removeTask(task: Task2) {
-        log("[removeTask]:" + task.type + "," + task.kitCode)
+    fun removeTask(task: Task) {
+        log("[removeTask]:" + task.type + "," + task.code)
         synchronized(tasks) {
             tasks.remove(task)
             refreshTaskQueue()
@@ -127,8 +127,8 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
     /**
      * Check whether a task with the same ad code already exists
      */
-    private fun hasTask(task: Task2) =
-        hasTaskWithTypeAdCode(task.type, task.kitCode)
+    private fun hasTask(task: Task) =
+        hasTaskWithTypeAdCode(task.type, task.code)
 
     private fun log(message: String) {
         logger.log("[TaskConsole]:" + message)
@@ -138,9 +138,9 @@ class TaskConsole(private val tag: String, private var startTime: Long = 15000) 
      * Fields are copied from the AdParameter when the task is built, so later edits to it are not
      * seen.
      */
-    abstract class Task2(adParameter: AdParameter) {
+    abstract class Task(adParameter: AdParameter) {
         val group = adParameter.slotGroup()
-        val kitCode = adParameter.code
+        val code = adParameter.code
         val type = adParameter.type
         val adTag = adParameter.adTag
         val tier = adParameter.tier

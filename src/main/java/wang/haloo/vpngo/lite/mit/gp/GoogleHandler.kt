@@ -384,11 +384,11 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         nativeAds[parameter.code]?.let {
             val iterator = it.iterator()
             while (iterator.hasNext()){
-                val u = iterator.next()
-                if (u.isLoaded){
+                val unit = iterator.next()
+                if (unit.isLoaded){
                     return true
                 }else{
-                    u.release()
+                    unit.release()
                     // 清空数据
                     iterator.remove()
                 }
@@ -796,7 +796,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
          * lazy reads the config on first use and keeps that instance. The config getter above
          * reads it again on every access.
          */
-        internal val adConfig2: AdConfig by lazy { BaseAdHandler.adConfig.adMobConfig }
+        internal val adMobConfig: AdConfig by lazy { BaseAdHandler.adConfig.adMobConfig }
 
         /**
          * These caches live in the companion object, so all GoogleHandler instances share them.
@@ -833,7 +833,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
             isInit = true
             for (entry in status.adapterStatusMap) {
                 adxLog.d(" ================ Admob 广告初始化成功 回调  ${entry.value.description} ================ ")
-                onInitListener.onInitFinished(adConfig2.platformName(), true, "msg:${entry.value.description}")
+                onInitListener.onInitFinished(adMobConfig.platformName(), true, "msg:${entry.value.description}")
             }
         }
     }

@@ -225,7 +225,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     private fun isAvailableLoadHandler(adRequest: AdRequest2): Boolean {
         val type = adRequest.type
-        val limitLoadCounter = config.getMaxLoadCounter2(type)
+        val limitLoadCounter = config.getMaxLoadCounter(type)
         val switch = config.isAdTypeEnabled(type)
         // A max load count of 0 or less means no cap. Otherwise loading is allowed while the
         // recorded count is below it: with a max of 3, counts 0 to 2 pass and 3 fails.
@@ -394,7 +394,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         // registers the finish listener.
         val result = assignParameter(adParameters) {
             val handler = handlers[it.slotGroup()] ?: return@assignParameter false
-            if (handler.showSplash2(activity, adRequest, it)) {
+            if (handler.showSplashAd(activity, adRequest, it)) {
                 traceLogger.info(activityName, "callShowSplash", null, "success:$adRequest")
                 addSplashLoadListener(onFinish)
                 true

@@ -135,7 +135,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         return false
     }
 
-    open fun showSplash2(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    open fun showSplashAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
         if (isAvailable(parameter) && isEnabled(parameter)) {
             logger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
             showWithRequest(activity, adReq, parameter)
@@ -483,7 +483,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         val adxHandler: AdvertHandler,
         private val parameter: AdParameter,
         private val adReq: AdRequest2
-    ) : TaskConsole.Task2(parameter) {
+    ) : TaskConsole.Task(parameter) {
 
         /**
          * The tag is captured when the task is built, not when it runs.
@@ -494,11 +494,11 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             // The checks below run again when the task executes, because while it was queued the
             // ad may have filled, limits may have been reached or the activity may have ended.
             // Completing the task frees the console for the next one.
-            val activity = adxHandler.mActivityReference.get() ?: return TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(kitCode)
+            val activity = adxHandler.mActivityReference.get() ?: return TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(code)
             // 避免异常重复加载成功
             if (activity.isFinishing || activity.isDestroyed || adxHandler.isEnabled(parameter) || !adxHandler.isAvailableLoadPlatform(parameter) || !adxHandler.isUnderLimit(parameter) || !adxHandler.isTierAvailable(parameter)
             ) {
-                TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(kitCode)
+                TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(code)
                 warnLogger.d("[TaskConsole] can't load -> isFinishing:${activity.isFinishing}  ,tag:$tag ,placement:${adReq.placement}, type:${parameter.type}")
                 return
             }
