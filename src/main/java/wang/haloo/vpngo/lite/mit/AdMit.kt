@@ -689,13 +689,12 @@ abstract class AdMit {
                     debugLogger.logEvent(instanceName, "canShowInterstitial", null, "false:gIntStep:${interstitialCount},intStep:${intConfig.intStep}")
                     interstitialCount++
                 } else {
-                    // Despite the name, this is milliseconds. intSeconds is converted by
-                    // multiplying by 1000.
-                    val secondsSinceLastClose = System.currentTimeMillis() - lastShownTime
-                    val remainingTime = maxOf(0L, secondsSinceLastClose - intConfig.intSeconds * 1000)
+                    // intSeconds is converted to milliseconds by multiplying by 1000.
+                    val msSinceLastShow = System.currentTimeMillis() - lastShownTime
+                    val remainingTime = maxOf(0L, msSinceLastShow - intConfig.intSeconds * 1000)
                     // A last show time of 0 means no recorded show, so no cooldown applies. With
                     // intSeconds = 30, a show 10 000 ms ago is still blocked.
-                    if (lastShownTime != 0L && secondsSinceLastClose < intConfig.intSeconds * 1000) {
+                    if (lastShownTime != 0L && msSinceLastShow < intConfig.intSeconds * 1000) {
                         debugLogger.logEvent(instanceName, "canShowInterstitial", null, "false:auto show ins countdown:${remainingTime}s")
                     } else {
 

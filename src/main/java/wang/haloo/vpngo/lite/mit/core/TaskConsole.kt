@@ -10,7 +10,7 @@ import wang.haloo.vpngo.studio.AdxLogger
 /**
  * Runs tasks one at a time from the head of the list; timeouts fire on the main thread.
  */
-class TaskConsole(private val tag: String, private var startTime: Long = 15000) {
+class TaskConsole(private val tag: String, private var timeoutMs: Long = 15000) {
     private val tasks: MutableList<Task> = ArrayList()
     private val handler = Handler(Looper.getMainLooper())
     private val typeLimits = mutableMapOf<String, Int>()

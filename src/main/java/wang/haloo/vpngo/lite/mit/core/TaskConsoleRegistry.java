@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * request.
  */
 public final class TaskConsoleRegistry {
-    public static final AdxLogger requestLimiter;
+    public static final AdxLogger logger;
     public static final AdvertConfig advertConfig;
     public static final Map<String, TaskConsole> taskConsoles;
     public static final TaskConsoleRegistry INSTANCE;
@@ -45,7 +45,7 @@ public final class TaskConsoleRegistry {
         // INSTANCE is assigned before the other fields. That causes no problem, because
         // getTaskConsole cannot be called until this whole static block has finished.
         INSTANCE = new TaskConsoleRegistry();
-        requestLimiter = AdxLogger.Companion.create(100);
+        logger = AdxLogger.Companion.create(100);
         advertConfig = AdvertConfig.Companion.getInstance();
         // Insertion order is kept, so iterating the map follows the order in which the types were
         // first requested.

@@ -76,7 +76,7 @@ abstract class BaseAdHandler {
      * The key is the handler's platform group, the name its init reports, so a group holds at most
      * one init-success listener, and registering again replaces it.
      */
-    private val codeOnly: String get() = config.group
+    private val group: String get() = config.group
 
     /* 如果要监听回调 需要用到*/
     lateinit var baseAdvertHandlerListener: AdListener3
@@ -91,11 +91,11 @@ abstract class BaseAdHandler {
     }
 
     fun registerInitSuccessListener(listener: InitSuccessListener) {
-        onInitSuccessListenerMap[codeOnly] = listener
+        onInitSuccessListenerMap[group] = listener
     }
 
     fun unRegisterInitSuccessListener() {
-        onInitSuccessListenerMap.remove(codeOnly)
+        onInitSuccessListenerMap.remove(group)
     }
 
     companion object {
@@ -154,23 +154,23 @@ abstract class BaseAdHandler {
             // cast throws if the class is not a BaseAdHandler.
             when (adGroup) {
                 "adMob" -> {
-                    val adClazz =
+                    val handler =
                         Class.forName(adConfig.adMobConfig.className).newInstance()
-                    return adClazz as BaseAdHandler
+                    return handler as BaseAdHandler
                 }
 
                 "max" -> {
-                    val adClazz =
+                    val handler =
                         Class.forName(adConfig.maxConfig.className)
                             .newInstance()
-                    return adClazz as BaseAdHandler
+                    return handler as BaseAdHandler
                 }
 
                 "ironSource" -> {
-                    val adClazz =
+                    val handler =
                         Class.forName(adConfig.ironSourceConfig.className)
                             .newInstance()
-                    return adClazz as BaseAdHandler
+                    return handler as BaseAdHandler
                 }
             }
             // Any unlisted group returns null.

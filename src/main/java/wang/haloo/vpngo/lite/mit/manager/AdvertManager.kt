@@ -256,8 +256,8 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         advertListener.addAdListener(ResultListener(type, callback, this))
     }
 
-    private fun addSplashLoadListener(callback: (Boolean) -> Unit) {
-        advertListener.addAdListener(SplashLoadListener(callback))
+    private fun addSplashCloseListener(callback: (Boolean) -> Unit) {
+        advertListener.addAdListener(SplashCloseListener(callback))
     }
 
     /**
@@ -396,7 +396,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
             val handler = handlers[it.slotGroup()] ?: return@assignParameter false
             if (handler.showSplashAd(activity, adRequest, it)) {
                 traceLogger.info(activityName, "callShowSplash", null, "success:$adRequest")
-                addSplashLoadListener(onFinish)
+                addSplashCloseListener(onFinish)
                 true
             } else {
                 traceLogger.warn(activityName, "callShowSplash", null, "no ad:$adRequest")
@@ -554,7 +554,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         }
     }
 
-    class SplashLoadListener(private val closeCallback: (Boolean) -> Unit) : AdListener2("splash") {
+    class SplashCloseListener(private val closeCallback: (Boolean) -> Unit) : AdListener2("splash") {
         override fun onAdClose(adInfo: AdInfo, success: Boolean) {
             closeCallback(true)
         }

@@ -70,25 +70,25 @@ public final class AdmitNativeView extends MaterialCardView {
         }
         // Each color below falls back to its matching default color resource when no XML
         // attribute, style or theme entry supplies it.
-        TypedArray styleTypedArray2 = context.obtainStyledAttributes(attrs, AdmitStyleable.AdmitNativeView, defStyleRes, AdmitStyle.AdmitNativeView);
+        TypedArray styleTypedArray = context.obtainStyledAttributes(attrs, AdmitStyleable.AdmitNativeView, defStyleRes, AdmitStyle.AdmitNativeView);
         AdViewStyle adViewStyle = new AdViewStyle.Builder()
-                .setBackgroundColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_background_color)))
-                .setContentBackgroundColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdContentBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_content_background_color)))
-                .setTitleTextColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdTitleTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_title_text_color)))
-                .setSubtitleTextColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdSubtitleTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_subtitle_text_color)))
-                .setTitleTextColorOnSecondary(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdTitleTextColorOnSecondary, ContextCompat.getColor(context, AdmitColor.default_native_ad_title_text_color_on_secondary)))
-                .setSubtitleTextColorOnSecondary(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdSubtitleTextColorOnSecondary, ContextCompat.getColor(context, AdmitColor.default_native_ad_subtitle_text_color_on_secondary)))
-                .setActionSquareBackgroundColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdActionSquareBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_action_square_background_color)))
-                .setActionBackgroundColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdActionBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_action_background_color)))
-                .setActionTextColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdActionTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_action_text_color)))
-                .setAttributionBackgroundColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_background_color)))
-                .setAttributionTextColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_text_color)))
-                .setAttributionSquareBackgroundColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionSquareBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_square_background_color)))
-                .setAttributionSquareTextColor(styleTypedArray2.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionSquareTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_square_text_color)))
+                .setBackgroundColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_background_color)))
+                .setContentBackgroundColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdContentBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_content_background_color)))
+                .setTitleTextColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdTitleTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_title_text_color)))
+                .setSubtitleTextColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdSubtitleTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_subtitle_text_color)))
+                .setTitleTextColorOnSecondary(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdTitleTextColorOnSecondary, ContextCompat.getColor(context, AdmitColor.default_native_ad_title_text_color_on_secondary)))
+                .setSubtitleTextColorOnSecondary(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdSubtitleTextColorOnSecondary, ContextCompat.getColor(context, AdmitColor.default_native_ad_subtitle_text_color_on_secondary)))
+                .setActionSquareBackgroundColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdActionSquareBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_action_square_background_color)))
+                .setActionBackgroundColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdActionBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_action_background_color)))
+                .setActionTextColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdActionTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_action_text_color)))
+                .setAttributionBackgroundColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_background_color)))
+                .setAttributionTextColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_text_color)))
+                .setAttributionSquareBackgroundColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionSquareBackgroundColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_square_background_color)))
+                .setAttributionSquareTextColor(styleTypedArray.getColor(AdmitStyleable.AdmitNativeView_nativeAdAttributionSquareTextColor, ContextCompat.getColor(context, AdmitColor.default_native_ad_attribution_square_text_color)))
                 .build();
         // Recycled only after every color is read, because a recycled TypedArray must not be read
         // again.
-        styleTypedArray2.recycle();
+        styleTypedArray.recycle();
 
         // No default style here, so these ad options come only from the XML attributes and the
         // theme.
@@ -100,13 +100,13 @@ public final class AdmitNativeView extends MaterialCardView {
         if (defaultPlacement == null) {
             defaultPlacement = "PLACEMENT_ANY";
         }
-        String mPlacement = typedArray.getString(AdmitStyleable.AdmitAdView_admit_placement);
-        String placement = mPlacement != null ? mPlacement : defaultPlacement;
-        String mTag = typedArray.getString(AdmitStyleable.AdmitAdView_admit_tag);
-        String tag = mTag != null ? mTag : "TAG_ANY";
+        String attrPlacement = typedArray.getString(AdmitStyleable.AdmitAdView_admit_placement);
+        String placement = attrPlacement != null ? attrPlacement : defaultPlacement;
+        String attrTag = typedArray.getString(AdmitStyleable.AdmitAdView_admit_tag);
+        String tag = attrTag != null ? attrTag : "TAG_ANY";
         // Defaults: template 201, one show, a 60 second reload, auto show and auto load on,
         // reusable and mixable off.
-        int mType = typedArray.getInt(AdmitStyleable.AdmitAdView_admit_template_type, 201);
+        int templateType = typedArray.getInt(AdmitStyleable.AdmitAdView_admit_template_type, 201);
         int maxShowCount = typedArray.getInt(AdmitStyleable.AdmitAdView_admit_max_show, 1);
         int position = typedArray.getInt(AdmitStyleable.AdmitAdView_admit_position, 0);
         int refreshSeconds = typedArray.getInt(AdmitStyleable.AdmitAdView_admit_reload_seconds, 60);
@@ -122,14 +122,14 @@ public final class AdmitNativeView extends MaterialCardView {
         // The layout editor shows a placeholder template in the resolved style; the request below
         // is still built in this mode.
         if (isInEditMode()) {
-            addView(new PlaceholderNativeAdViewAdapter(context, mType, adViewStyle).getView());
+            addView(new PlaceholderNativeAdViewAdapter(context, templateType, adViewStyle).getView());
             DialogUtils.applyEditModePreview(this);
         }
 
         // Built last so that it receives the resolved style and every attribute read above.
         this.request = new MixAdmitRequest(this,
                 tag, placement, position, mixable, reusable, placeholder, autoLoadIfNotFill,
-                mType, adViewStyle, maxShowCount, refreshSeconds, autoShow);
+                templateType, adViewStyle, maxShowCount, refreshSeconds, autoShow);
     }
 
     /**

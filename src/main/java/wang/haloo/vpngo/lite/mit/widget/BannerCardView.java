@@ -35,8 +35,8 @@ public final class BannerCardView extends CardView {
         this.request = createRequest(context, attrs);
     }
 
-    public BannerCardView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public BannerCardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.request = createRequest(context, attrs);
     }
 
@@ -59,8 +59,8 @@ public final class BannerCardView extends CardView {
         boolean autoLoadIfNotFill = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_auto_load_if_not_fill, true);
 
         // The placeholder default follows the global banner placeholder flag, not the native one.
-        boolean globalNativePlaceholder = AdvertConfig.Companion.getInstance().getRemoteConfig().isBannerPlaceholder();
-        boolean placeholder = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_placeholder, globalNativePlaceholder);
+        boolean globalBannerPlaceholder = AdvertConfig.Companion.getInstance().getRemoteConfig().isBannerPlaceholder();
+        boolean placeholder = typedArray.getBoolean(AdmitStyleable.AdmitAdView_admit_placeholder, globalBannerPlaceholder);
         typedArray.recycle();
         return new BannerRequest(
                 this,

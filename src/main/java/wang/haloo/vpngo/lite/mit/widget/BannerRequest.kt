@@ -37,8 +37,8 @@ class BannerRequest(
     override fun getTemplateType() = nativeStyle
 
     private val bannerEnabled: Boolean by lazy {
-        val context = (container.context.findActivity() as? AdMitActivity)
-        context?.config?.isBannerSwitch() ?: true
+        val activity = (container.context.findActivity() as? AdMitActivity)
+        activity?.config?.isBannerSwitch() ?: true
     }
 
     override fun loadAd(): Boolean {

@@ -41,8 +41,8 @@ class MixAdmitRequest(
      * enabled.
      */
     private val nativeEnabled: Boolean by lazy {
-        val context = (container.context.findActivity() as? AdMitActivity)
-        context?.config?.isNativeSwitch() ?: true
+        val activity = (container.context.findActivity() as? AdMitActivity)
+        activity?.config?.isNativeSwitch() ?: true
     }
 
     private val nativeStyle: Int by lazy {

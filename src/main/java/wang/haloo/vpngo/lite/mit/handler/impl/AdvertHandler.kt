@@ -63,13 +63,13 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     open fun isAvailable(
         adParameter: AdParameter
     ): Boolean {
-        val lg = getAdapter()
-        val group = lg.group
+        val platformConfig = getAdapter()
+        val group = platformConfig.group
         val type = adParameter.type
-        val cd = lg.showCoolSeconds(type)
+        val coolSeconds = platformConfig.showCoolSeconds(type)
         // A cooldown of 0 or below disables the wait. With 30, a show is allowed only once more
         // than 30000 ms have passed since the last show of this group and type.
-        return lg.isTypeEnabled(type) && (cd <= 0 || System.currentTimeMillis() - AdMetricManager.lastShowTime(group, type) > cd * 1000L)
+        return platformConfig.isTypeEnabled(type) && (coolSeconds <= 0 || System.currentTimeMillis() - AdMetricManager.lastShowTime(group, type) > coolSeconds * 1000L)
     }
 
     private fun notifyListeners(
