@@ -1,5 +1,6 @@
 package wang.haloo.vpngo.lite.mit.widget;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
@@ -112,10 +113,10 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
                 adInstance.release();
             }
             this.adUnit = adUnit;
-            // Cleared before the callback adds the new views, then shown (0 is View.VISIBLE).
+            // Cleared before the callback adds the new views, then shown.
             container.removeAllViews();
             addViewCallback.invoke(container);
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
         }
         // Runs on every bind, repeats included.
         this.destroyable = adUnit.isActive();

@@ -17,9 +17,8 @@ public interface IBannerAdapter {
 
         @Keep
         public static ViewGroup.LayoutParams getBannerViewParameter(IBannerAdapter adapter) {
-            // The first argument, -1, is MATCH_PARENT, so the banner fills the parent's width. The
-            // second, -2, is WRAP_CONTENT, so the banner is only as tall as its content.
-            return new ViewGroup.LayoutParams(-1, -2);
+            // The banner fills the parent's width and is only as tall as its content.
+            return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }
