@@ -25,17 +25,15 @@ public final class TaskConsoleRegistry {
         // The key is the type with "task-" in front, so type "x" is stored under "task-x". The
         // same type always maps back to the same console.
         String key = "task-" + type;
-        Map<String, TaskConsole> consoles = taskConsoles;
-        TaskConsole console = consoles.get(key);
+        TaskConsole console = taskConsoles.get(key);
         // A console is created only when none is cached yet. Later calls return the same instance,
         // so the limit set below is read from the config just once per type.
         if (console == null) {
-            TaskConsole consoleInstance = new TaskConsole(key, 15000L);
+            console = new TaskConsole(key, 15000L);
             // The per-type limit is the max fill the config gives for this type at creation time.
             // Later config changes are not carried over to a console that already exists.
-            consoleInstance.setTypeLimit(type, advertConfig.getMaxFill(type));
-            consoles.put(key, consoleInstance);
-            console = consoleInstance;
+            console.setTypeLimit(type, advertConfig.getMaxFill(type));
+            taskConsoles.put(key, console);
         }
 
         return console;

@@ -3,7 +3,6 @@ package wang.haloo.vpngo.lite.mit.handler
 import android.app.Activity
 import android.app.Application
 import androidx.annotation.Keep
-import java.lang.reflect.Method
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
@@ -115,7 +114,6 @@ abstract class BaseAdHandler {
         @JvmStatic
         fun initialize(adGroup: String, application: Application) {
             val adClass: String?
-            val initMethod: Method
             run {
                 when (adGroup) {
                     "adMob" -> {
@@ -138,10 +136,7 @@ abstract class BaseAdHandler {
             // An unrecognised group leaves adClass null, so nothing is loaded or invoked.
             if (adClass != null) {
                 (Class.forName(adClass)).getMethod("init", Application::class.java)
-                    .let {
-                        initMethod = it
-                        initMethod.invoke(null, application)
-                    }
+                    .invoke(null, application)
             }
         }
 

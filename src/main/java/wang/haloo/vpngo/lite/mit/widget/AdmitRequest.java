@@ -153,10 +153,8 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
         // Example: resumed at 1000 and paused at 1800 adds 800; if showSpan is already 2500, the
         // next pause sets it to that pause's span alone.
         pauseTime = System.currentTimeMillis();
-        long j = pauseTime;
-        long j2 = resumeTime;
         // Short spans are added up; once the span reaches maxShowSpanMillis it restarts from the latest one.
-        this.showSpan = showSpan < maxShowSpanMillis ? (j - j2) + showSpan : j - j2;
+        this.showSpan = showSpan < maxShowSpanMillis ? (pauseTime - resumeTime) + showSpan : pauseTime - resumeTime;
         AdInstance adInstance = this.adUnit;
         if (adInstance != null) {
             adInstance.onPause();

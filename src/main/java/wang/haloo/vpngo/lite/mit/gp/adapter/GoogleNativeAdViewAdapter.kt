@@ -70,10 +70,9 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
     override fun getView(): View = adView
 
     init {
-        val inflater = LayoutInflater.from(context)
         // Inflated with no parent, so the root's XML layout params apply only once the caller
         // attaches adView.
-        val inflate = inflater.inflate(layoutResourceId, null)
+        val inflate = LayoutInflater.from(context).inflate(layoutResourceId, null)
         inflate.setBackgroundColor(adViewStyle.backgroundColor)
 
         // 获取标题视图 Title
@@ -150,19 +149,16 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
         val continer = if (adView is NativeAdView) {
             adView
         } else {
-            val localView: View? = adView.findViewById(R.id.admit_ad_view)
-            localView!!
+            adView.findViewById<View>(R.id.admit_ad_view)!!
         }
 
         val admitAdView = continer as NativeAdView
 
-        val headlineView = headlineView
         headlineView.text = headline
         admitAdView.headlineView = headlineView
 
-        val callActionView: Button = callToActionView
-        callActionView.text = callToAction
-        admitAdView.callToActionView = callActionView
+        callToActionView.text = callToAction
+        admitAdView.callToActionView = callToActionView
 
         // With no icon asset, the icon view is hidden and is not registered on the ad view.
         if (icon != null) {
