@@ -90,12 +90,12 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
      */
     public boolean canRetry() {
         long length = System.currentTimeMillis() - lastRequestTime;
-        return length > ((long) retryIntervalSeconds) * 1000 && requestCount < maxRetryCount && isShowIntervalElapsed();
+        return length > retryIntervalSeconds * 1000 && requestCount < maxRetryCount && isShowIntervalElapsed();
     }
 
     public boolean isShowIntervalElapsed() {
         long length = System.currentTimeMillis() - lastShowTime;
-        return length > ((long) showIntervalSeconds) * 1000;
+        return length > showIntervalSeconds * 1000;
     }
 
     public abstract boolean loadAd();
