@@ -132,9 +132,9 @@ class AdvertConfig {
      */
     fun registerPlatform(group: String, appConfig: AdvertItem) {
         this.platformConfigs[group] = appConfig
-        appConfig.parameters.forEach { placement ->
-            placement.weight *= appConfig.weight
-            this.allParameters += placement
+        appConfig.parameters.forEach { parameter ->
+            parameter.weight *= appConfig.weight
+            this.allParameters += parameter
         }
     }
 
@@ -185,11 +185,11 @@ class AdvertConfig {
 
     fun getReshowCoolSeconds(type: String) = adControls[type]?.reshowCoolSeconds ?: 0
 
-    fun isInterAhead(placement: String, x: Boolean) = if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) (remoteOverrides["switch.inter.ahead.$placement"]?.let { flag -> "ON" == flag } ?: x) else x
+    fun isInterAhead(placement: String, fallback: Boolean) = if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) (remoteOverrides["switch.inter.ahead.$placement"]?.let { flag -> "ON" == flag } ?: fallback) else fallback
 
-    fun isInterMerge(placement: String, x: Boolean) = if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) (remoteOverrides["switch.inter.merge.$placement"]?.let { flag -> "ON" == flag } ?: x) else x
+    fun isInterMerge(placement: String, fallback: Boolean) = if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) (remoteOverrides["switch.inter.merge.$placement"]?.let { flag -> "ON" == flag } ?: fallback) else fallback
 
-    fun isInterOnce(placement: String, x: Boolean) = (if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) "ON" == (remoteOverrides["switch.inter.once.$placement"] ?: if (x) "ON" else "OFF") else x)
+    fun isInterOnce(placement: String, fallback: Boolean) = (if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode) "ON" == (remoteOverrides["switch.inter.once.$placement"] ?: if (fallback) "ON" else "OFF") else fallback)
 
     fun isSwitchOn(subKey: String, defaultValue: () -> Boolean) =
         defaultValue().let { value ->

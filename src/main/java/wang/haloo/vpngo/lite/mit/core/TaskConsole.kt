@@ -163,12 +163,12 @@ class TaskConsole(private val tag: String, private var timeoutMs: Long = 15000) 
 
     companion object {
         private var logger: AdxLogger = AdxLogger.create(100)
-        private val confSize by lazy { AdvertConfig.instance.platformConfigs.size }
+        private val platformCount by lazy { AdvertConfig.instance.platformConfigs.size }
 
         private fun postRefresh(console: TaskConsole) {
             console.refreshTaskQueue()
         }
 
-        private fun defaultLimit() = confSize
+        private fun defaultLimit() = platformCount
     }
 }

@@ -517,7 +517,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
             ).build()
 
         val adNative = NativeAdUnit(adReq, parameter, baseAdvertHandlerListener)
-        val builder = AdLoader.Builder(activity.applicationContext, parameter.code)
+        val adLoader = AdLoader.Builder(activity.applicationContext, parameter.code)
             .forNativeAd { nativeAd ->
                 adxLog.e(TAG + "[${adNative.placementId}]", "forNativeAd", null, "加载成功:${parameter}")
                 adNative.tag = nativeAd
@@ -562,7 +562,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
                     adxLog.e(TAG + "[${adNative.placementId}]", "onAdLoaded", null, "加载成功 backup:${parameter.toString()}")
                 }
             }).build()
-        builder.loadAd(AdRequest.Builder().build())
+        adLoader.loadAd(AdRequest.Builder().build())
         return true
     }
     // endregion
@@ -602,9 +602,9 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
                     ad.notifyLoadFailed(adError.message)
                 }
 
-                override fun onAdLoaded(interstitialAd: RewardedAd) {
+                override fun onAdLoaded(rewardedAd: RewardedAd) {
                     adxLog.e(TAG + "[${ad.placementId}]", "onAdLoaded", null, "加载成功:${parameter.type}:${parameter.code}")
-                    ad.tag = interstitialAd
+                    ad.tag = rewardedAd
                     rewardVideoAds[parameter.code] = ad
                     ad.notifyLoaded()
                 }

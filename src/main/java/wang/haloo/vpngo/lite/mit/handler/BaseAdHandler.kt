@@ -85,8 +85,8 @@ abstract class BaseAdHandler {
          */
         private set
 
-    open fun registerBaseAdvertHandlerListener(lis: AdListener3) {
-        this.baseAdvertHandlerListener = lis
+    open fun registerBaseAdvertHandlerListener(listener: AdListener3) {
+        this.baseAdvertHandlerListener = listener
     }
 
     fun registerInitSuccessListener(listener: InitSuccessListener) {

@@ -14,7 +14,7 @@ class MixAdmitRequest(
     nativeContainer: ViewGroup,
     adTag: String,
     placement: String,
-    requestCount: Int,
+    position: Int,
     mixable: Boolean,
     reusable: Boolean,
     placeholder: Boolean,

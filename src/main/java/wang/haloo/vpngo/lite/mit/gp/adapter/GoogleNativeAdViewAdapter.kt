@@ -72,11 +72,11 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
     init {
         // Inflated with no parent, so the root's XML layout params apply only once the caller
         // attaches adView.
-        val inflate = LayoutInflater.from(context).inflate(layoutResourceId, null)
-        inflate.setBackgroundColor(adViewStyle.backgroundColor)
+        val root = LayoutInflater.from(context).inflate(layoutResourceId, null)
+        root.setBackgroundColor(adViewStyle.backgroundColor)
 
         // 获取标题视图 Title
-        val titleTv = inflate.findViewById<TextView>(R.id.admit_ad_headline)
+        val titleTv = root.findViewById<TextView>(R.id.admit_ad_headline)
         // Types in AdInfo.alternateColorTypes take the alternate headline and body colors; all
         // other types take the regular ones.
         if (AdInfo.alternateColorTypes.contains(type)) {
@@ -88,7 +88,7 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
         headlineView = titleTv
 
         // 获取正文文本视图 Text
-        val bodyTv: TextView? = inflate.findViewById(R.id.admit_ad_body)
+        val bodyTv: TextView? = root.findViewById(R.id.admit_ad_body)
         if (bodyTv != null) {
             if (AdInfo.alternateColorTypes.contains(type)) {
                 bodyTv.setTextColor(adViewStyle.alternateBodyColor)
@@ -101,7 +101,7 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
         }
 
         // 获取执行按钮背景
-        val actionView = inflate.findViewById<Button>(R.id.admit_ad_call_to_action)
+        val actionView = root.findViewById<Button>(R.id.admit_ad_call_to_action)
         actionView.setTextColor(adViewStyle.actionTextColor)
         // SRC_ATOP tints only the opaque pixels of the existing background, so the button keeps
         // its drawable's shape.
@@ -110,15 +110,15 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
 
         callToActionView = actionView
 
-        iconView = inflate.findViewById(R.id.admit_ad_app_icon)
+        iconView = root.findViewById(R.id.admit_ad_app_icon)
 
-        headerContainer = inflate.findViewById(R.id.admit_ad_header_container)
+        headerContainer = root.findViewById(R.id.admit_ad_header_container)
 
-        optionsView = inflate.findViewById(R.id.admit_ad_options_view)
+        optionsView = root.findViewById(R.id.admit_ad_options_view)
 
-        mediaContainer = inflate.findViewById(R.id.admit_ad_media)
+        mediaContainer = root.findViewById(R.id.admit_ad_media)
 
-        val descView = inflate.findViewById<TextView>(R.id.admit_ad_attribution)
+        val descView = root.findViewById<TextView>(R.id.admit_ad_attribution)
 
         // 奇数类型对应居中布局
         if (type % 2 != 0) {
@@ -131,7 +131,7 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
                 PorterDuffColorFilter(adViewStyle.vertexAttributionBackgroundColor, PorterDuff.Mode.SRC_ATOP)
         }
 
-        adView = inflate
+        adView = root
     }
 
     /**
@@ -146,13 +146,13 @@ class GoogleNativeAdViewAdapter(context: Context, type: Int, adViewStyle: AdView
 
         // The inflated root is either the NativeAdView itself or contains one with id
         // admit_ad_view. If neither holds, the !! throws.
-        val continer = if (adView is NativeAdView) {
+        val container = if (adView is NativeAdView) {
             adView
         } else {
             adView.findViewById<View>(R.id.admit_ad_view)!!
         }
 
-        val admitAdView = continer as NativeAdView
+        val admitAdView = container as NativeAdView
 
         headlineView.text = headline
         admitAdView.headlineView = headlineView

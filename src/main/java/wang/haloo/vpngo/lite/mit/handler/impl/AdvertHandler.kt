@@ -82,8 +82,8 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         for (value in listenersByActivity.values) {
             if (getTag() == value.tag) {
                 if (forceCurrentActivity) {
-                    val ad = registry.findHandler(getAdapter().group) ?: continue
-                    if (value.tag != ad.getTag()) {
+                    val newestHandler = registry.findHandler(getAdapter().group) ?: continue
+                    if (value.tag != newestHandler.getTag()) {
                         continue
                     }
                     callback(value)
