@@ -283,10 +283,10 @@ abstract class AdMit {
             return offlineMode
         }
 
-        fun createAdxInstance(activity: Activity, imp: AdxProvider): AdxInstance {
+        fun createAdxInstance(activity: Activity, provider: AdxProvider): AdxInstance {
             // Instances are keyed by the activity's simple class name, so a later instance of the
             // same class replaces the earlier entry.
-            return AdxInstance(activity, imp).also { instance ->
+            return AdxInstance(activity, provider).also { instance ->
                 val instanceName = activity.javaClass.simpleName
                 adxInstances[instanceName] = instance
             }
@@ -303,7 +303,7 @@ abstract class AdMit {
      */
     class AdxInstance(
         private val mActivity: Activity,
-        val adActivityImp: AdxProvider,
+        val adxProvider: AdxProvider,
     ) : IAdmitLifecycle, IAdmitAD {
 
         private val instanceName = mActivity.javaClass.simpleName
@@ -312,7 +312,7 @@ abstract class AdMit {
         private val advertManager: AdvertManager = AdvertManager(
             mActivity,
             AdEventListener(instanceName),
-            adActivityImp,
+            adxProvider,
             AdxPrivateListener()
         )
 
@@ -328,7 +328,7 @@ abstract class AdMit {
         private var enabled = true
         private var notificationShown = true
         private var readyPending = true
-        val mPloyConfig: KitPloyConfig by lazy { KitPloyConfig(adActivityImp.ployName()) }
+        val mPloyConfig: KitPloyConfig by lazy { KitPloyConfig(adxProvider.ployName()) }
         private val handler = Handler(Looper.getMainLooper())
 
         private val instanceCache = mutableMapOf<Any?, Any?>()
@@ -379,7 +379,7 @@ abstract class AdMit {
          * 横幅广告展示
          */
         fun showBanner(admitRequest: AdmitRequest): Boolean {
-            return if (created && enabled && advertConfig.bannerConfig.isSwitch && !adActivityImp.isAdDisabled()) {
+            return if (created && enabled && advertConfig.bannerConfig.isSwitch && !adxProvider.isAdDisabled()) {
                 val result = advertManager.showBanner(admitRequest)
                 showLogger.logEvent(instanceName, "showBanner", null, result)
                 result
@@ -390,7 +390,7 @@ abstract class AdMit {
 
         fun showInterNative(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
             // This path is gated by the native switch, not the interstitial one.
-            return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adActivityImp.isAdDisabled()) {
+            return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adxProvider.isAdDisabled()) {
                 val result = advertManager.showInterNative(placement, adTag, onClose)
                 if (result) mPloyConfig.setReady(false)
                 showLogger.logEvent(instanceName, "showInterNative", null, result)
@@ -439,7 +439,7 @@ abstract class AdMit {
          * 原生广告显示
          */
         fun showNativeAd(admitRequest: AdmitRequest): Boolean {
-            return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adActivityImp.isAdDisabled()) {
+            return if (created && enabled && advertConfig.nativeConfig.isSwitch && !adxProvider.isAdDisabled()) {
                 val result = advertManager.showNative(admitRequest)
                 showLogger.logEvent(instanceName, "showNative", null, result)
                 result
@@ -640,7 +640,7 @@ abstract class AdMit {
 
         // 重新分发挂起期间记录的生命周期事件
         private fun flushHangUps() {
-            if (hangUp && !adActivityImp.isAdDisabled()) {
+            if (hangUp && !adxProvider.isAdDisabled()) {
                 // Cleared before replay so the replayed calls take the normal path instead of
                 // being queued again. While ads are disabled for the activity, the instance stays
                 // hung up.
@@ -664,8 +664,8 @@ abstract class AdMit {
         private fun preloadOnce() {
             if (configReady && configLoaded && readyPending) {
                 readyPending = false
-                if (!adActivityImp.isAdDisabled()) {
-                    adActivityImp.onAdReady()
+                if (!adxProvider.isAdDisabled()) {
+                    adxProvider.onAdReady()
                 }
             }
         }
@@ -726,9 +726,9 @@ abstract class AdMit {
         inner class AdEventListener(private var tag: String) : AdCallbackListener {
 
             override fun onAdClose(adInfo: AdInfo, isReward: Boolean) {
-                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                if (!adxProvider.isAdDisabled() && !destroyed) {
                     adEventLogger.logEvent(instanceName, "onAdClose ", adInfo, "isReward:$isReward")
-                    adActivityImp.onAdClose(adInfo, isReward)
+                    adxProvider.onAdClose(adInfo, isReward)
                     // Walking indices from the end means a listener that removes itself during its
                     // callback does not shift the ones still to be visited.
                     for (i in adListeners.size - 1 downTo 0) {
@@ -745,10 +745,10 @@ abstract class AdMit {
                 if (adInfo.adType() == "banner") {
                     setNotificationShown(true)
                 }
-                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                if (!adxProvider.isAdDisabled() && !destroyed) {
                     adEventLogger.logEvent(instanceName, "onAdClick", adInfo, null)
                     handler.post {
-                        adActivityImp.onAdClick(adInfo)
+                        adxProvider.onAdClick(adInfo)
                     }
                 }
             }
@@ -763,12 +763,12 @@ abstract class AdMit {
                     mPloyConfig.setReady(false)
                     mPloyConfig.setSplashOnce(false)
                 }
-                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                if (!adxProvider.isAdDisabled() && !destroyed) {
                     adEventLogger.logEvent(instanceName, "onAdShow ", adInfo, null)
                     // Activity and listener callbacks are delivered on the main looper, after this
                     // call returns.
                     handler.post {
-                        adActivityImp.onAdShow(adInfo)
+                        adxProvider.onAdShow(adInfo)
                         for (i in adListeners.size - 1 downTo 0) {
                             val listener = adListeners[i]
                             if (adInfo.adType() == listener.adType()) listener.onAdShow(adInfo)
@@ -780,7 +780,7 @@ abstract class AdMit {
             override fun onAdLoadFail(adInfo: AdInfo?, error: String?) {
                 // Unlike the other callbacks, failures are still forwarded after destroy. A null
                 // adInfo is ignored.
-                if (!adActivityImp.isAdDisabled() && adInfo != null) {
+                if (!adxProvider.isAdDisabled() && adInfo != null) {
                     // The key joins platform and ad group with a dash, for example "max" and
                     // "main" give "max-main".
                     val adGroup = "${adInfo.platform()}-${adInfo.adGroup()}" //当前平台广告组的错误数
@@ -797,10 +797,10 @@ abstract class AdMit {
             override fun getTag(): String = tag
 
             override fun onAdLoad(isLoaded: Boolean, adInfo: AdInfo) {
-                if (!adActivityImp.isAdDisabled() && !destroyed) {
+                if (!adxProvider.isAdDisabled() && !destroyed) {
                     adEventLogger.logEvent(instanceName, "onAdLoad-x", adInfo, "size:${adListeners.size} Adx -> ${AdvertHandler.registry.countFilledAds(adInfo.adType())}")
                     handler.post {
-                        adActivityImp.onAdLoad(adInfo, isLoaded)
+                        adxProvider.onAdLoad(adInfo, isLoaded)
                         for (i in adListeners.size - 1 downTo 0) {
                             val listener = adListeners[i]
                             if (adInfo.adType() == listener.adType()) listener.onAdLoad(isLoaded, adInfo)

@@ -19,7 +19,7 @@ import wang.haloo.vpngo.studio.AdxLogger
 import wang.haloo.vpngo.studio.AdxProvider
 import wang.haloo.vpngo.studio.NetworkUtil
 
-class AdvertManager(private val activity: Activity, private val advertHandlerListener: AdCallbackListener, private val adxActivity: AdxProvider, private val advertListener: AdListenerRegistry) :
+class AdvertManager(private val activity: Activity, private val advertHandlerListener: AdCallbackListener, private val adxProvider: AdxProvider, private val advertListener: AdListenerRegistry) :
     IAdmitLifecycle, IAdmitAD {
 
     interface AdListenerRegistry {
@@ -372,7 +372,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     override fun hasSplash(adTag: String?): Boolean {
         val adRequest = AdRequest2("splash", adTag
-                ?: adxActivity.defaultAdTag(), adxActivity.defaultPlacement())
+                ?: adxProvider.defaultAdTag(), adxProvider.defaultPlacement())
         val result = assignEnabledHandler { it.hasFilledAd(adRequest) }
         // On a hit, or with auto load by has turned off, the splash stamp is refreshed, which
         // restarts the 10000 ms window used by checkLoadInterval.
@@ -386,8 +386,8 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     override fun showSplash(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
         val adRequest = AdRequest2("splash", adTag
-                ?: adxActivity.defaultAdTag(), placement
-                ?: adxActivity.defaultPlacement())
+                ?: adxProvider.defaultAdTag(), placement
+                ?: adxProvider.defaultPlacement())
         if (!isAvailableShow("splash", adRequest.placement)) return false
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         // The first platform in sorted order that shows the splash wins, and only that one
@@ -415,7 +415,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     override fun hasInterstitial(adTag: String?): Boolean {
         val adRequest = AdRequest2("interstitial", adTag
-                ?: adxActivity.defaultAdTag(), adxActivity.defaultPlacement())
+                ?: adxProvider.defaultAdTag(), adxProvider.defaultPlacement())
         val result = assignEnabledHandler { it.hasFilledAd(adRequest) }
         // Same stamping rule as hasSplash, but it applies to the interstitial window.
         if (!result && config.remoteConfig.autoLoadInterstitialByHas) {
@@ -428,8 +428,8 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     fun showInterstitial(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
         val adRequest = AdRequest2("interstitial", adTag
-                ?: adxActivity.defaultAdTag(), placement
-                ?: adxActivity.defaultPlacement())
+                ?: adxProvider.defaultAdTag(), placement
+                ?: adxProvider.defaultPlacement())
         if (!isAvailableShow("interstitial", adRequest.placement)) return false
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         // The close listener is added only once, by the platform that actually showed the ad.
@@ -515,7 +515,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
      */
     fun showInterNative(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
         val adRequest = AdRequest2("native", adTag
-                ?: adxActivity.defaultAdTag(), placement ?: adxActivity.defaultPlacement())
+                ?: adxProvider.defaultAdTag(), placement ?: adxProvider.defaultPlacement())
         if (!isAvailableShow("native", adRequest.placement)) return false
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         val result = assignParameter(adParameters) {
