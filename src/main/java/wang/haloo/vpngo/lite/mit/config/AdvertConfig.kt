@@ -226,10 +226,10 @@ class AdvertConfig {
             val point = (sum * Math.random()).toInt()
             var accumulated = 0
             for (i in validOpts.size downTo 1) {
-                val it = validOpts[i - 1]
-                accumulated += it.weight()
+                val option = validOpts[i - 1]
+                accumulated += option.weight()
                 if (point < accumulated) {
-                    return it
+                    return option
                 }
             }
             throw NullPointerException()

@@ -419,8 +419,8 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             }
         }
 
-        fun getErrorCount(tag: String): Int {
-            return counters[tag] ?: 0
+        fun getErrorCount(key: String): Int {
+            return counters[key] ?: 0
         }
 
         fun incrementErrorCount(key: String) {
