@@ -64,7 +64,7 @@ class DisconnectActivity : BaseActivity() {
         ployConfig { isEnabled ->
             setNativeBase(isEnabled || proxyViewModel.state.value == 4)
             setInterMerge(isEnabled)
-            // Tier A needs all three: config enabled, connected, and launched with SHOW_AD true.
+            // The ahead interstitial needs all three: config enabled, connected, and launched with SHOW_AD true.
             setInterAhead(isEnabled && Configs.getOrCreate(this@DisconnectActivity).isVpnConnected && showAd)
         }
         super.initData(savedInstanceState)

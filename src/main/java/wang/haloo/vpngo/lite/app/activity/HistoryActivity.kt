@@ -101,7 +101,7 @@ class HistoryActivity : BaseActivity(), VpnStatus.VpnStatusListener {
     ployConfig { isValid ->
       setNativeBase(isValid || proxyViewModel.state.value == 4)
       setInterMerge(isValid)
-      // Tier A also needs isFromLoading and at least one of the two intent flags.
+      // The ahead interstitial also needs isFromLoading and at least one of the two intent flags.
       setInterAhead(isValid && isFromLoading() && (showAd || isBoots))
     }
     // The ployConfig callback is registered before the base class runs its own data setup.
