@@ -70,6 +70,8 @@ class AdLoadRulesTest {
             assertFalse(site.request("interstitial"))
             config.interstitialConfig.maxLoadCounter = 2
             assertTrue(site.request("interstitial"))
+            idle(1)
+            awaitCount(2) { AdMetricManager.loadCount(type = "interstitial") }
         } finally {
             config.interstitialConfig.maxLoadCounter = cap
         }
