@@ -13,7 +13,7 @@ import wang.haloo.vpngo.lite.mit.config.model.AdStatus;
  */
 public abstract class AdInstance {
     public final String placementId;
-    public final AdRequest2 request;
+    public final AdReq request;
     public final AdParameter parameter;
 
     public AdStatus status;
@@ -30,7 +30,7 @@ public abstract class AdInstance {
     public long firstShowTime;
     public int showCount;
 
-    public AdInstance(AdRequest2 adReq, AdParameter parameter, AdListener3 listener) {
+    public AdInstance(AdReq adReq, AdParameter parameter, AdListener3 listener) {
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
         Intrinsics.checkNotNullParameter(listener, "listener");
@@ -133,7 +133,7 @@ public abstract class AdInstance {
         this.listenerRef = new WeakReference(listener);
     }
 
-    final public AdRequest2 getRequest() {
+    final public AdReq getRequest() {
         return request;
     }
 

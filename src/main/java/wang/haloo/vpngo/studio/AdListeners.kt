@@ -22,15 +22,15 @@ open class AdListener2(private val type: String) {
  * The events an ad unit reports to its platform handler.
  */
 interface AdListener3 {
-    fun onAdLoadFail(adReq: AdRequest2, parameter: AdParameter, msg: String?)
+    fun onAdLoadFail(adReq: AdReq, parameter: AdParameter, msg: String?)
 
-    fun onAdClose(adReq: AdRequest2, parameter: AdParameter, isReward: Boolean)
+    fun onAdClose(adReq: AdReq, parameter: AdParameter, isReward: Boolean)
 
-    fun onAdShow(adReq: AdRequest2, parameter: AdParameter)
+    fun onAdShow(adReq: AdReq, parameter: AdParameter)
 
-    fun onAdClick(adReq: AdRequest2, parameter: AdParameter)
+    fun onAdClick(adReq: AdReq, parameter: AdParameter)
 
-    fun onAdLoad(adReq: AdRequest2, parameter: AdParameter)
+    fun onAdLoad(adReq: AdReq, parameter: AdParameter)
 }
 
 /** Told when an ad platform SDK has finished its initialization. */

@@ -8,13 +8,13 @@ import wang.haloo.vpngo.lite.mit.widget.AdmitRequest;
 public interface AdShowHandler {
     boolean canShowAdmit(Activity activity, AdParameter signParams, AdmitRequest admitRequest);
 
-    boolean showReward(Activity activity, AdRequest2 adRequest, AdParameter params);
+    boolean showReward(Activity activity, AdReq adRequest, AdParameter params);
 
     AdvertItem getAdapter();
 
-    boolean showSplash(Activity activity, AdRequest2 adRequest, AdParameter params);
+    boolean showSplash(Activity activity, AdReq adRequest, AdParameter params);
 
-    boolean showWithRequest(Activity activity, AdRequest2 adRequest, AdParameter params);
+    boolean showWithRequest(Activity activity, AdReq adRequest, AdParameter params);
 
     boolean showInterstitial(Activity activity, AdParameter signParams, AdmitRequest admitRequest);
 

@@ -21,7 +21,7 @@ import wang.haloo.vpngo.studio.ActivityExt
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
 import wang.haloo.vpngo.studio.AdListener2
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdvertItem
 import wang.haloo.vpngo.studio.AdxApplication
 import wang.haloo.vpngo.studio.AdxLogger
@@ -362,7 +362,7 @@ abstract class AdMit {
         /**
          * 请求广告
          */
-        fun requestAd(adReq: AdRequest2): Boolean {
+        fun requestAd(adReq: AdReq): Boolean {
             // Nothing is requested before onCreate has run on the non-hung-up path.
             return if (enabled && mPloyConfig.isAdPlacementAble(adReq.type, adReq.placement) && created) {
                 advertManager.loadAd(adReq)
@@ -528,7 +528,7 @@ abstract class AdMit {
                 if (!advertConfig.remoteConfig.isOnBecameForegroundToSplash) {
                     if (mPloyConfig.isReady()) {
                         if (!RuntimeState.isBackground()) {
-                            requestAd(AdRequest2("splash"))
+                            requestAd(AdReq("splash"))
                         }
                     }
                 }
@@ -736,7 +736,7 @@ abstract class AdMit {
                         if (adInfo.adType() == listener.adType()) listener.onAdClose(adInfo, isReward)
                     }
                     // When reloading is on, a closed ad requests another ad of the same type.
-                    if (reloadEnabled) requestAd(AdRequest2(adInfo.adType()))
+                    if (reloadEnabled) requestAd(AdReq(adInfo.adType()))
                 }
             }
 

@@ -18,7 +18,7 @@ import wang.haloo.vpngo.lite.mit.config.model.KitPloyConfig
 import wang.haloo.vpngo.lite.mit.metric.AdMetricCounter
 import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
 import wang.haloo.vpngo.lite.toolkit.config.Configs
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import java.time.Duration
 
 /** Rules: the bundled config as applied at start, unit selection, placement flags, interstitial pacing. */
@@ -27,7 +27,7 @@ class AdConfigTest {
     private val app = RuntimeEnvironment.getApplication()
     private val config = AdvertConfig.instance
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-    private val anyInterstitial = AdRequest2("interstitial", "TAG_ANY", "home")
+    private val anyInterstitial = AdReq("interstitial", "TAG_ANY", "home")
 
     @Test
     fun theBundledConfigIsAppliedAtStart() {
@@ -104,7 +104,7 @@ class AdConfigTest {
         Configs.getOrCreate(app).setAgreePolicy(true)
         val site = Robolectric.buildActivity(SiteActivity::class.java).setup().get()
         site.ployConfig { setInterstitialBase(false) }
-        assertFalse(site.adxInstance.requestAd(AdRequest2("interstitial", "TAG_ANY", site.getPlacement())))
+        assertFalse(site.adxInstance.requestAd(AdReq("interstitial", "TAG_ANY", site.getPlacement())))
     }
 
     @Test

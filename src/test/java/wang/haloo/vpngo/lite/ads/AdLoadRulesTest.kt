@@ -20,7 +20,7 @@ import wang.haloo.vpngo.lite.mit.handler.impl.AdvertHandler
 import wang.haloo.vpngo.lite.mit.metric.AdMetricCounter
 import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
 import wang.haloo.vpngo.lite.toolkit.config.Configs
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import java.time.Duration
 
 /** Jobs: rewarded loads through the queue, metrics per day; the caps and the load queue. */
@@ -35,7 +35,7 @@ class AdLoadRulesTest {
     private fun unit(code: String) = config.allParameters.first { it.code == code }
     private fun handler() = AdvertHandler.registry.findHandler("adMob")!!
     private fun SiteActivity.request(type: String) =
-        adxInstance.requestAd(AdRequest2(type, "TAG_ANY", getPlacement()))
+        adxInstance.requestAd(AdReq(type, "TAG_ANY", getPlacement()))
 
     @Test
     fun rewardedLoadsThroughTheQueueUpToTheFillLimit() {
@@ -99,7 +99,7 @@ class AdLoadRulesTest {
         val site = home()
         val failing = unit("test-splash-1")
         val listener = AdvertHandler.BaseAdvertHandlerListenerImpl(handler(), "adMob")
-        repeat(config.remoteConfig.maxErrorNum) { listener.onAdLoadFail(AdRequest2("splash"), failing, "no fill") }
+        repeat(config.remoteConfig.maxErrorNum) { listener.onAdLoadFail(AdReq("splash"), failing, "no fill") }
         assertFalse(AdvertHandler.registry.isUnderErrorLimit("adMob", failing.code))
 
         assertTrue(site.request("splash"))
@@ -107,7 +107,7 @@ class AdLoadRulesTest {
         assertFalse(handler().isFilled(failing))
         assertTrue(handler().isFilled(unit("test-splash-2")))
 
-        listener.onAdLoad(AdRequest2("splash"), failing)
+        listener.onAdLoad(AdReq("splash"), failing)
         assertTrue(AdvertHandler.registry.isUnderErrorLimit("adMob", failing.code))
     }
 

@@ -8,7 +8,7 @@ import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.core.IActivity
 import wang.haloo.vpngo.studio.AdInfo
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdxProvider
 
 @Suppress("unused")
@@ -134,7 +134,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
      */
     fun loadInterstitial(placement: String? = null, adTag: String? = null) {
         adxInstance.requestAd(
-            AdRequest2(
+            AdReq(
                 "interstitial",
                 adTag ?: this.adTag,
                 placement ?: getPlacement()
@@ -147,7 +147,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
         adTag: String? = null
     ) {
         adxInstance.requestAd(
-            AdRequest2(
+            AdReq(
                 "native",
                 adTag ?: this.adTag,
                 placement ?: getPlacement()
@@ -188,7 +188,7 @@ abstract class AdMitActivity : IActivity(), AdxProvider {
     fun loadSplash(placement: String? = null, adTag: String? = null): Boolean {
         // Returns the result of requestAd, unlike loadInterstitial and loadNative.
         return adxInstance.requestAd(
-            AdRequest2(
+            AdReq(
                 "splash",
                 adTag ?: this.adTag,
                 placement ?: getPlacement()

@@ -7,7 +7,7 @@ import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
 import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.lite.toolkit.usecase.ISetupInitializer
 import wang.haloo.vpngo.studio.AdCtrlCopier
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdSlot
 import wang.haloo.vpngo.studio.AdvertItem
 import wang.haloo.vpngo.studio.AdmobConfig
@@ -148,7 +148,7 @@ class AdvertConfig {
     /**
      * Sorted by ascending tier, then by descending weight within a tier.
      */
-    fun getSortedParameters(adReq: AdRequest2): List<AdParameter> =
+    fun getSortedParameters(adReq: AdReq): List<AdParameter> =
         this.allParameters.filter { param ->
             adReq.adTag == param.adTag && adReq.type == param.type
         }.sortedWith(Comparator { a, b ->
@@ -159,7 +159,7 @@ class AdvertConfig {
      * The tier allow-list depends on debug mode. Exactly one parameter is kept per tier, and the
      * result is ordered by ascending tier.
      */
-    fun selectParameters(adReq: AdRequest2) =
+    fun selectParameters(adReq: AdReq) =
         (this.allParameters.filter { param ->
             adReq.adTag == param.adTag && adReq.type == param.type &&
                     (if (Configs.getOrCreate(ISetupInitializer.getApplication()).isDebugMode)

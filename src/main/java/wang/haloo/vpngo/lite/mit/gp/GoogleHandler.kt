@@ -33,7 +33,7 @@ import wang.haloo.vpngo.lite.mit.handler.adapter.IBannerAdapter
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.studio.AdConfig
 import wang.haloo.vpngo.studio.AdCallbackListener
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdxLogger
 import wang.haloo.vpngo.studio.BannerAdUnit
 import wang.haloo.vpngo.studio.InterstitialAdUnit
@@ -151,7 +151,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
     fun onShowInterstitial(
         activity: Activity,
-        adReq: AdRequest2,
+        adReq: AdReq,
         parameter: AdParameter
     ): Boolean {
 
@@ -309,7 +309,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
      * Every supported type returns true as soon as the request is issued. Results arrive later
      * through the unit's notifyLoaded or notifyLoadFailed.
      */
-    override fun onLoadAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    override fun onLoadAd(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         return when (parameter.type) {
             "interstitial" -> onLoadInterstitial(activity, adReq, parameter)
             "splash" -> onLoadSplash(activity, adReq, parameter)
@@ -325,7 +325,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
      * Splash and banner are not dispatched here; they go through onShowSplash and onShowBanner.
      * "native" here means the full-screen native activity, not an inline view.
      */
-    override fun onShowAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    override fun onShowAd(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         return when (parameter.type) {
             "interstitial" -> onShowInterstitial(activity, adReq, parameter)
             "reward_video" -> onShowRewardVideo(activity, adReq, parameter)
@@ -423,7 +423,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
     }
 
     // region interstitial
-    fun onLoadInterstitial(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onLoadInterstitial(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         // The unit exists before the request but enters interstitialAds only on success, so a
         // failed load leaves no entry. The true return means the request was issued, not that an
         // ad is ready.
@@ -451,7 +451,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         return true
     }
 
-    fun onLoadBanner(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onLoadBanner(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         // The AdView is built on the application context, so a cached banner can be attached under
         // a later activity.
         val ad = AdView(activity.applicationContext)
@@ -507,7 +507,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
 
 
     // region native
-    fun onLoadNative(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onLoadNative(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         // Native video starts muted, and the AdChoices icon is placed at the top right of the ad
         // view.
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
@@ -568,7 +568,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
     // endregion
 
     // region reward
-    fun onLoadRewardInterstitial(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onLoadRewardInterstitial(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         val adRequest = AdRequest.Builder().build()
         val ad = RewardInterstitialAdUnit(adReq, parameter, baseAdvertHandlerListener)
         RewardedInterstitialAd.load(
@@ -591,7 +591,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         return true
     }
 
-    fun onLoadRewardVideo(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onLoadRewardVideo(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         val adRequest = AdRequest.Builder().build()
         val ad = RewardVideoAdUnit(adReq, parameter, baseAdvertHandlerListener)
         RewardedAd.load(
@@ -615,7 +615,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
     // endregion
 
     // region Splash
-    fun onLoadSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onLoadSplash(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         val adRequest = AdRequest.Builder().build()
         val ad = SplashAdUnit(adReq, parameter, baseAdvertHandlerListener)
         AppOpenAd.load(activity.applicationContext, parameter.code, adRequest,
@@ -637,7 +637,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         return true
     }
 
-    override fun onShowSplash(activity: Activity,adReq:AdRequest2, parameter: AdParameter): Boolean {
+    override fun onShowSplash(activity: Activity,adReq:AdReq, parameter: AdParameter): Boolean {
         // As with interstitials, the unit leaves splashAds before showing. True is returned even
         // when the tag is not an AppOpenAd and show() is skipped.
         val ad = splashAds.remove(parameter.code) ?: return false
@@ -682,7 +682,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         return true
     }
 
-    fun onShowRewardVideo(activity: Activity,adReq:AdRequest2, parameter: AdParameter): Boolean {
+    fun onShowRewardVideo(activity: Activity,adReq:AdReq, parameter: AdParameter): Boolean {
         val ad = rewardVideoAds.remove(parameter.code) ?: return false
         ad.listener = baseAdvertHandlerListener
         ad.sessionId = adReq.placement
@@ -725,7 +725,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         return true
     }
 
-    fun onShowRewardInterstitial(activity: Activity,adReq:AdRequest2, parameter: AdParameter): Boolean {
+    fun onShowRewardInterstitial(activity: Activity,adReq:AdReq, parameter: AdParameter): Boolean {
         val ad = rewardInterstitialAds.remove(parameter.code) ?: return false
         ad.listener = baseAdvertHandlerListener
 
@@ -771,7 +771,7 @@ class GoogleHandler : BaseAdHandler(), IBannerAdapter {
         return true
     }
 
-    fun onShowInterNative(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    fun onShowInterNative(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         // The unit stays in nativeAds. Only its listener and sessionId are set here before
         // AdMitFullNativeActivity is started for this placement.
         val ad: NativeAdUnit = nativeAds[parameter.code]?.firstOrNull() ?: return false

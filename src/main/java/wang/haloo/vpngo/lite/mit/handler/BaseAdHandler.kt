@@ -9,7 +9,7 @@ import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdListener3
 import wang.haloo.vpngo.studio.AdvertItem
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdxInitListener
 import wang.haloo.vpngo.studio.InitSuccessDispatcher
 
@@ -41,19 +41,19 @@ abstract class BaseAdHandler {
 
     abstract fun onLoadAd(
         activity: Activity,
-        adRequest: AdRequest2,
+        adRequest: AdReq,
         adParameter: AdParameter
     ): Boolean
 
     abstract fun onShowAd(
         activity: Activity,
-        adRequest: AdRequest2,
+        adRequest: AdReq,
         adParameter: AdParameter
     ): Boolean
 
     abstract fun onShowSplash(
         activity: Activity,
-        adRequest: AdRequest2,
+        adRequest: AdReq,
         adParameter: AdParameter
     ): Boolean
 

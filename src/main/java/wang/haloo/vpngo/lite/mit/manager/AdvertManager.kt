@@ -13,7 +13,7 @@ import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
 import wang.haloo.vpngo.studio.AdListener2
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdSlot
 import wang.haloo.vpngo.studio.AdxLogger
 import wang.haloo.vpngo.studio.AdxProvider
@@ -151,7 +151,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
      * the window. With a 10000 ms interval and a stamp at t, a call at t+10000 does nothing and a
      * call at t+10001 loads and restamps. Types not listed here are ignored.
      */
-    private fun checkLoadInterval(adRequest: AdRequest2) {
+    private fun checkLoadInterval(adRequest: AdReq) {
         val now = System.currentTimeMillis()
         when (adRequest.type) {
             "interstitial" -> {
@@ -223,7 +223,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         return result
     }
 
-    private fun isAvailableLoadHandler(adRequest: AdRequest2): Boolean {
+    private fun isAvailableLoadHandler(adRequest: AdReq): Boolean {
         val type = adRequest.type
         val limitLoadCounter = config.getMaxLoadCounter(type)
         val switch = config.isAdTypeEnabled(type)
@@ -264,7 +264,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
      * A negative max fill means no limit. A max of 0 always blocks, since no count is below 0. In
      * ECPM mode only fills in the high tiers are counted against the max.
      */
-    private fun isNotFillMax(adRequest: AdRequest2): Boolean {
+    private fun isNotFillMax(adRequest: AdReq): Boolean {
 
         val maxFillCount = config.getMaxFill(adRequest.type)
         return maxFillCount < 0 || if (config.isEcpmMode) {
@@ -329,7 +329,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     }
 
-    fun loadAd(adReq: AdRequest2): Boolean {
+    fun loadAd(adReq: AdReq): Boolean {
         // The network check comes first, so the load limits and fill limits are not evaluated
         // while offline.
         if (!NetworkUtil.isNetworkConnected(activity.baseContext)) {
@@ -347,7 +347,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         }
     }
 
-    fun loadAds(vararg adReqs: AdRequest2) {
+    fun loadAds(vararg adReqs: AdReq) {
         if (!NetworkUtil.isNetworkConnected(activity.baseContext)) return
         // Requests are checked one by one, so one that fails the load check does not stop the
         // others.
@@ -371,7 +371,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     }
 
     override fun hasSplash(adTag: String?): Boolean {
-        val adRequest = AdRequest2("splash", adTag
+        val adRequest = AdReq("splash", adTag
                 ?: adxProvider.defaultAdTag(), adxProvider.defaultPlacement())
         val result = assignEnabledHandler { it.hasFilledAd(adRequest) }
         // On a hit, or with auto load by has turned off, the splash stamp is refreshed, which
@@ -385,7 +385,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     }
 
     override fun showSplash(placement: String?, adTag: String?, onFinish: (Boolean) -> Unit): Boolean {
-        val adRequest = AdRequest2("splash", adTag
+        val adRequest = AdReq("splash", adTag
                 ?: adxProvider.defaultAdTag(), placement
                 ?: adxProvider.defaultPlacement())
         if (!isAvailableShow("splash", adRequest.placement)) return false
@@ -414,7 +414,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     }
 
     override fun hasInterstitial(adTag: String?): Boolean {
-        val adRequest = AdRequest2("interstitial", adTag
+        val adRequest = AdReq("interstitial", adTag
                 ?: adxProvider.defaultAdTag(), adxProvider.defaultPlacement())
         val result = assignEnabledHandler { it.hasFilledAd(adRequest) }
         // Same stamping rule as hasSplash, but it applies to the interstitial window.
@@ -427,7 +427,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     }
 
     fun showInterstitial(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
-        val adRequest = AdRequest2("interstitial", adTag
+        val adRequest = AdReq("interstitial", adTag
                 ?: adxProvider.defaultAdTag(), placement
                 ?: adxProvider.defaultPlacement())
         if (!isAvailableShow("interstitial", adRequest.placement)) return false
@@ -452,7 +452,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     fun showBanner(admitRequest: AdmitRequest): Boolean {
         if (!isAvailableShow("banner", admitRequest.placement)) return false
-        val adRequest = AdRequest2("banner", admitRequest.adTag, admitRequest.placement)
+        val adRequest = AdReq("banner", admitRequest.adTag, admitRequest.placement)
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         val result = assignParameter(adParameters) {
             val handler = handlers[it.slotGroup()] ?: return@assignParameter false
@@ -481,7 +481,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
 
     fun showNative(admitRequest: AdmitRequest): Boolean {
         if (!isAvailableShow("native", admitRequest.placement)) return false
-        val adRequest = AdRequest2("native", admitRequest.adTag, admitRequest.placement)
+        val adRequest = AdReq("native", admitRequest.adTag, admitRequest.placement)
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)
         val result = assignParameter(adParameters) {
             val handler = handlers[it.slotGroup()] ?: return@assignParameter false
@@ -514,7 +514,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
      * native cooldown, switch and fill limits.
      */
     fun showInterNative(placement: String?, adTag: String?, onClose: (AdInfo) -> Unit): Boolean {
-        val adRequest = AdRequest2("native", adTag
+        val adRequest = AdReq("native", adTag
                 ?: adxProvider.defaultAdTag(), placement ?: adxProvider.defaultPlacement())
         if (!isAvailableShow("native", adRequest.placement)) return false
         val adParameters: List<AdParameter> = config.getSortedParameters(adRequest)

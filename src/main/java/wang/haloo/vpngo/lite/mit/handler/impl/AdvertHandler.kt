@@ -20,7 +20,7 @@ import wang.haloo.vpngo.studio.ActivityLifecycle
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
 import wang.haloo.vpngo.studio.AdListener3
-import wang.haloo.vpngo.studio.AdRequest2
+import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdShowHandler
 import wang.haloo.vpngo.studio.AdShowState
 import wang.haloo.vpngo.studio.AdvertItem
@@ -96,7 +96,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
 
     open fun loadAd(
         activity: Activity,
-        adReq: AdRequest2,
+        adReq: AdReq,
         adParameter: AdParameter
     ): Boolean {
         return callLoadAd(activity, adReq, adParameter)
@@ -104,7 +104,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
 
     open fun showAd(
         activity: Activity,
-        adReq: AdRequest2,
+        adReq: AdReq,
         parameter: AdParameter
     ): Boolean {
         if (!isAvailable(parameter)) {
@@ -135,7 +135,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         return false
     }
 
-    open fun showSplashAd(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean {
+    open fun showSplashAd(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
         if (isAvailable(parameter) && isEnabled(parameter)) {
             logger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
             showWithRequest(activity, adReq, parameter)
@@ -228,7 +228,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
 
     private fun callLoadAd(
         activity: Activity,
-        adReq: AdRequest2,
+        adReq: AdReq,
         parameter: AdParameter
     ): Boolean {
         // A slot that already holds a ready ad is not queued again. The false return tells the
@@ -284,7 +284,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         return this.isEnabled(adParameter)
     }
 
-    open fun hasFilledAd(adReq: AdRequest2): Boolean {
+    open fun hasFilledAd(adReq: AdReq): Boolean {
         for (parameter in getAdapter().getParameters(adReq.type, adReq.adTag)) {
             if (isEnabled(parameter)) {
                 return true
@@ -381,11 +381,11 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         admitRequest: AdmitRequest
     ): Boolean
 
-    abstract override fun showWithRequest(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
+    abstract override fun showWithRequest(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
 
-    abstract override fun showSplash(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
+    abstract override fun showSplash(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
 
-    abstract override fun showReward(activity: Activity, adReq: AdRequest2, parameter: AdParameter): Boolean
+    abstract override fun showReward(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
 
     abstract override fun showInterstitial(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean
 
@@ -482,7 +482,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     class AdLoadTask(
         val adxHandler: AdvertHandler,
         private val parameter: AdParameter,
-        private val adReq: AdRequest2
+        private val adReq: AdReq
     ) : TaskConsole.Task(parameter) {
 
         /**
@@ -532,7 +532,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
          * 4. 埋点记录广告加载失败事件。
          *
          */
-        override fun onAdLoadFail(adReq: AdRequest2, parameter: AdParameter, msg: String?) {
+        override fun onAdLoadFail(adReq: AdReq, parameter: AdParameter, msg: String?) {
             val activity = adxHandler.mActivityReference.get()
             // Failures count toward the error limit only when the activity is alive and the
             // network is connected. Offline failures therefore never block a slot.
@@ -554,7 +554,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
          * 广告关闭时触发的回调方法。
          *
          */
-        override fun onAdClose(adReq: AdRequest2, parameter: AdParameter, isReward: Boolean) {
+        override fun onAdClose(adReq: AdReq, parameter: AdParameter, isReward: Boolean) {
             AdShowState.onAdClose(parameter.type)
             AdMetricManager.trackEvent(EventType.E_AD_CLOSE, parameter, adReq.placement)
             adxHandler.run {
@@ -568,7 +568,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
          * 广告展示成功时触发的回调方法。
          *
          */
-        override fun onAdShow(adReq: AdRequest2, parameter: AdParameter) {
+        override fun onAdShow(adReq: AdReq, parameter: AdParameter) {
             AdShowState.onAdShow(parameter.type)
             val adInfo = adxHandler.buildAdInfo(parameter)
             adxHandler.notifyListeners(true) { listener ->
@@ -581,7 +581,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
          * 广告点击时触发的回调方法。
          *
          */
-        override fun onAdClick(adReq: AdRequest2, parameter: AdParameter) {
+        override fun onAdClick(adReq: AdReq, parameter: AdParameter) {
             // The clicked flag is stored only while the activity is still reachable.
             adxHandler.mActivityReference.get()?.apply {
                 Configs.getOrCreate(this).setAdUser(true)
@@ -597,7 +597,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
          * 广告加载成功时触发的回调方法。
          *
          */
-        override fun onAdLoad(adReq: AdRequest2, parameter: AdParameter) {
+        override fun onAdLoad(adReq: AdReq, parameter: AdParameter) {
             val adInfo = adxHandler.buildAdInfo(parameter)
             // 通知所有匹配的监听器
             adxHandler.notifyListeners(false) { listener ->

@@ -8,7 +8,7 @@ import wang.haloo.vpngo.lite.mit.config.model.AdParameter;
 import wang.haloo.vpngo.lite.mit.handler.BaseAdHandler;
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest;
 import wang.haloo.vpngo.studio.AdCallbackListener;
-import wang.haloo.vpngo.studio.AdRequest2;
+import wang.haloo.vpngo.studio.AdReq;
 import wang.haloo.vpngo.studio.AdvertItem;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +41,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showWithRequest(Activity activity, AdRequest2 adReq, AdParameter parameter) {
+    public boolean showWithRequest(Activity activity, AdReq adReq, AdParameter parameter) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
@@ -49,7 +49,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showSplash(Activity activity, AdRequest2 adReq, AdParameter parameter) {
+    public boolean showSplash(Activity activity, AdReq adReq, AdParameter parameter) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
@@ -57,7 +57,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showReward(Activity activity, AdRequest2 adReq, AdParameter parameter) {
+    public boolean showReward(Activity activity, AdReq adReq, AdParameter parameter) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");

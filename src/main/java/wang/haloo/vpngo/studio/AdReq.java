@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** 广告请求体 */
-public final class AdRequest2 {
+public final class AdReq {
     /**
      * type and adTag are fixed at construction. Only placement can change later.
      */
@@ -15,9 +15,9 @@ public final class AdRequest2 {
     public String placement;
     public final Map<String, Object> extras;
 
-    public AdRequest2(String type,
-                      String adTag,
-                      String placement) {
+    public AdReq(String type,
+                 String adTag,
+                 String placement) {
         this.type = type;
         this.adTag = adTag;
         this.placement = placement;
@@ -26,16 +26,16 @@ public final class AdRequest2 {
     }
 
     /** A request of a type for any tag and any placement. */
-    public AdRequest2(String type) {
+    public AdReq(String type) {
         this(type, "TAG_ANY", "PLACEMENT_ANY");
     }
 
     /** Bit 2 of {@code defaults} selects "TAG_ANY", bit 4 selects "PLACEMENT_ANY". */
-    public AdRequest2(String type,
-                      String adTag,
-                      String placement,
-                      int defaults,
-                      kotlin.jvm.internal.DefaultConstructorMarker marker) {
+    public AdReq(String type,
+                 String adTag,
+                 String placement,
+                 int defaults,
+                 kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // For example, defaults 6 replaces both tag and placement, and defaults 2 replaces only
         // adTag. Other bits are ignored and marker is never read.
         this(type,
