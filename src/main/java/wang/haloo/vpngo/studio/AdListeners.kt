@@ -6,7 +6,7 @@ import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 /**
  * A listener for the ad events of one format (type), kept by an AdMit.AdxInstance.
  */
-open class AdListener2(private val type: String) {
+open class AdTypeListener(private val type: String) {
     fun adType(): String = type
 
     open fun onAdClose(adInfo: AdInfo, success: Boolean) {}

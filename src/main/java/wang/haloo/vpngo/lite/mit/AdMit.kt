@@ -20,7 +20,7 @@ import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.ActivityExt
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
-import wang.haloo.vpngo.studio.AdListener2
+import wang.haloo.vpngo.studio.AdTypeListener
 import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdvertItem
 import wang.haloo.vpngo.studio.AdxApplication
@@ -307,7 +307,7 @@ abstract class AdMit {
     ) : IAdmitLifecycle, IAdmitAD {
 
         private val instanceName = mActivity.javaClass.simpleName
-        private val adListeners = mutableListOf<AdListener2>()
+        private val adListeners = mutableListOf<AdTypeListener>()
 
         private val advertManager: AdvertManager = AdvertManager(
             mActivity,
@@ -812,7 +812,7 @@ abstract class AdMit {
 
         @Keep
         inner class AdxPrivateListener : AdvertManager.AdListenerRegistry {
-            override fun addAdListener(listener: AdListener2) {
+            override fun addAdListener(listener: AdTypeListener) {
                 // Only one listener per ad type is kept. Adding a second listener of the same type
                 // replaces the first.
                 synchronized(adListeners) {
@@ -826,7 +826,7 @@ abstract class AdMit {
                 }
             }
 
-            override fun removeAdListener(listener: AdListener2) {
+            override fun removeAdListener(listener: AdTypeListener) {
                 adListeners.remove(listener)
             }
 

@@ -12,7 +12,7 @@ import wang.haloo.vpngo.lite.mit.metric.AdMetricManager
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
-import wang.haloo.vpngo.studio.AdListener2
+import wang.haloo.vpngo.studio.AdTypeListener
 import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdSlot
 import wang.haloo.vpngo.studio.AdxLogger
@@ -23,8 +23,8 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
     IAdmitLifecycle, IAdmitAD {
 
     interface AdListenerRegistry {
-        fun addAdListener(adListener2: AdListener2)
-        fun removeAdListener(adListener2: AdListener2)
+        fun addAdListener(adListener2: AdTypeListener)
+        fun removeAdListener(adListener2: AdTypeListener)
         fun removeAdTypeListener(type: String)
     }
 
@@ -538,7 +538,7 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         return result
     }
 
-    class CloseListener(type: String, private val showManager: AdvertManager, private val closeCallback: (AdInfo) -> Unit) : AdListener2(type) {
+    class CloseListener(type: String, private val showManager: AdvertManager, private val closeCallback: (AdInfo) -> Unit) : AdTypeListener(type) {
         override fun onAdClose(adInfo: AdInfo, success: Boolean) {
             // Removed before the callback runs, so each close listener fires at most once, even if
             // the callback shows another ad.
@@ -547,14 +547,14 @@ class AdvertManager(private val activity: Activity, private val advertHandlerLis
         }
     }
 
-    class ResultListener(type: String, private val resultListener: (Boolean) -> Boolean, private val manager: AdvertManager) : AdListener2(type) {
+    class ResultListener(type: String, private val resultListener: (Boolean) -> Boolean, private val manager: AdvertManager) : AdTypeListener(type) {
         override fun onAdLoad(success: Boolean, adInfo: AdInfo) {
             // The listener stays registered for as long as the callback returns false.
             if (resultListener(success)) manager.advertListener.removeAdListener(this)
         }
     }
 
-    class SplashCloseListener(private val closeCallback: (Boolean) -> Unit) : AdListener2("splash") {
+    class SplashCloseListener(private val closeCallback: (Boolean) -> Unit) : AdTypeListener("splash") {
         override fun onAdClose(adInfo: AdInfo, success: Boolean) {
             closeCallback(true)
         }
