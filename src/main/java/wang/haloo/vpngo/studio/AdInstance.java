@@ -30,7 +30,7 @@ public abstract class AdInstance {
     public long firstShowTime;
     public int showCount;
 
-    public AdInstance(AdReq adReq, AdParameter parameter, AdListener3 listener) {
+    public AdInstance(AdReq adReq, AdParameter parameter, AdUnitListener listener) {
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
         Intrinsics.checkNotNullParameter(listener, "listener");
@@ -43,7 +43,7 @@ public abstract class AdInstance {
 
     public void notifyLoadFailed(String errorCode) {
         setStatus(AdStatus.LOAD_FAIL);
-        AdListener3 l = (AdListener3) listenerRef.get();
+        AdUnitListener l = (AdUnitListener) listenerRef.get();
         if(l!=null){
             l.onAdLoadFail(request, parameter, errorCode);
         }
@@ -55,7 +55,7 @@ public abstract class AdInstance {
         // Set after the status change. getLoadedTime stays 0 until the first successful load.
         loadedTime = System.currentTimeMillis();
 
-        AdListener3 l = (AdListener3) listenerRef.get();
+        AdUnitListener l = (AdUnitListener) listenerRef.get();
         if(l!=null){
             l.onAdLoad(request, parameter);
         }
@@ -65,7 +65,7 @@ public abstract class AdInstance {
 
         setStatus(AdStatus.LOAD_FAIL);
 
-        AdListener3 l = (AdListener3) listenerRef.get();
+        AdUnitListener l = (AdUnitListener) listenerRef.get();
         if(l!=null){
             l.onAdLoadFail(request, parameter,msg);
         }
@@ -80,7 +80,7 @@ public abstract class AdInstance {
             firstShowTime = System.currentTimeMillis();
         }
         showCount++;
-        AdListener3 l = (AdListener3) listenerRef.get();
+        AdUnitListener l = (AdUnitListener) listenerRef.get();
         if(l!=null){
             l.onAdShow(request, parameter);
         }
@@ -89,7 +89,7 @@ public abstract class AdInstance {
     public void dismissAd(){
         // dismissAd and closeAd both end in DESTROYED but call different listener methods.
         setStatus(AdStatus.DESTROYED);
-        AdListener3 l = (AdListener3) listenerRef.get();
+        AdUnitListener l = (AdUnitListener) listenerRef.get();
         if(l!=null){
             l.onAdClose(request, parameter, false);
         }
@@ -97,7 +97,7 @@ public abstract class AdInstance {
 
     public void closeAd(){
         setStatus(AdStatus.DESTROYED);
-        AdListener3 l = (AdListener3) listenerRef.get();
+        AdUnitListener l = (AdUnitListener) listenerRef.get();
         if(l!=null){
             l.onAdClick(request, parameter);
         }
@@ -123,11 +123,11 @@ public abstract class AdInstance {
 
     }
 
-    final public AdListener3 getListener() {
-        return (AdListener3) listenerRef.get();
+    final public AdUnitListener getListener() {
+        return (AdUnitListener) listenerRef.get();
     }
 
-    public final void setListener(AdListener3 listener) {
+    public final void setListener(AdUnitListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // Replaces the previous reference. The new listener is again held only weakly.
         this.listenerRef = new WeakReference(listener);

@@ -21,7 +21,7 @@ open class AdTypeListener(private val type: String) {
 /**
  * The events an ad unit reports to its platform handler.
  */
-interface AdListener3 {
+interface AdUnitListener {
     fun onAdLoadFail(adReq: AdReq, parameter: AdParameter, msg: String?)
 
     fun onAdClose(adReq: AdReq, parameter: AdParameter, isReward: Boolean)

@@ -7,24 +7,24 @@ import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 
 // The Google ad units cached by GoogleHandler; the SDK ad object is kept in tag.
 
-class InterstitialAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdListener3) :
+class InterstitialAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdUnitListener) :
     AdInstance(adReq, parameter, listener)
 
-class SplashAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdListener3) :
+class SplashAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdUnitListener) :
     AdInstance(adReq, parameter, listener)
 
-class NativeAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdListener3) :
+class NativeAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdUnitListener) :
     AdInstance(adReq, parameter, listener)
 
 /** A banner unit: its AdView is created before the load and kept as the tag. */
-class BannerAdUnit(adView: AdView, adReq: AdReq, parameter: AdParameter, listener: AdListener3) :
+class BannerAdUnit(adView: AdView, adReq: AdReq, parameter: AdParameter, listener: AdUnitListener) :
     AdInstance(adReq, parameter, listener) {
     init {
         tag = adView
     }
 }
 
-class RewardVideoAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdListener3) :
+class RewardVideoAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdUnitListener) :
     AdInstance(adReq, parameter, listener) {
     /** The reward the user earned while this ad was shown, if any. */
     var reward: RewardItem? = null
@@ -32,7 +32,7 @@ class RewardVideoAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdListen
     fun rewardListener() = OnUserEarnedRewardListener { reward = it }
 }
 
-class RewardInterstitialAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdListener3) :
+class RewardInterstitialAdUnit(adReq: AdReq, parameter: AdParameter, listener: AdUnitListener) :
     AdInstance(adReq, parameter, listener) {
     /** The reward the user earned while this ad was shown, if any. */
     var reward: RewardItem? = null

@@ -7,7 +7,7 @@ import wang.haloo.vpngo.lite.mit.config.AdvertConfig
 import wang.haloo.vpngo.lite.mit.config.model.AdParameter
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest
 import wang.haloo.vpngo.studio.AdCallbackListener
-import wang.haloo.vpngo.studio.AdListener3
+import wang.haloo.vpngo.studio.AdUnitListener
 import wang.haloo.vpngo.studio.AdvertItem
 import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdxInitListener
@@ -78,14 +78,14 @@ abstract class BaseAdHandler {
     private val group: String get() = config.group
 
     /* 如果要监听回调 需要用到*/
-    lateinit var baseAdvertHandlerListener: AdListener3
+    lateinit var baseAdvertHandlerListener: AdUnitListener
         /**
          * Reading this before registerBaseAdvertHandlerListener throws
          * UninitializedPropertyAccessException.
          */
         private set
 
-    open fun registerBaseAdvertHandlerListener(listener: AdListener3) {
+    open fun registerBaseAdvertHandlerListener(listener: AdUnitListener) {
         this.baseAdvertHandlerListener = listener
     }
 

@@ -19,7 +19,7 @@ import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.ActivityLifecycle
 import wang.haloo.vpngo.studio.AdCallbackListener
 import wang.haloo.vpngo.studio.AdInfo
-import wang.haloo.vpngo.studio.AdListener3
+import wang.haloo.vpngo.studio.AdUnitListener
 import wang.haloo.vpngo.studio.AdReq
 import wang.haloo.vpngo.studio.AdShowHandler
 import wang.haloo.vpngo.studio.AdShowState
@@ -514,13 +514,13 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     /**
      * 广告事件监听器实现类，处理广告加载、点击、显示、关闭等事件。
      *
-     * 该类实现了 AdListener3 接口，用于接收广告回调，
+     * 该类实现了 AdUnitListener 接口，用于接收广告回调，
      * 并将事件分发给当前注册的监听器，同时记录埋点。
      */
     class BaseAdvertHandlerListenerImpl(
         val adxHandler: AdvertHandler,
         private val group: String
-    ) : AdListener3 {
+    ) : AdUnitListener {
 
         /**
          * 广告加载失败时触发的回调方法。
