@@ -23,7 +23,7 @@ public abstract class AdInstance {
      * A weak reference does not keep the listener alive. Once it is collected, every notify method
      * still updates status but skips the callback.
      */
-    public WeakReference listenerRef;
+    public WeakReference<AdUnitListener> listenerRef;
 
     public Object tag;
     public long loadedTime;
@@ -38,12 +38,12 @@ public abstract class AdInstance {
         this.parameter = parameter;
         this.placementId = parameter.getType();
         this.status = AdStatus.CREATED;
-        listenerRef = new WeakReference(listener);
+        listenerRef = new WeakReference<>(listener);
     }
 
     public void notifyLoadFailed(String errorCode) {
         setStatus(AdStatus.LOAD_FAIL);
-        AdUnitListener l = (AdUnitListener) listenerRef.get();
+        AdUnitListener l = listenerRef.get();
         if(l!=null){
             l.onAdLoadFail(request, parameter, errorCode);
         }
@@ -55,7 +55,7 @@ public abstract class AdInstance {
         // Set after the status change. getLoadedTime stays 0 until the first successful load.
         loadedTime = System.currentTimeMillis();
 
-        AdUnitListener l = (AdUnitListener) listenerRef.get();
+        AdUnitListener l = listenerRef.get();
         if(l!=null){
             l.onAdLoad(request, parameter);
         }
@@ -65,7 +65,7 @@ public abstract class AdInstance {
 
         setStatus(AdStatus.LOAD_FAIL);
 
-        AdUnitListener l = (AdUnitListener) listenerRef.get();
+        AdUnitListener l = listenerRef.get();
         if(l!=null){
             l.onAdLoadFail(request, parameter,msg);
         }
@@ -80,7 +80,7 @@ public abstract class AdInstance {
             firstShowTime = System.currentTimeMillis();
         }
         showCount++;
-        AdUnitListener l = (AdUnitListener) listenerRef.get();
+        AdUnitListener l = listenerRef.get();
         if(l!=null){
             l.onAdShow(request, parameter);
         }
@@ -89,7 +89,7 @@ public abstract class AdInstance {
     public void dismissAd(){
         // dismissAd and closeAd both end in DESTROYED but call different listener methods.
         setStatus(AdStatus.DESTROYED);
-        AdUnitListener l = (AdUnitListener) listenerRef.get();
+        AdUnitListener l = listenerRef.get();
         if(l!=null){
             l.onAdClose(request, parameter, false);
         }
@@ -97,7 +97,7 @@ public abstract class AdInstance {
 
     public void closeAd(){
         setStatus(AdStatus.DESTROYED);
-        AdUnitListener l = (AdUnitListener) listenerRef.get();
+        AdUnitListener l = listenerRef.get();
         if(l!=null){
             l.onAdClick(request, parameter);
         }
@@ -124,13 +124,13 @@ public abstract class AdInstance {
     }
 
     final public AdUnitListener getListener() {
-        return (AdUnitListener) listenerRef.get();
+        return listenerRef.get();
     }
 
     public final void setListener(AdUnitListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // Replaces the previous reference. The new listener is again held only weakly.
-        this.listenerRef = new WeakReference(listener);
+        this.listenerRef = new WeakReference<>(listener);
     }
 
     final public AdReq getRequest() {
