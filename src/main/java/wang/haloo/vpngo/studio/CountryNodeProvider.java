@@ -27,7 +27,7 @@ public final class CountryNodeProvider extends BaseNodeProvider {
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, BaseNode item) {
-        convertCountryItem(baseViewHolder, (BaseNode) item);
+        convertCountryItem(baseViewHolder, item);
     }
 
     public void convertCountryItem(BaseViewHolder baseViewHolder, BaseNode baseNode) {
