@@ -5,10 +5,8 @@ import wang.haloo.vpngo.lite.vo.PuppyServer
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class MmkvParcelableDelegate(mmkv: MMKV, key: String?, private val defaultValue: PuppyServer) :
+class MmkvParcelableDelegate(private val mmkv: MMKV, private val key: String?, private val defaultValue: PuppyServer) :
         ReadWriteProperty<Any, PuppyServer> {
-    private val mmkv = mmkv
-    private val key = key
     private var cached: PuppyServer? = null
 
     override fun getValue(thisRef: Any, property: KProperty<*>): PuppyServer {
