@@ -3,6 +3,7 @@
 package wang.haloo.vpngo.lite.utils
 
 import android.content.Context
+import android.text.format.DateUtils
 import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.min
@@ -59,7 +60,7 @@ fun Configs.isRolledIn(rolledIn: Int): Boolean {
     val ratio = if (!isNewInstall) {
         if (!isNewInstall && !isInstalledGoogle) {
             20
-        } else if (!isNewInstall && System.currentTimeMillis() - launchFirstTime > 7 * 24 * 3600 * 1000L) {
+        } else if (!isNewInstall && System.currentTimeMillis() - launchFirstTime > DateUtils.WEEK_IN_MILLIS) {
             30
         } else if (rolledIn < ratios.size) {
             ratios[rolledIn]

@@ -395,7 +395,7 @@ class Configs {
         get() =
             (isReferred
                     && isCommentAble
-                    && System.currentTimeMillis() - commentedTime > 24 * 60 * 60 * 1000
+                    && System.currentTimeMillis() - commentedTime > DateUtils.DAY_IN_MILLIS
                     )
 
     /**
