@@ -1,5 +1,3 @@
-@file:JvmName("CountryUtilsKt")
-
 package wang.haloo.vpngo.studio
 
 import java.util.Locale

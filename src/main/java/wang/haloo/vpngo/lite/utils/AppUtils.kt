@@ -1,5 +1,3 @@
-@file:JvmName("AppUtilsKt")
-
 package wang.haloo.vpngo.lite.utils
 
 import android.content.Context
