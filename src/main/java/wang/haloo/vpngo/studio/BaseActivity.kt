@@ -35,12 +35,6 @@ abstract class BaseActivity : AdMitActivity() {
     fun ployConfig(block: KitPloyConfig.(Boolean) -> Unit) {
         withConfig { config, enabled -> config.block(enabled) }
     }
-}
-
-/**
- * Base of the screens that pass the user on to another one (loading, policy, help).
- */
-abstract class BaseActivity2 : BaseActivity() {
 
     /** Starts intent, after an interstitial when one is ready; onDone runs once it is started. */
     fun startWithAd(intent: Intent, onDone: () -> Unit) {

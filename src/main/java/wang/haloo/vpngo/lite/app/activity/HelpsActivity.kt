@@ -1,11 +1,11 @@
 package wang.haloo.vpngo.lite.app.activity
 
 import com.gyf.immersionbar.ImmersionBar
-import wang.haloo.vpngo.studio.BaseActivity2
+import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.HelpActivityBinding
 import wang.haloo.vpngo.studio.isNightMode
 
-class HelpsActivity : BaseActivity2() {
+class HelpsActivity : BaseActivity() {
 
     override val myBinding: HelpActivityBinding by lazy { HelpActivityBinding.inflate(layoutInflater) }
 

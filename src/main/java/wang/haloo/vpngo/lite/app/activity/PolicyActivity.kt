@@ -8,13 +8,13 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.lite.toolkit.config.Configs
 import wang.haloo.vpngo.studio.ActivityPolicyBinding
-import wang.haloo.vpngo.studio.BaseActivity2
+import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.IntentFactory
 import wang.haloo.vpngo.studio.isNightMode
 import wang.haloo.vpngo.studio.onSingleClick
 import kotlin.system.exitProcess
 
-class PolicyActivity : BaseActivity2() {
+class PolicyActivity : BaseActivity() {
 
     override val myBinding: ActivityPolicyBinding by lazy {
         ActivityPolicyBinding.inflate(

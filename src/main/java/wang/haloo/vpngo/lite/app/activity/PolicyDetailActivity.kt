@@ -2,10 +2,10 @@ package wang.haloo.vpngo.lite.app.activity
 
 import com.gyf.immersionbar.ImmersionBar
 import wang.haloo.vpngo.studio.ActivityPolicyDetailBinding
-import wang.haloo.vpngo.studio.BaseActivity2
+import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.isNightMode
 
-class PolicyDetailActivity : BaseActivity2() {
+class PolicyDetailActivity : BaseActivity() {
     override val myBinding: ActivityPolicyDetailBinding by lazy {
         ActivityPolicyDetailBinding.inflate(
             layoutInflater

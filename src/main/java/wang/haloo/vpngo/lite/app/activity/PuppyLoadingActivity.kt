@@ -8,12 +8,12 @@ import android.widget.ProgressBar
 import com.gyf.immersionbar.ImmersionBar
 import kotlin.random.Random
 import wang.haloo.vpngo.lite.toolkit.model.LoadingModel
-import wang.haloo.vpngo.studio.BaseActivity2
+import wang.haloo.vpngo.studio.BaseActivity
 import wang.haloo.vpngo.studio.IntentFactory
 import wang.haloo.vpngo.studio.LoadingBinding
 import wang.haloo.vpngo.studio.setupImmersionBar
 
-class PuppyLoadingActivity : BaseActivity2() {
+class PuppyLoadingActivity : BaseActivity() {
     private lateinit var loadingModel: LoadingModel<*>
     private lateinit var animator: ValueAnimator
     override val myBinding: LoadingBinding by lazy {
