@@ -115,8 +115,7 @@ class Configs {
     }
 
     fun getBackCtrl(): IntArray {
-        val value: Any = readValue(Key.APP_BACK_CTRL, IntArray(0))
-        return value as IntArray
+        return readValue(Key.APP_BACK_CTRL, IntArray(0)) as IntArray
     }
 
     /**
@@ -168,8 +167,7 @@ class Configs {
 
     val launchFirstTime: Long
         get() {
-            val value: Any = readValue(Key.APP_LAUNCH_FIRST_TIME, 0L)
-            return (value as Number).toLong()
+            return (readValue(Key.APP_LAUNCH_FIRST_TIME, 0L) as Number).toLong()
         }
 
     private fun setLaunchFirstCountry(country: String?) {
@@ -202,8 +200,7 @@ class Configs {
     val theme: Int
         get() {
             // With nothing stored the default is dark, so isDarkTheme is true on a fresh install.
-            val value: Any = readValue(Key.THEME, AppCompatDelegate.MODE_NIGHT_YES)
-            return (value as Number).toInt()
+            return (readValue(Key.THEME, AppCompatDelegate.MODE_NIGHT_YES) as Number).toInt()
         }
 
     fun doNothing() {
@@ -323,14 +320,12 @@ class Configs {
     val launchCounter: Int
         get() {
             // Read as Number so any stored integral type converts.
-            val value: Any = readValue(Key.APP_LAUNCH_COUNTER, 0)
-            return (value as Number).toInt()
+            return (readValue(Key.APP_LAUNCH_COUNTER, 0) as Number).toInt()
         }
 
     val launchCounterDay: Int
         get() {
-            val value: Any = readValue(Key.APP_LAUNCH_COUNTER_DAY, 0)
-            return (value as Number).toInt()
+            return (readValue(Key.APP_LAUNCH_COUNTER_DAY, 0) as Number).toInt()
         }
 
     private val launchLastDay: String
@@ -387,8 +382,7 @@ class Configs {
 
     val commentedTime: Long
         get() {
-            val value: Any = readValue(Key.APP_COMMENTED_TIME, 0L)
-            return (value as Number).toLong()
+            return (readValue(Key.APP_COMMENTED_TIME, 0L) as Number).toLong()
         }
 
     val shouldPromptComment: Boolean
