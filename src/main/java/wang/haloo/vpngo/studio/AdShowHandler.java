@@ -6,19 +6,19 @@ import wang.haloo.vpngo.lite.mit.config.model.AdParameter;
 import wang.haloo.vpngo.lite.mit.widget.AdmitRequest;
 
 public interface AdShowHandler {
-    boolean canShowAdmit(Activity activity, AdParameter signParams, AdmitRequest admitRequest);
+    boolean displayNative(Activity activity, AdParameter signParams, AdmitRequest admitRequest);
 
-    boolean showReward(Activity activity, AdReq adRequest, AdParameter params);
+    boolean startLoad(Activity activity, AdReq adRequest, AdParameter params);
 
     AdvertItem getAdapter();
 
-    boolean showSplash(Activity activity, AdReq adRequest, AdParameter params);
+    boolean displayAd(Activity activity, AdReq adRequest, AdParameter params);
 
-    boolean showWithRequest(Activity activity, AdReq adRequest, AdParameter params);
+    boolean displaySplash(Activity activity, AdReq adRequest, AdParameter params);
 
-    boolean showInterstitial(Activity activity, AdParameter signParams, AdmitRequest admitRequest);
+    boolean displayBanner(Activity activity, AdParameter signParams, AdmitRequest admitRequest);
 
-    boolean isEnabled(AdParameter signParams);
+    boolean hasAd(AdParameter signParams);
 
     abstract class AdSourceNames {
         /**

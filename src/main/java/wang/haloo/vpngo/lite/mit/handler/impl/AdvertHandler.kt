@@ -111,34 +111,34 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             logger.d("[showAdParameter][$parameter] false")
             return false
         }
-        if (isEnabled(parameter)) {
+        if (hasAd(parameter)) {
             logger.d("[showAdParameter][${parameter.group}][${parameter.type}]:${parameter.code}")
-            showSplash(activity, adReq, parameter)
+            displayAd(activity, adReq, parameter)
             return true
         }
         return false
     }
 
     open fun showBanner(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
-        if (isAvailable(parameter) && isEnabled(parameter)) {
+        if (isAvailable(parameter) && hasAd(parameter)) {
             logger.d("[showBanner Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
-            return showInterstitial(activity, parameter, admitRequest)
+            return displayBanner(activity, parameter, admitRequest)
         }
         return false
     }
 
     open fun showNative(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean {
-        if (isAvailable(parameter) && isEnabled(parameter)) {
+        if (isAvailable(parameter) && hasAd(parameter)) {
             logger.d("[showNative Parameter][${parameter.group}][${parameter.type}]:${parameter.code}")
-            return canShowAdmit(activity, parameter, admitRequest)
+            return displayNative(activity, parameter, admitRequest)
         }
         return false
     }
 
     open fun showSplashAd(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean {
-        if (isAvailable(parameter) && isEnabled(parameter)) {
+        if (isAvailable(parameter) && hasAd(parameter)) {
             logger.d("[showSplash][${parameter.group}][${parameter.type}]:${parameter.code}")
-            showWithRequest(activity, adReq, parameter)
+            displaySplash(activity, adReq, parameter)
             return true
         }
         return false
@@ -270,7 +270,7 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
     fun countFilled(type: String, adTag: String, vararg tiers: Int): Int {
         var count = 0
         for (value in getAdapter().getParameters(type, adTag, *tiers)) {
-            if (isEnabled(value)) {
+            if (hasAd(value)) {
                 count++
             }
         }
@@ -281,12 +281,12 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
      * 此广告位是否已准备好
      */
     open fun isFilled(adParameter: AdParameter): Boolean {
-        return this.isEnabled(adParameter)
+        return this.hasAd(adParameter)
     }
 
     open fun hasFilledAd(adReq: AdReq): Boolean {
         for (parameter in getAdapter().getParameters(adReq.type, adReq.adTag)) {
-            if (isEnabled(parameter)) {
+            if (hasAd(parameter)) {
                 return true
             }
         }
@@ -375,21 +375,21 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
         return mTag
     }
 
-    abstract override fun canShowAdmit(
+    abstract override fun displayNative(
         activity: Activity,
         parameter: AdParameter,
         admitRequest: AdmitRequest
     ): Boolean
 
-    abstract override fun showWithRequest(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
+    abstract override fun displaySplash(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
 
-    abstract override fun showSplash(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
+    abstract override fun displayAd(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
 
-    abstract override fun showReward(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
+    abstract override fun startLoad(activity: Activity, adReq: AdReq, parameter: AdParameter): Boolean
 
-    abstract override fun showInterstitial(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean
+    abstract override fun displayBanner(activity: Activity, parameter: AdParameter, admitRequest: AdmitRequest): Boolean
 
-    abstract override fun isEnabled(parameter: AdParameter): Boolean
+    abstract override fun hasAd(parameter: AdParameter): Boolean
 
     private fun buildAdInfo(parameter: AdParameter): AdInfo {
         return registry.createAdInfo(getAdapter(), parameter)
@@ -496,13 +496,13 @@ abstract class AdvertHandler : ActivityLifecycle, AdShowHandler {
             // Completing the task frees the console for the next one.
             val activity = adxHandler.mActivityReference.get() ?: return TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(code)
             // 避免异常重复加载成功
-            if (activity.isFinishing || activity.isDestroyed || adxHandler.isEnabled(parameter) || !adxHandler.isAvailableLoadPlatform(parameter) || !adxHandler.isUnderLimit(parameter) || !adxHandler.isTierAvailable(parameter)
+            if (activity.isFinishing || activity.isDestroyed || adxHandler.hasAd(parameter) || !adxHandler.isAvailableLoadPlatform(parameter) || !adxHandler.isUnderLimit(parameter) || !adxHandler.isTierAvailable(parameter)
             ) {
                 TaskConsoleRegistry.INSTANCE.getTaskConsole(this.type).completeTask(code)
                 warnLogger.d("[TaskConsole] can't load -> isFinishing:${activity.isFinishing}  ,tag:$tag ,placement:${adReq.placement}, type:${parameter.type}")
                 return
             }
-            adxHandler.showReward(activity, adReq, parameter)
+            adxHandler.startLoad(activity, adReq, parameter)
             AdMetricManager.trackEvent(EventType.E_AD_LOAD, parameter, adReq.placement)
         }
 

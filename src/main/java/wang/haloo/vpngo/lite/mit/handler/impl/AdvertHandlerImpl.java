@@ -33,7 +33,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean canShowAdmit(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
+    public boolean displayNative(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
         Intrinsics.checkNotNullParameter(admitRequest, "admitRequest");
@@ -41,7 +41,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showWithRequest(Activity activity, AdReq adReq, AdParameter parameter) {
+    public boolean displaySplash(Activity activity, AdReq adReq, AdParameter parameter) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
@@ -49,7 +49,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showSplash(Activity activity, AdReq adReq, AdParameter parameter) {
+    public boolean displayAd(Activity activity, AdReq adReq, AdParameter parameter) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
@@ -57,7 +57,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showReward(Activity activity, AdReq adReq, AdParameter parameter) {
+    public boolean startLoad(Activity activity, AdReq adReq, AdParameter parameter) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adReq, "adReq");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
@@ -65,7 +65,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean showInterstitial(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
+    public boolean displayBanner(Activity activity, AdParameter parameter, AdmitRequest admitRequest) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(parameter, "parameter");
         Intrinsics.checkNotNullParameter(admitRequest, "admitRequest");
@@ -73,7 +73,7 @@ public final class AdvertHandlerImpl extends AdvertHandler {
     }
 
     @Override
-    public boolean isEnabled(AdParameter parameter) {
+    public boolean hasAd(AdParameter parameter) {
         Intrinsics.checkNotNullParameter(parameter, "parameter");
         return baseHandler.onHasAd(parameter);
     }
