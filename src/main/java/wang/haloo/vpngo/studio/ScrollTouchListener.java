@@ -24,12 +24,12 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
     public int edgeType;
     public float[] scrollStart = {0.0F, 0.0F};
     /**
-     * This value is Float.MAX_VALUE, so there is effectively no limit until a setter narrows it.
+     * There is effectively no limit until a setter narrows it.
      */
-    public float[] scrollMax = {3.4028235E38F, 3.4028235E38F};
+    public float[] scrollMax = {Float.MAX_VALUE, Float.MAX_VALUE};
     public float[] accelRate = {0.0F, 0.0F};
     public float[] minVelocity = {0.0F, 0.0F};
-    public float[] maxVelocity = {3.4028235E38F, 3.4028235E38F};
+    public float[] maxVelocity = {Float.MAX_VALUE, Float.MAX_VALUE};
     public boolean enabled;
     public boolean ignoreEdge;
     public boolean active;
@@ -48,7 +48,7 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
         int minVelocityPx = (int) (density * 315F + 0.5F);
         setMinVelocity(minVelocityPx, minVelocityPx);
         setEdgeType(1);
-        setScrollMax(3.4028235E+38F, 3.4028235E+38F);
+        setScrollMax(Float.MAX_VALUE, Float.MAX_VALUE);
         setScrollStart(0.2f, 0.2f);
         setAccelRate(1.0f, 1.0f);
         setDelayMs(TAP_TIMEOUT);
@@ -61,15 +61,15 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
      * × 1000). A touch at x=50 gives -0.5625, so the rate is 0.5625 px/ms. With density 2 that is
      * raised to the 0.63 px/ms minimum and returned as -0.63.
      */
-    public final float computeAxisDelta(int i, float f, float f2, float f3) {
-        float pos = computeInterpolated(scrollStart[i], f2, scrollMax[i], f);
+    public final float computeAxisDelta(int axis, float coordinate, float sourceSize, float targetSize) {
+        float pos = computeInterpolated(scrollStart[axis], sourceSize, scrollMax[axis], coordinate);
         if (pos == 0.0f)
             return 0.0f;
 
-        float rate = accelRate[i];
-        float min = minVelocity[i];
-        float max = maxVelocity[i];
-        float edgeValue = rate * f3;
+        float rate = accelRate[axis];
+        float min = minVelocity[axis];
+        float max = maxVelocity[axis];
+        float edgeValue = rate * targetSize;
         if (pos > 0.0f)
             return clampFloat(pos * edgeValue, min, max);
 
@@ -81,31 +81,30 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
      * from 1 at the edge to 0 at the zone end. Type 1 also returns 1 outside the view, but only
      * while active. Type 2 reacts only to positions outside the view.
      */
-    public final float computeEdgeValue(float f, float f2) {
-        if (f2 == 0.0f)
+    public final float computeEdgeValue(float current, float zoneSize) {
+        if (zoneSize == 0.0f)
             return 0.0f;
 
-        int i = edgeType;
-        if (i != 0 && i != 1) {
-            if (i == 2 && f < 0.0f)
-                return f / -f2;
-        } else if (f < f2) {
-            if (f >= 0.0f)
-                return 1.0f - f / f2;
+        if (edgeType != 0 && edgeType != 1) {
+            if (edgeType == 2 && current < 0.0f)
+                return current / -zoneSize;
+        } else if (current < zoneSize) {
+            if (current >= 0.0f)
+                return 1.0f - current / zoneSize;
 
-            if (active && i == 1)
+            if (active && edgeType == 1)
                 return 1.0f;
         }
 
         return 0.0f;
     }
 
-    public final float computeInterpolated(float f, float f2, float f3, float f4) {
+    public final float computeInterpolated(float relativeZone, float size, float zoneSize, float current) {
         // The zone size is the start fraction times the view size, capped at scrollMax.
-        f3 = clampFloat(f * f2, 0.0f, f3);
+        zoneSize = clampFloat(relativeZone * size, 0.0f, zoneSize);
 
-        float startValue = computeEdgeValue(f4, f3);
-        float endValue = computeEdgeValue(f2 - f4, f3);
+        float startValue = computeEdgeValue(current, zoneSize);
+        float endValue = computeEdgeValue(size - current, zoneSize);
         // The near-start edge gives a negative value and the near-end edge a positive one. The
         // accelerating curve squares the magnitude, so 0.75 becomes 0.5625.
         float interpolationVal = endValue - startValue;
@@ -126,33 +125,31 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
             scroller.requestStop();
     }
 
-    public abstract boolean canScrollNegative(int i);
+    public abstract boolean canScrollNegative(int direction);
 
-    public abstract boolean canScrollPositive(int i);
+    public abstract boolean canScrollPositive(int direction);
 
-    public abstract void scrollBy(int i, int j);
+    public abstract void scrollBy(int deltaX, int deltaY);
 
-    public ScrollTouchListener setEnabled(boolean z) {
-        if (enabled && !z)
+    public ScrollTouchListener setEnabled(boolean enabled) {
+        if (this.enabled && !enabled)
             stopScrolling();
 
-        enabled = z;
+        this.enabled = enabled;
         return this;
     }
 
-    public ScrollTouchListener setScrollMax(float maxF, float maxF2) {
-        float[] fArr = scrollMax;
-        fArr[0] = maxF;
-        fArr[1] = maxF2;
+    public ScrollTouchListener setScrollMax(float maxX, float maxY) {
+        scrollMax[0] = maxX;
+        scrollMax[1] = maxY;
         return this;
     }
 
-    public ScrollTouchListener setMaxVelocity(float f, float f2) {
-        float[] maxVelocity = this.maxVelocity;
+    public ScrollTouchListener setMaxVelocity(float velocityX, float velocityY) {
         // Stored as pixels per millisecond, because computeScrollDelta multiplies by elapsed
         // milliseconds.
-        maxVelocity[0] = f / 1000.0F;
-        maxVelocity[1] = f2 / 1000.0F;
+        maxVelocity[0] = velocityX / 1000.0F;
+        maxVelocity[1] = velocityY / 1000.0F;
         return this;
     }
 
@@ -162,13 +159,13 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
             return false;
 
         switch (event.getActionMasked()) {
-            // The action codes are 0 down, 2 move, 1 up and 3 cancel. Down resets per-gesture
-            // flags and then falls through so the initial touch is evaluated like a move.
-            case 0:
+            // Down resets per-gesture flags and then falls through so the initial touch is
+            // evaluated like a move.
+            case MotionEvent.ACTION_DOWN:
                 needsCancel = true;
                 delayStarted = false;
                 // $FALL-THROUGH$
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 scroller.setTargetDelta(
                         computeAxisDelta(0, event.getX(), view.getWidth(), this.view.getWidth()),
                         computeAxisDelta(1, event.getY(), view.getHeight(), this.view.getHeight())
@@ -179,8 +176,8 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
 
                 // The event is consumed only while scrolling is active and ignoreEdge is set.
                 return ignoreEdge && active;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopScrolling();
                 return ignoreEdge && active;
             default:
@@ -188,36 +185,32 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
         }
     }
 
-    public ScrollTouchListener setMinVelocity(float f, float f2) {
-        float[] fArr = minVelocity;
-        fArr[0] = f / 1000.0F;
-        fArr[1] = f2 / 1000.0F;
+    public ScrollTouchListener setMinVelocity(float velocityX, float velocityY) {
+        minVelocity[0] = velocityX / 1000.0F;
+        minVelocity[1] = velocityY / 1000.0F;
         return this;
     }
 
-    public ScrollTouchListener setScrollStart(float f, float f2) {
-        float[] fArr = scrollStart;
-        fArr[0] = f;
-        fArr[1] = f2;
+    public ScrollTouchListener setScrollStart(float relativeX, float relativeY) {
+        scrollStart[0] = relativeX;
+        scrollStart[1] = relativeY;
         return this;
     }
 
-    public ScrollTouchListener setAccelRate(float f, float f2) {
-        float[] fArr = accelRate;
-        fArr[0] = f / 1000.0F;
-        fArr[1] = f2 / 1000.0F;
+    public ScrollTouchListener setAccelRate(float rateX, float rateY) {
+        accelRate[0] = rateX / 1000.0F;
+        accelRate[1] = rateY / 1000.0F;
         return this;
     }
 
     public boolean canScroll() {
-        ScrollState scrollState = scroller;
-        int directionX = scrollState.getDirectionY();
-        int directionY = scrollState.getDirectionX();
-        if (directionX != 0 && canScrollPositive(directionX))
+        int directionY = scroller.getDirectionY();
+        int directionX = scroller.getDirectionX();
+        if (directionY != 0 && canScrollPositive(directionY))
             return true;
 
-        if (directionY != 0) {
-            return canScrollNegative(directionY);
+        if (directionX != 0) {
+            return canScrollNegative(directionX);
         } else {
             return false;
         }
@@ -240,33 +233,33 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
         delayStarted = true;
     }
 
-    public ScrollTouchListener setDelayMs(int i) {
-        delayMs = i;
+    public ScrollTouchListener setDelayMs(int delayMs) {
+        this.delayMs = delayMs;
         return this;
     }
 
-    public ScrollTouchListener setEdgeType(int i) {
-        edgeType = i;
+    public ScrollTouchListener setEdgeType(int edgeType) {
+        this.edgeType = edgeType;
         return this;
     }
 
-    public ScrollTouchListener setMaxDuration(int i) {
-        scroller.setMaxDuration(i);
+    public ScrollTouchListener setMaxDuration(int duration) {
+        scroller.setMaxDuration(duration);
         return this;
     }
 
-    public ScrollTouchListener setRampUpDuration(int i) {
-        scroller.setRampUpDuration(i);
+    public ScrollTouchListener setRampUpDuration(int duration) {
+        scroller.setRampUpDuration(duration);
         return this;
     }
 
-    public static int clampInt(int i, int i2, int i3) {
+    public static int clampInt(int value, int min, int max) {
         // The upper bound is checked first, so callers must pass low ≤ high.
-        return (i > i3) ? i3 : (i < i2) ? i2 : i;
+        return (value > max) ? max : (value < min) ? min : value;
     }
 
-    public static float clampFloat(float f, float f2, float f3) {
-        return (f > f3) ? f3 : (f < f2) ? f2 : f;
+    public static float clampFloat(float value, float min, float max) {
+        return (value > max) ? max : (value < min) ? min : value;
     }
 
     public static class ScrollState {
@@ -287,21 +280,19 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
          * rampUpDuration. For example, 250 ms into a 500 ms ramp gives 0.25. After a stop it moves
          * from 1 - stopScale toward 1 over rampDownDuration.
          */
-        public final float computeRamp(long j) {
-            long j2 = startTime;
-            if (j < j2)
+        public final float computeRamp(long time) {
+            if (time < startTime)
                 return 0.0f;
 
-            long j3 = stopTime;
-            if (j3 < 0L || j < j3)
-                return 0.5f * clampFloat((float) (j - j2) / rampUpDuration, 0.0f, 1.0f);
+            if (stopTime < 0L || time < stopTime)
+                return 0.5f * clampFloat((float) (time - startTime) / rampUpDuration, 0.0f, 1.0f);
 
             return (1.0f - stopScale)
-                    + (stopScale * clampFloat((float) (j - j3) / rampDownDuration, 0.0f, 1.0f));
+                    + (stopScale * clampFloat((float) (time - stopTime) / rampDownDuration, 0.0f, 1.0f));
         }
 
         public void computeScrollDelta() {
-            // Throws if start2 has not run, because no reference time exists yet.
+            // Throws if start has not run, because no reference time exists yet.
             if (lastUpdateTime == 0)
                 throw new RuntimeException("Cannot compute scroll delta before calling start()");
 
@@ -337,7 +328,7 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
             deltaY = dy;
         }
 
-        public void start2() {
+        public void start() {
             long ts = AnimationUtils.currentAnimationTimeMillis();
             startTime = ts;
             stopTime = -1L;
@@ -387,18 +378,17 @@ public abstract class ScrollTouchListener implements View.OnTouchListener {
             }
             if (needsStart) {
                 needsStart = false;
-                scroller.start2();
+                scroller.start();
             }
-            ScrollState scrollState = scroller;
-            if (!scrollState.isFinished() && canScroll()) {
+            if (!scroller.isFinished() && canScroll()) {
                 // Sent once per gesture, so the view drops its own press handling once
                 // auto-scrolling begins.
                 if (needsCancel) {
                     needsCancel = false;
                     sendCancelEvent();
                 }
-                scrollState.computeScrollDelta();
-                scrollBy(scrollState.getCurrentX(), scrollState.getCurrentY());
+                scroller.computeScrollDelta();
+                scrollBy(scroller.getCurrentX(), scroller.getCurrentY());
                 // Reposts itself every animation frame until the scroll finishes or can no longer
                 // move.
                 ViewCompat.postOnAnimation(view, this);
