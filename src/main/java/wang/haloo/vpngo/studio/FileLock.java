@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FileLock {
@@ -26,15 +25,11 @@ public final class FileLock {
 
     public FileChannel lockChannel;
 
-    public static final LockRegistry REGISTRY_HOLDER = new LockRegistry(null);
+    public static final LockRegistry REGISTRY_HOLDER = new LockRegistry();
 
     /* Process-wide registry of in-memory locks, one per lock name. */
     public static final class LockRegistry {
         public LockRegistry() {
-        }
-
-        public LockRegistry(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         /**
@@ -44,13 +39,11 @@ public final class FileLock {
         public final Lock lockFor(String name) {
             Lock lock;
             synchronized (FileLock.getLocks()) {
-                Map locks = FileLock.getLocks();
-                Object obj = locks.get(name);
-                if (obj == null) {
-                    obj = new ReentrantLock();
-                    locks.put(name, obj);
+                lock = locks.get(name);
+                if (lock == null) {
+                    lock = new ReentrantLock();
+                    locks.put(name, lock);
                 }
-                lock = (Lock) obj;
             }
             return lock;
         }

@@ -11,7 +11,6 @@ import wang.haloo.vpngo.studio.AdCallback;
 import wang.haloo.vpngo.studio.AdInstance;
 import wang.haloo.vpngo.studio.AdViewStyle;
 import wang.haloo.vpngo.studio.AdxLogger;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwner;
@@ -21,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
  * host lifecycle.
  */
 public abstract class AdmitRequest implements DefaultLifecycleObserver {
-    public static final Accessors Accessors = new Accessors(null);
+    public static final Accessors Accessors = new Accessors();
 
     public static final AdxLogger logger = AdxLogger.Companion.create(3);
     public static final AdvertConfig config = AdvertConfig.Companion.getInstance();
@@ -347,10 +346,6 @@ public abstract class AdmitRequest implements DefaultLifecycleObserver {
 
         public final String getTag() {
             return AdmitRequest.getTag();
-        }
-
-        public Accessors(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

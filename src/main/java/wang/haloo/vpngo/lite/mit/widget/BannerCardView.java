@@ -10,7 +10,6 @@ import androidx.cardview.widget.CardView;
 import wang.haloo.vpngo.lite.mit.config.AdvertConfig;
 import wang.haloo.vpngo.studio.AdmitStyleable;
 import wang.haloo.vpngo.studio.AdxLogger;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
@@ -20,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 public final class BannerCardView extends CardView {
 
     public final BannerRequest request;
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public static final AdxLogger logger = AdxLogger.Companion.create(3);
 
@@ -83,10 +82,6 @@ public final class BannerCardView extends CardView {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
         public Companion() {
         }
     }
